@@ -1,0 +1,7 @@
+package com.telmevo.xxt.activity;
+
+import android.support.v4.app.FragmentActivity;
+
+public class BaseNewActivity extends FragmentActivity {
+
+}
