@@ -1,9 +1,18 @@
-// Stand-in for the Umeng share SDK's UMServiceFactory: hands out a share service that does nothing.
+// Stand-in for the Umeng share SDK's UMServiceFactory: one share service per descriptor, that shares nothing.
 package com.umeng.socialize.controller;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class UMServiceFactory {
-	public static UMSocialService getUMSocialService(String descriptor) {
-		return new UMSocialService() {
-		};
+	private static final Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
+
+	public static synchronized UMSocialService getUMSocialService(String descriptor) {
+		UMSocialService service = services.get(descriptor);
+		if (service == null) {
+			service = new UMSocialService();
+			services.put(descriptor, service);
+		}
+		return service;
 	}
 }
