@@ -1,0 +1,111 @@
+package server;
+
+import static server.Api.arr;
+import static server.Api.fail;
+import static server.Api.img;
+import static server.Api.obj;
+import static server.Api.ok;
+import static server.Api.tables;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import server.State.Car;
+import server.State.Coach;
+import server.State.Contestant;
+import server.State.IntegralRule;
+import server.State.School;
+import server.State.User;
+
+/** Coach business-card status, the coach contest and points, the coach's car. */
+final class CoachApi {
+
+	private CoachApi() {
+	}
+
+	static void register() {
+		Server.on("ProtectApi/CoachInfo.GetCoachState", CoachApi::cardState);
+		Server.on("ProtectApi/GetCoachSelection.ElectionCoachInfo", CoachApi::contestants);
+		Server.on("ProtectApi/GetCoachSelection.JudgeIntegral", CoachApi::points);
+		Server.on("GetServer/GetCarState", CoachApi::carState);
+	}
+
+	/** PA, UserId → body {IsState, CoachState} ("-2" = no card; CoachState "3" published, "1" disabled). */
+	static JsonElement cardState(Req q) {
+		User u = q.st.user(q.str("UserId"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		return ok(obj("IsState", u.type == 0 ? u.isState : "-2", "CoachState", u.type == 0 ? u.coachState : "0"));
+	}
+
+	/**
+	 * PA, PageIndex, PageSize, [LoginInfoID] (one coach's own entry), [TxtType 编号|姓名, TxtContent]
+	 * → body [CoachRankEntity {ID, HeadPortrait, LoginInfoID, fid, Scount, CoachName, Number, ShortName}], most votes first.
+	 */
+	static JsonElement contestants(Req q) {
+		String loginId = q.str("LoginInfoID"), text = q.str("TxtContent");
+		boolean byNumber = q.str("TxtType").contains("编号");
+		List<Contestant> found = new ArrayList<>();
+		for (Contestant c : q.st.contestants) {
+			Coach coach = q.st.coach(c.coachId);
+			if (coach == null || (!loginId.isEmpty() && !loginId.equals(String.valueOf(coach.uid)))) {
+				continue;
+			}
+			if (text.isEmpty() || (byNumber ? c.number : coach.name).contains(text)) {
+				found.add(c);
+			}
+		}
+		found.sort(Comparator.comparingInt((Contestant c) -> c.votes).reversed().thenComparingInt(c -> c.id));
+		JsonArray rows = new JsonArray();
+		for (Contestant c : Api.page(found, q.num("PageIndex", 1), q.num("PageSize", 10))) {
+			rows.add(contestantRow(q.st, c));
+		}
+		return ok(rows);
+	}
+
+	static JsonElement contestantRow(State st, Contestant c) {
+		Coach coach = st.coach(c.coachId);
+		School s = st.school(coach.schoolId);
+		return obj("ID", c.id, "HeadPortrait", img(coach.img), "LoginInfoID", String.valueOf(coach.uid),
+				"fid", coach.coachId, "Scount", c.votes, "CoachName", coach.name, "Number", c.number,
+				"ShortName", s == null ? "" : s.shortName);
+	}
+
+	/**
+	 * PA, UserID → body {Table:[{Column1: share bonus already taken today (0 = may take)}],
+	 * Table1:[{Integral: points}], Table2:[{SurplusMoney, ShareIntegral, Integral (points per yuan), SurplusVote}]}.
+	 */
+	static JsonElement points(Req q) {
+		User u = q.st.user(q.str("UserID"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		u.today();
+		IntegralRule r = q.st.integralRule;
+		return ok(tables("Table", arr(obj("Column1", u.sharedToday)), "Table1", arr(obj("Integral", u.points)),
+				"Table2", arr(obj("SurplusMoney", Math.max(0, r.dailyMoney - u.moneyToday),
+						"ShareIntegral", r.shareIntegral, "Integral", r.integralPerYuan,
+						"SurplusVote", Math.max(0, r.dailyVotes - u.votesToday)))));
+	}
+
+	/** GetServer.ashx?fun=GetCarState, DeviceNo (plain) → E5 {code:1, data:[CarStataEntity]} or {code:0, msg, data:[]}; encoded. */
+	static JsonElement carState(Req q) {
+		Car car = q.st.carByDevice(q.str("DeviceNo"));
+		if (car == null) {
+			return obj("code", 0, "msg", "没有该车辆", "data", new JsonArray());
+		}
+		Coach coach = q.st.coach(car.coachId);
+		User stu = car.stuUid == 0 ? null : q.st.user(String.valueOf(car.stuUid));
+		return obj("code", 1, "msg", "成功", "data", arr(obj("LatitudeNew", car.lat, "LongitudeNew", car.lng,
+				"Location", car.location, "GpsTime", car.gpsTime, "Speed", car.speed, "Height", car.height,
+				"Direction", car.direction, "PowerState", car.powerState, "GpsState", car.gpsState,
+				"CarsState", car.carsState, "CameraState", car.cameraState,
+				"CoachName", coach == null ? "" : coach.name, "StuName", stu == null ? "" : stu.realName,
+				"coachId", String.valueOf(car.coachId), "stuId", stu == null ? "" : String.valueOf(stu.uid))));
+	}
+}
