@@ -25,14 +25,6 @@ public final class Req {
 		}
 	}
 
-	/** A request made in code (tests of the handlers, or one handler calling another). */
-	public Req(State st, String... namesAndValues) {
-		this.st = st;
-		for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-			params.putIfAbsent(namesAndValues[i], namesAndValues[i + 1]);
-		}
-	}
-
 	private void parse(String raw) {
 		if (raw == null || raw.isEmpty()) {
 			return;

@@ -81,8 +81,10 @@ public final class Server {
 				t.setDaemon(true);
 				return t;
 			});
+			int port = 0;
 			try {
-				for (int port : PORTS) {
+				for (int p : PORTS) {
+					port = p;
 					HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
 					s.createContext("/", Server::serve);
 					s.setExecutor(pool);
@@ -94,7 +96,7 @@ public final class Server {
 				}
 				running.clear();
 				pool.shutdownNow();
-				throw new UncheckedIOException("stub server: cannot bind 127.0.0.1 ports 80/8082", e);
+				throw new UncheckedIOException("stub server: cannot bind 127.0.0.1:" + port, e);
 			}
 			// Started from a daemon thread, so the servers' dispatcher threads are daemons too and
 			// never keep a finished JVM alive.

@@ -134,7 +134,8 @@ public class AppRunner {
 	/** Draws the Activity's window into a PNG file. */
 	public static void savePng(Activity activity, File file) throws IOException {
 		View root = activity.getWindow().getDecorView();
-		int width = 480, height = 800;
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, width, height);
