@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telmevo.xxt.activity.GuideActivity;
+import com.telmevo.xxt.activity.SplashActivity;
+
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +24,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +35,32 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<Intent> requests = new ArrayList<Intent>();
+
+	/**
+	 * Starts the app from its launcher as a user does (leaving a first-run guide by its start button) and lets it
+	 * run until MainActivity has loaded; with a saved login the app logs that user in again itself.
+	 */
+	public Activity launchApp() {
+		Intent launcher = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+				.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		start(launcher, 200);
+		runUntil(() -> !(current() instanceof SplashActivity), 15000);
+		if (current() instanceof GuideActivity) {
+			current().findViewById(R.id.guide_start).performClick();
+			runUntil(() -> !(current() instanceof GuideActivity), 5000);
+		}
+		return run(2500);
+	}
+
+	/** Lets the app run in small steps until the condition holds (or fails after maxMillis). */
+	public Activity runUntil(BooleanSupplier done, long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (!done.getAsBoolean()) {
+			Assert.assertTrue("the app did not get there within " + maxMillis + " ms", System.currentTimeMillis() < end);
+			run(100);
+		}
+		return current();
+	}
 
 	/** Starts the Activity of this Intent and follows the app from there for the given time. */
 	public Activity start(Intent intent, long millis) {
@@ -63,10 +94,16 @@ public class AppRunner {
 		boolean changed = true;
 		while (changed) {
 			changed = false;
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				launch(next);
-				changed = true;
+			// Robolectric hands the started Intents back newest first: launch them in the order they were started
+			List<Intent> started = new ArrayList<Intent>();
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				started.add(0, next);
+			}
+			for (Intent next : started) {
+				if (next.getComponent() != null) {
+					launch(next);
+					changed = true;
+				}
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				Activity activity = stack.get(i).get();
@@ -108,27 +145,23 @@ public class AppRunner {
 
 	/** The texts the user sees on this Activity, in screen order. */
 	public static List<String> texts(Activity activity) {
-		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
-		return out;
+		return texts(activity.getWindow().getDecorView());
 	}
 
-	private static void collect(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			String text = ((TextView) view).getText().toString().trim();
-			if (text.length() > 0) {
-				out.add(text);
+	/** The visible texts of a view and its children, in screen order (a dialog: its window's decor view). */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+				out.add(((TextView) view).getText().toString().trim());
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+				}
 			}
 		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), out);
-			}
-		}
+		return out;
 	}
 
 	/** Draws the Activity's window into a PNG file. */

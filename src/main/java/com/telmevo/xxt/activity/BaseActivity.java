@@ -365,7 +365,7 @@ public class BaseActivity extends FragmentActivity {
 	 * create a two-option warn dialog showing msg; the cancel button dismisses
 	 * it, touching outside does not
 	 * 
-	 * @return the dialog, not yet shown
+	 * @return the dialog, shown
 	 */
 	protected Dialog showTwoBtnDialogs(BaseActivity activity,String msg) {
 		// The local final dialog shadows the field and is captured by the cancel listener. The
@@ -391,6 +391,7 @@ public class BaseActivity extends FragmentActivity {
 		dialogWindow.setAttributes(lp);
 		warnDialog.setCanceledOnTouchOutside(false);
 		warnDialog.setContentView(view);
+		warnDialog.show();
 		return warnDialog;
 	}
 
