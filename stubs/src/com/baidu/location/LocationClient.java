@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient: no positioning device; start() posts one fix
-// (a fixed point in Changsha, or the one set by setStandInLocation) to the listeners on the main thread.
+// (a fixed point in Changsha) to the listeners on the main thread.
 package com.baidu.location;
 
 import android.content.Context;
@@ -10,25 +10,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-	private static BDLocation standInLocation = new BDLocation(28.2282, 112.9388, 30f);
+	private static final BDLocation STAND_IN_LOCATION = new BDLocation(28.2282, 112.9388, 30f);
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable deliver = new Runnable() {
 		@Override
 		public void run() {
-			BDLocation fix = standInLocation;
 			for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners))
-				l.onReceiveLocation(fix);
+				l.onReceiveLocation(STAND_IN_LOCATION);
 		}
 	};
 
 	public LocationClient(Context context) {
-	}
-
-	// The fix delivered to listeners from now on (may be null).
-	public static void setStandInLocation(BDLocation location) {
-		standInLocation = location;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {

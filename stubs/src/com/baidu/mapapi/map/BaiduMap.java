@@ -1,17 +1,9 @@
-// Stand-in for the Baidu map SDK's BaiduMap: nothing is drawn; it records the markers, info window,
-// listener the app sets, so a test can read the markers back and tap one through its listener.
+// Stand-in for the Baidu map SDK's BaiduMap (a renderer): nothing is drawn; it takes the overlays and settings the app
+// sends and shows none of them.
 package com.baidu.mapapi.map;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
-
-	private final List<Marker> markers = new ArrayList<Marker>();
-	private InfoWindow infoWindow;
-	private OnMarkerClickListener markerClickListener;
 
 	public interface OnMarkerClickListener {
 		boolean onMarkerClick(Marker marker);
@@ -26,13 +18,11 @@ public class BaiduMap {
 	}
 
 	public Marker addOverlay(OverlayOptions options) {
-		Marker marker = new Marker((MarkerOptions) options);
-		markers.add(marker);
-		return marker;
+		return new Marker((MarkerOptions) options);
 	}
 
+	// Nothing is drawn, so no marker can be tapped.
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		markerClickListener = listener;
 	}
 
 	// Markers cannot be dragged here, so the listener is never called.
@@ -40,11 +30,9 @@ public class BaiduMap {
 	}
 
 	public void showInfoWindow(InfoWindow window) {
-		infoWindow = window;
 	}
 
 	public void hideInfoWindow() {
-		infoWindow = null;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -69,18 +57,5 @@ public class BaiduMap {
 
 	public float getMinZoomLevel() {
 		return 3f;
-	}
-
-	// Read-back of the recorded state.
-	public List<Marker> getMarkers() {
-		return Collections.unmodifiableList(markers);
-	}
-
-	public InfoWindow getInfoWindow() {
-		return infoWindow;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return markerClickListener;
 	}
 }

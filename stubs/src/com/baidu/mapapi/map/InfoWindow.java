@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's InfoWindow: a view shown above a map position, offset by yOffset pixels.
+// Stand-in for the Baidu map SDK's InfoWindow: a view shown above a map position; nothing is drawn here.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -6,25 +6,6 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
-	private final View view;
-	private final LatLng position;
-	private final int yOffset;
-
 	public InfoWindow(View view, LatLng position, int yOffset) {
-		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset;
-	}
-
-	public View getView() {
-		return view;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public int getYOffset() {
-		return yOffset;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK's UMSocialService: it holds the content to share; there are no share
-// platforms here, so posting it goes nowhere.
+// Stand-in for the Umeng share SDK's UMSocialService: there are no share platforms here, so the content set on it
+// is shared nowhere.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -9,15 +9,10 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 
 public class UMSocialService {
-	private String content;
-	private UMImage media;
-
 	public void setShareContent(String content) {
-		this.content = content;
 	}
 
 	public void setShareMedia(UMImage media) {
-		this.media = media;
 	}
 
 	public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
