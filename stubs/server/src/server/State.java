@@ -41,6 +41,12 @@ public final class State {
 	public Upgrade upgrade = new Upgrade();
 	/** Partner-link clicks recorded by LoginInfo.AddJiuRongClick (not seeded). */
 	public List<Click> clicks = new ArrayList<>();
+	/** Students a school enrolled whose account is not certified yet (LoginInfo.Cer / RegCer link them). */
+	public List<Enrolment> enrolments = new ArrayList<>();
+	/** Text messages the server sent (verification codes), newest last (not seeded). */
+	public List<Sms> sms = new ArrayList<>();
+	/** ID-card checks asked by GetStudentInformation.IDCheck (not seeded). */
+	public List<IdCheck> idChecks = new ArrayList<>();
 
 	static State load(Path seed) {
 		try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -374,5 +380,33 @@ public final class State {
 		public String type = "";
 		public String url = "";
 		public String time = "";
+	}
+
+	/** A school's enrolled student, by ID card, until an account certifies with it. */
+	public static final class Enrolment {
+		public String idCard = "";
+		public String realName = "";
+		public String sex = "";
+		public String phone = "";
+		public String stName = "";
+		public String subject = "";
+		public String registerTime = "";
+		public int schoolId;
+		public int coachId;
+		public boolean hourly;
+		public int remainMinutes;
+	}
+
+	public static final class Sms {
+		public String phone = "";
+		public String text = "";
+		/** The verification code it carries. */
+		public String code = "";
+	}
+
+	public static final class IdCheck {
+		public String idCard = "";
+		public String name = "";
+		public boolean valid;
 	}
 }

@@ -92,7 +92,15 @@ public class ExamTypeNewActivity extends BaseActivity1 implements HttpResponseCa
 		a2b2.setOnClickListener(this);
 		online_exit.setOnClickListener(this);
 		exam_type_new_submit.setOnClickListener(this);
-		
+		// The saved type (ONLINEKEY) is shown ticked again when the screen is opened.
+		String saved = SystemParamShared.getString(KEY_ONLINE);
+		if ("A1B1".equals(saved)) {
+			onClick(a1b1);
+		} else if ("C1C2".equals(saved)) {
+			onClick(c1c2);
+		} else if ("A2B2".equals(saved)) {
+			onClick(a2b2);
+		}
 	}
 	
 	/**

@@ -67,8 +67,8 @@ public class SettingActivity extends BaseActivity1{
 			case R.id.setting_examtype:
 				jumpToNewPage(SettingActivity.this,ExamTypeNewActivity.class,null);
 				break;
-				// These two entries are not gated on login. For type 0 they are hidden in
-				// onCreate, so they cannot be clicked.
+				// These two entries are not gated on login. Only type 0 (coach) sees them; for
+				// every other type they are hidden in onCreate.
 				case R.id.setting_coach_manage:
 					startActivity(new Intent(getApplicationContext(), MyCarInfoActivity.class).putExtra("from", "1"));
 					break;
@@ -150,6 +150,7 @@ public class SettingActivity extends BaseActivity1{
 		//按用户类型隐藏部分设置项
 		if (type == 0) {
 			examtype.setVisibility(View.GONE);
+		} else {
 			coachManage.setVisibility(View.GONE);
 			coachPhoto.setVisibility(View.GONE);
 		}
