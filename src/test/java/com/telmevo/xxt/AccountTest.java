@@ -143,4 +143,73 @@ public class AccountTest extends AppTest {
 		runUntil(() -> "注册失败,用户名已存在".equals(ShadowToast.getTextOfLatestToast()), 3000);
 		assertTrue(app.current() == register);
 	}
+
+	@Test
+	public void registeredUserCertifiesFromTheMeTab() throws Exception {
+		Activity main = meTab("zhangsan", "user123");
+		main.findViewById(R.id.person_new_voucher_number).performClick();
+		Activity register = app.run(1000);
+		assertTrue(register instanceof RegisterActivity);
+		fill(register, R.id.user_idcard_new, "430102199808080031");
+		register.findViewById(R.id.next_btn_new).performClick();
+		Activity shown = runUntil(() -> app.current() instanceof MainActivity && app.current() != main, 5000);
+
+		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, SystemParamShared.getInt("Type"));
+		assertEquals("430102199808080031", SystemParamShared.getString("userid"));
+		shown.findViewById(R.id.tab_personal).performClick();
+		app.run(1500);
+		assertTrue(AppRunner.texts(shown).containsAll(Arrays.asList("zhangsan", "学员", "4301021998******31")));
+		assertEquals("王五", XXTApplication.getDbUtils().findAll(StudentInfoDto.class).get(0).getStudentName());
+	}
+
+	@Test
+	public void registeredUserCertifiesFromTheHomeGridAndSeesHisStudentData() {
+		guideSeen();
+		savedLogin("zhangsan", "user123");
+		Activity main = startApp();
+		tapTile((android.widget.AdapterView<?>) main.findViewById(R.id.gn_grid), "学员认证");
+		Activity certify = app.run(1000);
+		assertTrue(certify instanceof StudentRigistActivty);
+		fill(certify, R.id.mainreg_user_idcard_new, "430102199808080031");
+		certify.findViewById(R.id.mainreg_next_btn_new).performClick();
+		Activity shown = runUntil(() -> app.current() instanceof MainActivity && app.current() != main, 5000);
+		assertEquals(2, SystemParamShared.getInt("Type"));
+		app.run(1000);
+
+		tapTile((android.widget.AdapterView<?>) shown.findViewById(R.id.gn_grid), "学员认证");
+		Activity again = app.run(1500);
+		assertTrue(again instanceof StudentRigistActivty);
+		assertTrue(AppRunner.texts(again).containsAll(Arrays.asList("王五", "4301021998******31", "C1", "长沙学车驾校", "继续学车")));
+	}
+
+	@Test
+	public void certifyingRefusesAnUnknownOrTakenIdCardAndAGuestRegistersWithIt() {
+		Activity main = meTab("zhangsan", "user123");
+		main.findViewById(R.id.person_new_voucher_number).performClick();
+		Activity register = app.run(1000);
+		fill(register, R.id.user_idcard_new, "430102199001011238");
+		register.findViewById(R.id.next_btn_new).performClick();
+		runUntil(() -> "该身份证号已认证".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		fill(register, R.id.user_idcard_new, "110101199003077777");
+		register.findViewById(R.id.next_btn_new).performClick();
+		runUntil(() -> "没有该身份证号的报名信息".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		assertEquals(1, SystemParamShared.getInt("Type"));
+
+		// a guest registers and certifies in one step on StudentRigistActivty
+		Activity settings = app.start(new android.content.Intent(register, com.telmevo.xxt.activity.SettingActivity.class), 500);
+		settings.findViewById(R.id.setting_back).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+		app.run(500);
+		Activity certify = app.start(new android.content.Intent(register, StudentRigistActivty.class), 1000);
+		fill(certify, R.id.mainreg_ll1_idcard, "430105200001010045");
+		fill(certify, R.id.mainreg_ll1_tel, "13800000007");
+		fill(certify, R.id.mainreg_ll1_psd, "sun777");
+		certify.findViewById(R.id.mainreg_ll1_conf).performClick();
+		runUntil(() -> dialogTexts().contains("认证成功"), 3000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+		runUntil(() -> AppRunner.texts(certify).contains("孙七"), 3000);
+		assertEquals(2, SystemParamShared.getInt("Type"));
+		assertTrue(Server.state().users.stream().anyMatch(u -> u.phone.equals("13800000007") && u.type == 2));
+	}
 }
