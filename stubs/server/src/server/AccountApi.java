@@ -336,10 +336,12 @@ final class AccountApi {
 	static JsonElement avatar(Req q) {
 		User u = q.st.user(q.str("uid"));
 		String body = new String(q.body, StandardCharsets.ISO_8859_1);
+		String boundary = q.contentType.replaceFirst(".*boundary=", "");
 		int head = body.indexOf("filename=\"");
 		int data = body.indexOf("\r\n\r\n", Math.max(head, 0));
+		int end = body.lastIndexOf("\r\n--" + boundary);
 		if (u == null || !q.contentType.startsWith("multipart/form-data") || head < 0 || data < 0
-				|| body.length() - data < 64) {
+				|| end <= data + 4) {
 			return obj("code", 0, "msg", "上传失败");
 		}
 		u.img = "avatar_" + u.uid + "_" + UUID.randomUUID().toString().substring(0, 8);

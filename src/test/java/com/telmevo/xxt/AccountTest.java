@@ -3,22 +3,38 @@ package com.telmevo.xxt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.telmevo.xxt.activity.AlterActivity;
+import com.telmevo.xxt.activity.ExamTypeNewActivity;
+import com.telmevo.xxt.activity.FindPsdActivity;
 
 import com.telmevo.xxt.activity.LoginActivity;
 import com.telmevo.xxt.activity.MainActivity;
 import com.telmevo.xxt.activity.RegisterActivity;
+import com.telmevo.xxt.activity.SettingActivity;
 import com.telmevo.xxt.dto.MasterInfoDto;
 import com.telmevo.xxt.dto.StudentInfoDto;
+import com.telmevo.xxt.news.activitys.MyPersonInfoActivity;
 import com.telmevo.xxt.news.activitys.StudentRigistActivty;
 import com.telmevo.xxt.util.SystemParamShared;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -197,11 +213,11 @@ public class AccountTest extends AppTest {
 		assertEquals(1, SystemParamShared.getInt("Type"));
 
 		// a guest registers and certifies in one step on StudentRigistActivty
-		Activity settings = app.start(new android.content.Intent(register, com.telmevo.xxt.activity.SettingActivity.class), 500);
+		Activity settings = app.start(new Intent(register, com.telmevo.xxt.activity.SettingActivity.class), 500);
 		settings.findViewById(R.id.setting_back).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 		app.run(500);
-		Activity certify = app.start(new android.content.Intent(register, StudentRigistActivty.class), 1000);
+		Activity certify = app.start(new Intent(register, StudentRigistActivty.class), 1000);
 		fill(certify, R.id.mainreg_ll1_idcard, "430105200001010045");
 		fill(certify, R.id.mainreg_ll1_tel, "13800000007");
 		fill(certify, R.id.mainreg_ll1_psd, "sun777");
@@ -211,5 +227,237 @@ public class AccountTest extends AppTest {
 		runUntil(() -> AppRunner.texts(certify).contains("孙七"), 3000);
 		assertEquals(2, SystemParamShared.getInt("Type"));
 		assertTrue(Server.state().users.stream().anyMatch(u -> u.phone.equals("13800000007") && u.type == 2));
+	}
+
+	@Test
+	public void bindingAnIdCardSendsTheCheckAndRefusesAnInvalidNumber() {
+		guideSeen();
+		savedLogin("zhangsan", "user123");
+		Activity main = startApp();
+		Activity binding = app.start(new Intent(main, com.telmevo.xxt.activity.BindingActivity.class), 800);
+		fill(binding, R.id.name, "王五");
+		fill(binding, R.id.idcard, "430102199808080032");
+		binding.findViewById(R.id.submit_binding).performClick();
+		assertTrue(dialogTexts().contains("身份证不合法"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+
+		fill(binding, R.id.idcard, "430102199808080031");
+		binding.findViewById(R.id.submit_binding).performClick();
+		runUntil(() -> !Server.state().idChecks.isEmpty(), 3000);
+		assertEquals("王五", Server.state().idChecks.get(0).name);
+		assertTrue(Server.state().idChecks.get(0).valid);
+		assertTrue(app.current() == binding);
+	}
+
+	private Activity settings(String user, String password) {
+		guideSeen();
+		savedLogin(user, password);
+		Activity main = startApp();
+		main.findViewById(R.id.setting_btn).performClick();
+		Activity settings = app.run(800);
+		assertTrue(settings instanceof SettingActivity);
+		return settings;
+	}
+
+	/** Starts the app with this saved login and tells the role it ends with (-1: the login failed). */
+	private int typeAfterLogin(String user, String password) {
+		savedLogin(user, password);
+		startApp();
+		return SystemParamShared.getInt("Type");
+	}
+
+	@Test
+	public void changingThePasswordWithTheSmsCodeLetsOnlyTheNewOneLogIn() {
+		Activity settings = settings("zhangsan", "user123");
+		settings.findViewById(R.id.setting_alterpsd).performClick();
+		Activity alter = app.run(800);
+		assertTrue(alter instanceof AlterActivity);
+		assertEquals("13800000001", ((EditText) alter.findViewById(R.id.phone)).getText().toString());
+		alter.findViewById(R.id.get_code_btn).performClick();
+		runUntil(() -> !Server.state().sms.isEmpty(), 3000);
+		app.run(300);
+		fill(alter, R.id.verification_code, Server.state().sms.get(0).code);
+		fill(alter, R.id.new_password, "newpw1");
+		fill(alter, R.id.confirm_password, "newpw1");
+		alter.findViewById(R.id.submit_alter).performClick();
+		runUntil(() -> dialogTexts().contains("修改成功"), 3000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+		assertTrue(app.run(500) == settings);
+
+		assertEquals(-1, typeAfterLogin("zhangsan", "user123"));
+		assertEquals(1, typeAfterLogin("zhangsan", "newpw1"));
+	}
+
+	@Test
+	public void changingThePasswordChecksPhoneCodeAndRepeat() {
+		Activity settings = settings("zhangsan", "user123");
+		settings.findViewById(R.id.setting_alterpsd).performClick();
+		Activity alter = app.run(800);
+		fill(alter, R.id.phone, "1380000");
+		alter.findViewById(R.id.get_code_btn).performClick();
+		assertTrue(dialogTexts().contains("手机号码格式不正确"));
+		fill(alter, R.id.new_password, "newpw1");
+		fill(alter, R.id.confirm_password, "newpw2");
+		alter.findViewById(R.id.submit_alter).performClick();
+		assertTrue(dialogTexts().contains("两次输入的密码不一致"));
+		fill(alter, R.id.confirm_password, "newpw1");
+		fill(alter, R.id.verification_code, "0000");
+		alter.findViewById(R.id.submit_alter).performClick();
+		assertTrue(dialogTexts().contains("验证码错误"));
+		assertEquals("user123", Server.state().users.get(0).password);
+	}
+
+	/** An incoming SMS as the system delivers it: one GSM SMS-DELIVER PDU in UCS-2. */
+	private static Intent sms(String from, String text) {
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		pdu.write(0x00);
+		pdu.write(0x04);
+		pdu.write(from.length());
+		pdu.write(0x81);
+		String digits = from.length() % 2 == 0 ? from : from + "F";
+		for (int i = 0; i < digits.length(); i += 2) {
+			pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+		}
+		pdu.write(0x00);
+		pdu.write(0x08);
+		byte[] time = {0x61, 0x60, 0x10, 0x21, 0x00, 0x00, 0x00};
+		pdu.write(time, 0, time.length);
+		byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+		pdu.write(body.length);
+		pdu.write(body, 0, body.length);
+		return new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp");
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheCodeTheSmsFillsIn() {
+		guideSeen();
+		Activity main = startApp();
+		Activity find = app.start(new Intent(main, FindPsdActivity.class), 800);
+		fill(find, R.id.findPsdTel, "13800000002");
+		find.findViewById(R.id.findPsdConfPsd).performClick();
+		runUntil(() -> !Server.state().sms.isEmpty(), 3000);
+		app.run(300);
+
+		find.sendBroadcast(sms("10690001", Server.state().sms.get(0).text));
+		app.run(300);
+		assertEquals(Server.state().sms.get(0).code, ((EditText) find.findViewById(R.id.findPsdpwd)).getText().toString());
+		fill(find, R.id.findNewPsdTel, "reset9");
+		find.findViewById(R.id.submittv).performClick();
+		runUntil(() -> "密码重置成功，请用新密码登录".equals(ShadowToast.getTextOfLatestToast()), 3000);
+
+		assertEquals(2, typeAfterLogin("lisi", "reset9"));
+	}
+
+	@Test
+	public void resettingRefusesAWrongCodeAndAnUnknownPhoneGetsNoCode() {
+		guideSeen();
+		Activity main = startApp();
+		Activity find = app.start(new Intent(main, FindPsdActivity.class), 800);
+		fill(find, R.id.findPsdTel, "13899999999");
+		find.findViewById(R.id.findPsdConfPsd).performClick();
+		runUntil(() -> "获取验证码".equals(((android.widget.TextView) find.findViewById(R.id.findPsdConfPsd)).getText().toString()), 3000);
+		assertTrue(Server.state().sms.isEmpty());
+		fill(find, R.id.findPsdpwd, "1234");
+		fill(find, R.id.findNewPsdTel, "reset9");
+		find.findViewById(R.id.submittv).performClick();
+		assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) find.findViewById(R.id.findPsdpwd)).getText().toString());
+	}
+
+	@Test
+	public void loggingOutClearsPrefsAndDatabaseAndTheMeTabShowsAGuest() throws Exception {
+		Activity main = meTab("lisi", "stu123");
+		assertEquals(1, XXTApplication.getDbUtils().findAll(StudentInfoDto.class).size());
+		main.findViewById(R.id.person_new_set).performClick();
+		Activity settings = app.run(800);
+		settings.findViewById(R.id.setting_back).performClick();
+		assertTrue(dialogTexts().contains("确定要退出登录吗？"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+		runUntil(() -> app.current() == main, 3000);
+		app.run(800);
+
+		assertEquals(-1, SystemParamShared.getInt("Type"));
+		assertEquals("", SystemParamShared.getString("uid"));
+		assertEquals("", SystemParamShared.getString("passwrod"));
+		assertTrue(XXTApplication.getDbUtils().findAll(StudentInfoDto.class).isEmpty());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.person_new_nologing_ll).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.person_new_isloging_ll).getVisibility());
+	}
+
+	@Test
+	public void settingsShowCoachRowsToACoachAndTheExamTypeToOthers() {
+		Activity coach = settings("wangjl", "coach123");
+		List<String> shown = AppRunner.texts(coach);
+		assertTrue(shown.containsAll(Arrays.asList("车辆管理", "相册管理")));
+		assertTrue(!shown.contains("题库设置"));
+		Activity student = settings("lisi", "stu123");
+		shown = AppRunner.texts(student);
+		assertTrue(shown.contains("题库设置"));
+		assertTrue(!shown.contains("车辆管理") && !shown.contains("相册管理"));
+	}
+
+	@Test
+	public void chosenExamTypeIsSavedAndShownTickedAgain() {
+		Activity settings = settings("lisi", "stu123");
+		settings.findViewById(R.id.setting_examtype).performClick();
+		Activity type = app.run(800);
+		assertTrue(type instanceof ExamTypeNewActivity);
+		type.findViewById(R.id.exam_type_new_submit).performClick();
+		assertEquals("请选择你的驾考类型！", ShadowToast.getTextOfLatestToast());
+		type.findViewById(R.id.exam_type_new_a2b2).performClick();
+		type.findViewById(R.id.exam_type_new_submit).performClick();
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.run(500) == settings);
+		assertEquals("A2B2", SystemParamShared.getString("ONLINEKEY"));
+
+		settings.findViewById(R.id.setting_examtype).performClick();
+		Activity again = app.run(800);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.a2b2_iv).getVisibility());
+		assertEquals(View.GONE, again.findViewById(R.id.a1b1_iv).getVisibility());
+		assertEquals(View.GONE, again.findViewById(R.id.c1c2_iv).getVisibility());
+	}
+
+	@Test
+	public void nicknameAndAvatarAreStoredAndShownBack() throws Exception {
+		Activity settings = settings("lisi", "stu123");
+		settings.findViewById(R.id.setting_myself).performClick();
+		Activity me = app.run(800);
+		assertTrue(me instanceof MyPersonInfoActivity);
+		me.findViewById(R.id.my_per_niknamell).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.change_edit)).setText("李小四");
+		dialog.findViewById(R.id.change_sure).performClick();
+		runUntil(() -> "李小四".equals(((android.widget.TextView) me.findViewById(R.id.my_per_nikname)).getText().toString()), 3000);
+		assertEquals("李小四", Server.state().users.get(1).nickName);
+
+		// the avatar: pick from the gallery, the system crop writes its file, then the upload
+		String before = SystemParamShared.getString("userimg");
+		me.findViewById(R.id.my_per_head_img_ll).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.save_to_phone).performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+		writeJpeg(photo);
+		shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		writeJpeg(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
+		shadowOf(me).receiveResult(crop, Activity.RESULT_OK, null);
+		runUntil(() -> !before.equals(SystemParamShared.getString("userimg")), 5000);
+
+		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(SystemParamShared.getString("userimg").endsWith("/img/" + Server.state().users.get(1).img + ".png"));
+		assertTrue(Server.state().users.get(1).img.startsWith("avatar_1002_"));
+		assertEquals("李小四", SystemParamShared.getString("nickName"));
+	}
+
+	private static void writeJpeg(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 }
