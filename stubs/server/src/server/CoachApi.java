@@ -21,7 +21,7 @@ import server.State.IntegralRule;
 import server.State.School;
 import server.State.User;
 
-/** Coach business-card status, the coach contest and points, the coach's car. */
+/** Coach business-card status, the coach contest and points, the coach's car (state, plate binding, student on board). */
 final class CoachApi {
 
 	private CoachApi() {
@@ -32,6 +32,98 @@ final class CoachApi {
 		Server.on("ProtectApi/GetCoachSelection.ElectionCoachInfo", CoachApi::contestants);
 		Server.on("ProtectApi/GetCoachSelection.JudgeIntegral", CoachApi::points);
 		Server.on("GetServer/GetCarState", CoachApi::carState);
+		Server.on("ProtectApi/CoachInfo.selectCoachCar", CoachApi::coachCars);
+		Server.on("ProtectApi/CoachInfo.AddCoachCarRelation", CoachApi::bindCar);
+		Server.on("ProtectApi/CoachInfo.updateCoachCarRelation", CoachApi::changeCar);
+		Server.on("ProtectApi/GetStudentInformation.GetStudentStudy", CoachApi::studentStudy);
+	}
+
+	/** The coach of a request: by his ID card, else by his user id. */
+	private static Coach coachOf(Req q, String idCardKey, String uidKey) {
+		Coach c = q.st.coachByIdCard(q.str(idCardKey));
+		User u = c == null ? q.st.user(q.str(uidKey)) : null;
+		return c != null ? c : u != null && u.type == 0 ? q.st.coach(u.coachId) : null;
+	}
+
+	/** PA, CoachUserId, IdCard → body [{CarNo, DeviceNo}] of the cars bound to the coach. */
+	static JsonElement coachCars(Req q) {
+		Coach coach = coachOf(q, "IdCard", "CoachUserId");
+		if (coach == null) {
+			return fail("没有该教练的信息");
+		}
+		JsonArray rows = new JsonArray();
+		for (Car c : q.st.cars) {
+			if (c.coachId == coach.coachId) {
+				rows.add(obj("CarNo", c.carNo, "DeviceNo", c.deviceNo));
+			}
+		}
+		return ok(rows);
+	}
+
+	/** PA, IdCard, CoachUserId, CarNo → body {code: RelationId, msg: DeviceNo} or {code &lt; 0, msg}. */
+	static JsonElement bindCar(Req q) {
+		Coach coach = coachOf(q, "IdCard", "CoachUserId");
+		return coach == null ? Api.act(-3, "没有该教练的信息") : bind(q.st, coach, q.str("CarNo"));
+	}
+
+	/** PA, Id (RelationId), IdCard, CarNo → as bindCar, for the coach of that relation. */
+	static JsonElement changeCar(Req q) {
+		Coach coach = null;
+		for (Car c : q.st.cars) {
+			if (c.relationId != 0 && String.valueOf(c.relationId).equals(q.str("Id"))) {
+				coach = q.st.coach(c.coachId);
+			}
+		}
+		return coach == null ? Api.act(-4, "没有该绑定关系") : bind(q.st, coach, q.str("CarNo"));
+	}
+
+	/** Binds the car of this plate to the coach (his former car is freed): the relation id and the device. */
+	private static JsonElement bind(State st, Coach coach, String carNo) {
+		Car car = null;
+		for (Car c : st.cars) {
+			if (!carNo.isEmpty() && carNo.equalsIgnoreCase(c.carNo)) {
+				car = c;
+			}
+		}
+		if (car == null) {
+			return Api.act(-1, "没有该车牌号的车辆，请核对后重新输入");
+		}
+		if (car.coachId != 0 && car.coachId != coach.coachId) {
+			return Api.act(-2, "该车辆已被其他教练绑定");
+		}
+		int next = 0;
+		for (Car c : st.cars) {
+			next = Math.max(next, c.relationId);
+			if (c != car && c.coachId == coach.coachId) {
+				c.coachId = 0;
+				c.relationId = 0;
+			}
+		}
+		if (car.relationId == 0) {
+			car.relationId = next + 1;
+		}
+		car.coachId = coach.coachId;
+		return Api.act(car.relationId, car.deviceNo);
+	}
+
+	/** PA, StuId (uid) → body [{TotalStudyTime (class hours of his stored lessons), CurrentStudyTime (minutes in the car now)}]. */
+	static JsonElement studentStudy(Req q) {
+		User u = q.st.user(q.str("StuId"));
+		if (u == null || u.type != 2) {
+			return fail("没有该学员的信息");
+		}
+		List<State.Lesson> ls = new ArrayList<>();
+		for (State.Lesson l : q.st.lessons) {
+			if (l.stuUid == u.uid) {
+				ls.add(l);
+			}
+		}
+		int now = 0;
+		for (Car c : q.st.cars) {
+			now = c.stuUid == u.uid ? c.stuMinutes : now;
+		}
+		return ok(arr(obj("TotalStudyTime", AccountApi.hours(StudyApi.minutes(ls, false)),
+				"CurrentStudyTime", String.valueOf(now))));
 	}
 
 	/** PA, UserId → body {IsState, CoachState} ("-2" = no card; CoachState "3" published, "1" disabled). */

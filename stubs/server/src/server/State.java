@@ -39,6 +39,8 @@ public final class State {
 	public List<Message> messages = new ArrayList<>();
 	public IntegralRule integralRule = new IntegralRule();
 	public Upgrade upgrade = new Upgrade();
+	/** Stored training sessions: the coaches' bills and the students' study hours are computed from them. */
+	public List<Lesson> lessons = new ArrayList<>();
 	/** Partner-link clicks recorded by LoginInfo.AddJiuRongClick (not seeded). */
 	public List<Click> clicks = new ArrayList<>();
 
@@ -161,6 +163,8 @@ public final class State {
 		/** Student on hourly billing (计时计费), and the minutes left. */
 		public boolean hourly;
 		public int remainMinutes;
+		/** Student: the class type he enrolled in (e.g. "C1普通班"). */
+		public String courseName = "";
 		/** Points of the coach contest. */
 		public int points;
 		/** Business-card status (coach): IsState "-2" = no card; CoachState "3" published, "1" disabled. */
@@ -213,6 +217,8 @@ public final class State {
 		public int schoolId;
 		public String stName = "";
 		public String img = "";
+		/** May the coach see his income (GetStudyDetail.GetcoachDist). */
+		public boolean seeIncome = true;
 	}
 
 	public static final class Car {
@@ -235,8 +241,35 @@ public final class State {
 		public String gpsState = "";
 		public String carsState = "";
 		public String cameraState = "";
-		/** uid of the student in the car now (0: none). */
+		/** uid of the student in the car now (0: none), and the minutes of his session so far. */
 		public int stuUid;
+		public int stuMinutes;
+	}
+
+	/** One training session on a coach's car. */
+	public static final class Lesson {
+		public int id;
+		public int stuUid;
+		public int coachId;
+		/** "2" 科目二, "3" 科目三. */
+		public String subject = "2";
+		/** "yyyy-MM-dd"; empty: daysAgo days before today (the seed stays current). */
+		public String date = "";
+		public int daysAgo;
+		/** "HH:mm". */
+		public String start = "";
+		public String end = "";
+		public int minutes;
+		public double km;
+		/** What the student paid and the coach's commission, in yuan. */
+		public double fee;
+		public double commission;
+		/** false: the session failed the check (无效学时) and is not billed. */
+		public boolean valid = true;
+
+		public LocalDate day() {
+			return date.isEmpty() ? LocalDate.now().minusDays(daysAgo) : LocalDate.parse(date);
+		}
 	}
 
 	public static final class News {
