@@ -1,20 +1,33 @@
 package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
 import com.telmevo.xxt.activity.CurserDay;
 import com.telmevo.xxt.activity.CurserMonth;
+import com.telmevo.xxt.activity.CurserSeach;
+import com.telmevo.xxt.activity.TeacherStudentStudyInfoDetail;
 import com.telmevo.xxt.news.activitys.AllClassBillActivity;
 import com.telmevo.xxt.news.activitys.ClassAccountActivity;
+import com.telmevo.xxt.news.activitys.MyStudentInfoActivity;
+import com.telmevo.xxt.news.activitys.ThecherStudentClassActivity;
 import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -43,17 +56,21 @@ public class CoachBillsTest extends AppTest {
 		return AppRunner.texts(app.current());
 	}
 
+	private void assertShows(String... texts) {
+		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(texts)));
+	}
+
 	@Test
 	public void coachSeesTodayYesterdayAndMonthlyBills() {
 		tapTile(grid(coachHome()), "课时账单");
 		Activity account = runUntil(() -> app.current() instanceof ClassAccountActivity && shown().contains("30.0元"), 5000);
 		// today: two billed lessons of 90 min (60 yuan commission each); yesterday: 45 min billed, 20 min failed the check
-		assertTrue(shown().containsAll(Arrays.asList(LocalDate.now().toString(), "120.0元", "4.0课时",
-				LocalDate.now().minusDays(1).toString(), "30.0元", "1.0课时", "1.44课时")));
+		assertShows(LocalDate.now().toString(), "120.0元", "4.0课时",
+				LocalDate.now().minusDays(1).toString(), "30.0元", "1.0课时", "1.44课时");
 
 		account.findViewById(R.id.acount_today_ll).performClick();
 		runUntil(() -> app.current() instanceof CurserDay && shown().contains("赵六"), 5000);
-		assertTrue(shown().containsAll(Arrays.asList("李四", LocalDate.now() + " 08:00", LocalDate.now() + " 09:30", "90")));
+		assertShows("李四", LocalDate.now() + " 08:00", LocalDate.now() + " 09:30", "90");
 		app.current().finish();
 		app.run(300);
 
@@ -63,6 +80,88 @@ public class CoachBillsTest extends AppTest {
 		AdapterView<?> bills = (AdapterView<?>) all.findViewById(R.id.bill_list);
 		tapTile(bills, month);
 		runUntil(() -> app.current() instanceof CurserMonth && shown().contains("李四"), 5000);
-		assertTrue(shown().containsAll(Arrays.asList(month + "账单", "赵六", LocalDate.now() + " 10:00")));
+		assertShows(month + "账单", "赵六", LocalDate.now() + " 10:00");
+	}
+
+	/** Picks an entry of the pop-up list the screen showed last (the subject menu). */
+	private void pickFromPopup(int position) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.leftListView);
+		list.performItemClick(null, position, position);
+		app.run(300);
+	}
+
+	@Test
+	public void coachFiltersHisStudentsHoursBySubjectAndOpensOneStudentsSessions() {
+		tapTile(grid(coachHome()), "学员学时");
+		Activity hours = runUntil(() -> app.current() instanceof ThecherStudentClassActivity && shown().contains("赵六"), 5000);
+		assertShows("李四", "科目二", "225", "29.5", "科目三", "110");
+
+		hours.findViewById(R.id.t_subject).performClick();
+		pickFromPopup(1);
+		runUntil(() -> !shown().contains("赵六"), 5000);
+		assertShows("科目二", "李四", "225");
+
+		tapTile((AdapterView<?>) hours.findViewById(R.id.stu_times_list), "李四");
+		runUntil(() -> app.current() instanceof TeacherStudentStudyInfoDetail && shown().contains("5学时"), 5000);
+		assertShows("李四", "科目二", "29.5公里", "2016-05-20", "09:00-10:30",
+				LocalDate.now().toString(), "08:00-09:30", "王建林", "12.5");
+	}
+
+	@Test
+	public void coachSearchesHisStudentsByNameAndOpensOne() {
+		Activity main = coachHome();
+		main.findViewById(R.id.tab_personal).performClick();
+		app.run(1000);
+		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "我的学员");
+		Activity mine = runUntil(() -> app.current() instanceof MyStudentInfoActivity && shown().contains("赵六"), 5000);
+		assertShows("李四", "C1计时班", "13800000002", "科目二", "5", "C1普通班", "科目三", "2.4");
+
+		((TextView) mine.findViewById(R.id.my_s_edit)).setText("赵");
+		mine.findViewById(R.id.my_s_search).performClick();
+		runUntil(() -> !shown().contains("李四"), 5000);
+		tapTile((AdapterView<?>) mine.findViewById(R.id.my_s_list), "赵六");
+		runUntil(() -> app.current() instanceof TeacherStudentStudyInfoDetail && shown().contains("科目三"), 5000);
+		assertShows("赵六", LocalDate.now() + "", "10:00-11:30", "15:00-15:20", "2.4学时");
+	}
+
+	@Test
+	public void wrongInputsGetTheScreensOwnMessages() {
+		Activity main = coachHome();
+		tapTile(grid(main), "学员学时");
+		Activity hours = runUntil(() -> app.current() instanceof ThecherStudentClassActivity && shown().contains("李四"), 5000);
+		hours.findViewById(R.id.stu_search).performClick();
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		((TextView) hours.findViewById(R.id.stu_times_edit)).setText("王五");
+		hours.findViewById(R.id.stu_search).performClick();
+		runUntil(() -> hours.findViewById(R.id.nothing).getVisibility() == View.VISIBLE, 5000);
+		assertFalse(shown().contains("李四"));
+		hours.finish();
+		app.run(300);
+
+		tapTile(grid(main), "课时账单");
+		runUntil(() -> app.current() instanceof ClassAccountActivity, 5000).findViewById(R.id.submittv).performClick();
+		Activity search = runUntil(() -> app.current() instanceof CurserSeach, 5000);
+		// a start later than the end, as picked in the date pop-up
+		search.findViewById(R.id.curserseach_star).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((android.widget.DatePicker) popup.getContentView().findViewById(R.id.pop_date)).updateDate(2099, 0, 1);
+		popup.getContentView().findViewById(R.id.pop_sure).performClick();
+		search.findViewById(R.id.curserseach_end).performClick();
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((android.widget.DatePicker) popup.getContentView().findViewById(R.id.pop_date)).updateDate(2016, 4, 1);
+		popup.getContentView().findViewById(R.id.pop_sure).performClick();
+		search.findViewById(R.id.submittv).performClick();
+		assertEquals("开始时间不能大于结束时间！", ShadowToast.getTextOfLatestToast());
+
+		// a range ending in the future is refused; a real range lists its lessons
+		((TextView) search.findViewById(R.id.curserseach_end)).setText("2099-12-31");
+		search.findViewById(R.id.submittv).performClick();
+		assertEquals("开始或结束时间不能大于当前时间！", ShadowToast.getTextOfLatestToast());
+		((TextView) search.findViewById(R.id.curserseach_star)).setText("2016-05-01");
+		((TextView) search.findViewById(R.id.curserseach_end)).setText("2016-05-31");
+		search.findViewById(R.id.submittv).performClick();
+		runUntil(() -> shown().contains("李四"), 5000);
+		assertShows("李四", "2016-05-20 09:00", "2016-05-20 10:30", "2");
 	}
 }
