@@ -15,7 +15,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import com.telmevo.xxt.activity.CurserAll;
 import com.telmevo.xxt.activity.CurserDay;
+import com.telmevo.xxt.activity.CurserOne;
+import com.telmevo.xxt.activity.MyStudentActivity;
+import com.telmevo.xxt.activity.TeacherStudentStudyInfo;
 import com.telmevo.xxt.activity.CurserMonth;
 import com.telmevo.xxt.activity.CurserSeach;
 import com.telmevo.xxt.activity.TeacherStudentStudyInfoDetail;
@@ -163,5 +169,38 @@ public class CoachBillsTest extends AppTest {
 		search.findViewById(R.id.submittv).performClick();
 		runUntil(() -> shown().contains("李四"), 5000);
 		assertShows("李四", "2016-05-20 09:00", "2016-05-20 10:30", "2");
+	}
+
+	@Test
+	public void olderScreensStartedByIntentDoTheirJob() {
+		Activity main = coachHome();
+		// CurserOne: the older bill summary (fees taken today and yesterday), then its all-months list
+		Activity one = app.start(new Intent(main, CurserOne.class), 500);
+		runUntil(() -> shown().contains(".44课时"), 5000);
+		assertShows("480", ".0元", "4", ".0课时", "120", "1");
+		one.findViewById(R.id.curserone_llall).performClick();
+		String month = LocalDate.now().toString().substring(0, 7);
+		Activity all = runUntil(() -> app.current() instanceof CurserAll && shown().contains(month), 5000);
+		tapTile((AdapterView<?>) all.findViewById(R.id.jkcfragment_list), month);
+		runUntil(() -> app.current() instanceof CurserMonth && shown().contains("李四"), 5000);
+		app.current().finish();
+		all.finish();
+		one.finish();
+		app.run(300);
+
+		// TeacherStudentStudyInfo: the older students' hours, searched by name
+		Activity older = app.start(new Intent(main, TeacherStudentStudyInfo.class), 500);
+		runUntil(() -> shown().contains("赵六"), 5000);
+		((TextView) older.findViewById(R.id.stu_times_edit)).setText("李");
+		older.findViewById(R.id.stu_search).performClick();
+		runUntil(() -> !shown().contains("赵六"), 5000);
+		tapTile((AdapterView<?>) older.findViewById(R.id.leftListView), "李四");
+		runUntil(() -> app.current() instanceof TeacherStudentStudyInfoDetail && shown().contains("5学时"), 5000);
+		app.current().finish();
+		older.finish();
+		app.run(300);
+
+		app.start(new Intent(main, MyStudentActivity.class), 500);
+		assertShows("我的学员", "学员", "手机号码", "时间", "操作");
 	}
 }

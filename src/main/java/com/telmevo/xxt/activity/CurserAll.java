@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.DbException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.solnelor.xxt.news.entity.BillEntity;
 import com.telmevo.xxt.R;
 import com.telmevo.xxt.XXTApplication;
 import com.telmevo.xxt.dto.MasterInfoDto;
@@ -244,7 +245,10 @@ public class CurserAll extends BaseActivity1 implements HttpResponseCallBack {
 				// listDetail.
 				curseroneDto item = (curseroneDto) adapter.getItem(position - list.getHeaderViewsCount());
 				Bundle bun = new Bundle();
-				bun.putSerializable("key", item);
+				// CurserMonth reads "key" as a BillEntity.BillItem whose start time is the month
+				BillEntity.BillItem month = new BillEntity.BillItem();
+				month.setStarTime(item.getTime());
+				bun.putSerializable("key", month);
 				jumpToNewPage(CurserAll.this, CurserMonth.class, bun);
 				
 				Log.e("position", position+"==="+item.getTime());

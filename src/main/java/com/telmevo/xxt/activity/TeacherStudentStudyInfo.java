@@ -154,7 +154,10 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 				}
 				TStuStudyDto item=(TStuStudyDto) adapter.getItem(position);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("item", item);
+				bundle.putString("time", item.getRegisterTime());
+				bundle.putString("name", item.getStuName());
+				bundle.putString("uid", item.getStuId());
+				bundle.putString("sub", item.getStudyMinute1());
 				jumpToNewPage(TeacherStudentStudyInfo.this, TeacherStudentStudyInfoDetail.class, bundle);
 			}
 		});
