@@ -33,6 +33,14 @@ public final class State {
 	public List<Praise> praises = new ArrayList<>();
 	public List<Comment> comments = new ArrayList<>();
 	public List<Question> questions = new ArrayList<>();
+	/** Chapters and special types of the question bank, by subject (Question.chapterId / specialType). */
+	public List<Topic> chapters = new ArrayList<>();
+	public List<Topic> specialTypes = new ArrayList<>();
+	/** Mock exams taken online (Theory_New.AddOnlineTest); the rankings and forecasts read them. */
+	public List<ExamResult> examResults = new ArrayList<>();
+	/** Official exam results by ID-card number (LoginInfo.GetExamResultsList). */
+	public List<OfficialResult> officialResults = new ArrayList<>();
+	public List<TrafficSign> trafficSigns = new ArrayList<>();
 	public List<Contestant> contestants = new ArrayList<>();
 	public List<Notice> notices = new ArrayList<>();
 	/** Booking messages (the "car" unread dot). */
@@ -374,5 +382,45 @@ public final class State {
 		public String type = "";
 		public String url = "";
 		public String time = "";
+	}
+
+	/** A chapter or a special type of one subject. */
+	public static final class Topic {
+		public int id;
+		public int subject;
+		public String name = "";
+	}
+
+	public static final class ExamResult {
+		public int uid;
+		public int subject;
+		public int score;
+		/** "yyyy-MM-dd HH:mm:ss". */
+		public String startTime = "";
+		public String endTime = "";
+		/** Seconds used. */
+		public int seconds;
+	}
+
+	public static final class OfficialResult {
+		public String idCard = "";
+		public String stuName = "";
+		public String admissionNo = "";
+		public String subject = "";
+		public String carType = "";
+		public String examTime = "";
+		public String session = "";
+		public String address = "";
+		/** -1: not out yet. */
+		public int score;
+	}
+
+	public static final class TrafficSign {
+		public int id;
+		/** Category name (TType). */
+		public String type = "";
+		public String name = "";
+		public String explain = "";
+		public String img = "";
 	}
 }

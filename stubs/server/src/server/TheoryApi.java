@@ -8,11 +8,23 @@ import static server.Api.ok;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import server.State.ExamResult;
+import server.State.OfficialResult;
 import server.State.Question;
+import server.State.Topic;
+import server.State.TrafficSign;
 import server.State.User;
 
 /** The theory question bank (Theory_New). */
@@ -24,7 +36,20 @@ final class TheoryApi {
 	static void register() {
 		Server.on("DataApi/Theory_New.GetWrongCount", TheoryApi::wrongCount);
 		Server.on("DataApi/Theory_New.GetExamList", TheoryApi::examList);
+		Server.on("DataApi/Theory_New.GetChapterList", q -> topics(q, q.st.chapters, true));
+		Server.on("DataApi/Theory_New.GetSpecialTypeList", q -> topics(q, q.st.specialTypes, false));
+		Server.on("DataApi/Theory_New.GetErrorList", TheoryApi::errorList);
+		Server.on("DataApi/Theory_New.AddOnlineTest", TheoryApi::addOnlineTest);
+		Server.on("DataApi/Theory_New.GetExamTest", TheoryApi::examTest);
+		Server.on("DataApi/ArticleStore.GetScore", TheoryApi::forecast);
+		Server.on("DataApi/GetYueche.getOnLineRank", TheoryApi::rank);
+		Server.on("DataApi/GetYueche.GetOnlineTest", TheoryApi::myScores);
+		Server.on("DataApi/LoginInfo.GetExamResultsList", TheoryApi::officialResults);
+		Server.on("DataApi/Theory_New.GetTrafficSignList", TheoryApi::signTypes);
+		Server.on("DataApi/Theory_New.GetTrafficSignByType", TheoryApi::signs);
 	}
+
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	/** Questions of a car type (Type, default C1C2) and subject, optionally one chapter. */
 	static List<Question> questions(State st, String type, String subject, String chapter) {
@@ -67,5 +92,196 @@ final class TheoryApi {
 		return obj("QuestionId", x.id, "ChapterId", x.chapterId, "SpecialType", x.specialType,
 				"Difficulty", x.difficulty, "Question", x.question, "OptionA", x.a, "OptionB", x.b,
 				"OptionC", x.c, "OptionD", x.d, "Answer", x.answer, "ImageUrl", img(x.img), "Analysis", x.analysis);
+	}
+
+	/** Subject → body [TypeExam {ID, Name, Scount}]: the chapters or special types and their questions in the bank. */
+	static JsonElement topics(Req q, List<Topic> topics, boolean chapter) {
+		JsonArray rows = new JsonArray();
+		for (Topic t : topics) {
+			if (q.str("Subject").equals(String.valueOf(t.subject))) {
+				int count = 0;
+				for (Question x : questions(q.st, "", q.str("Subject"), "")) {
+					String id = String.valueOf(t.id);
+					count += (chapter ? id.equals(x.chapterId) : List.of(x.specialType.split(",")).contains(id)) ? 1 : 0;
+				}
+				rows.add(obj("ID", t.id, "Name", t.name, "Scount", count));
+			}
+		}
+		return ok(rows);
+	}
+
+	/** UserId, Subject, Type → body [ExamItem]: the user's wrong questions. */
+	static JsonElement errorList(Req q) {
+		User u = q.st.user(q.str("UserId"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		List<Integer> wrong = u.wrong.getOrDefault(q.str("Subject"), List.of());
+		JsonArray rows = new JsonArray();
+		for (Question x : questions(q.st, q.str("Type"), q.str("Subject"), "")) {
+			if (wrong.contains(x.id)) {
+				rows.add(examItem(x));
+			}
+		}
+		return ok(rows);
+	}
+
+	/** userId, Subject, score, startTime, endTime, errorArray (ids, commas) → stores the result, adds the wrong questions. */
+	static JsonElement addOnlineTest(Req q) {
+		User u = q.st.user(q.str("userId"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		ExamResult r = new ExamResult();
+		r.uid = u.uid;
+		r.subject = q.num("Subject", 1);
+		r.score = q.num("score", 0);
+		r.startTime = q.str("startTime");
+		r.endTime = q.str("endTime");
+		r.seconds = (int) ChronoUnit.SECONDS.between(LocalDateTime.parse(r.startTime, TIME), LocalDateTime.parse(r.endTime, TIME));
+		q.st.examResults.add(r);
+		List<Integer> wrong = u.wrong.computeIfAbsent(String.valueOf(r.subject), k -> new ArrayList<>());
+		for (String id : q.str("errorArray").split(",")) {
+			if (id.trim().matches("\\d+") && !wrong.contains(Integer.parseInt(id.trim()))) {
+				wrong.add(Integer.parseInt(id.trim()));
+			}
+		}
+		return ok(1);
+	}
+
+	/** A user's results of a subject, best first (higher score, then less time). */
+	static List<ExamResult> results(State st, int uid, String subject) {
+		List<ExamResult> found = new ArrayList<>();
+		for (ExamResult r : st.examResults) {
+			if (r.uid == uid && subject.equals(String.valueOf(r.subject))) {
+				found.add(r);
+			}
+		}
+		found.sort(Comparator.comparingInt((ExamResult r) -> -r.score).thenComparingInt(r -> r.seconds));
+		return found;
+	}
+
+	/** UserId, Subject → body {Table:[{DiffTime, Score, Examtime}]}, best first. */
+	static JsonElement examTest(Req q) {
+		JsonArray rows = new JsonArray();
+		for (ExamResult r : results(q.st, q.num("UserId", 0), q.str("Subject"))) {
+			rows.add(obj("DiffTime", r.seconds, "Score", r.score, "Examtime", r.endTime.substring(0, 10)));
+		}
+		return ok(obj("Table", rows));
+	}
+
+	/**
+	 * userId, subject → BeforExamEntity: Table [{Pingjun}] average, Table1 [{Score}] the last 6 scores (latest first),
+	 * BeScore [{BeScore}] how many exams, Result [{ResultCol}] the verdict on the average.
+	 */
+	static JsonElement forecast(Req q) {
+		List<ExamResult> all = results(q.st, q.num("userId", 0), q.str("subject"));
+		all.sort(Comparator.comparing((ExamResult r) -> r.endTime).reversed());
+		JsonArray last = new JsonArray();
+		int sum = 0;
+		for (int i = 0; i < all.size(); i++) {
+			sum += all.get(i).score;
+			if (i < 6) {
+				last.add(obj("Score", all.get(i).score));
+			}
+		}
+		JsonObject body = obj("Table1", last, "BeScore", arr(obj("BeScore", all.size())), "Table", new JsonArray(), "Result", new JsonArray());
+		if (!all.isEmpty()) {
+			int avg = sum / all.size();
+			body.add("Table", arr(obj("Pingjun", avg)));
+			body.add("Result", arr(obj("ResultCol", avg >= 90 ? "您不过谁过？学习非常努力！"
+					: avg >= 80 ? "臣惶恐！陛下再多做些题吧……" : "别灰心！这次不过，说不定补考就过了……")));
+		}
+		return ok(body);
+	}
+
+	/**
+	 * datetype (1 today, 2 this week, 3 this month, 0 all), subject, userId → body {RankTable:[{Rank, score, datee}] (mine),
+	 * Table:[{IdCard, score, StuName, datee, Type, Sex}]}: each user's best result of the period, best first.
+	 */
+	static JsonElement rank(Req q) {
+		LocalDate today = LocalDate.now();
+		int dateType = q.num("datetype", 0);
+		LocalDate from = dateType == 1 ? today : dateType == 2 ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+				: dateType == 3 ? today.withDayOfMonth(1) : LocalDate.MIN;
+		Map<Integer, ExamResult> best = new LinkedHashMap<>();
+		for (ExamResult r : q.st.examResults) {
+			if (q.str("subject").equals(String.valueOf(r.subject)) && !LocalDate.parse(r.endTime.substring(0, 10)).isBefore(from)) {
+				best.merge(r.uid, r, (a, b) -> b.score > a.score || b.score == a.score && b.seconds < a.seconds ? b : a);
+			}
+		}
+		List<ExamResult> board = new ArrayList<>(best.values());
+		board.sort(Comparator.comparingInt((ExamResult r) -> -r.score).thenComparingInt(r -> r.seconds));
+		JsonArray rows = new JsonArray();
+		JsonArray mine = new JsonArray();
+		for (int i = 0; i < board.size(); i++) {
+			ExamResult r = board.get(i);
+			User u = q.st.user(String.valueOf(r.uid));
+			rows.add(obj("IdCard", u.userid, "score", String.valueOf(r.score), "StuName", name(u), "datee", String.valueOf(r.seconds),
+					"Type", "C1C2", "Sex", "女".equals(u.sex) ? 2 : 1));
+			if (r.uid == q.num("userId", 0)) {
+				mine.add(obj("Rank", i + 1, "score", String.valueOf(r.score), "datee", String.valueOf(r.seconds)));
+			}
+		}
+		return ok(obj("RankTable", mine, "Table", rows));
+	}
+
+	static String name(User u) {
+		return !u.realName.isEmpty() ? u.realName : !u.nickName.isEmpty() ? u.nickName : u.name;
+	}
+
+	/** UserID, Subject → body [{EndTime, Score, Subject, StartTime, Type, timeSpan}], latest first. */
+	static JsonElement myScores(Req q) {
+		List<ExamResult> all = results(q.st, q.num("UserID", 0), q.str("Subject"));
+		all.sort(Comparator.comparing((ExamResult r) -> r.endTime).reversed());
+		JsonArray rows = new JsonArray();
+		for (ExamResult r : all) {
+			rows.add(obj("EndTime", r.endTime, "Score", String.valueOf(r.score), "Subject", String.valueOf(r.subject),
+					"StartTime", r.startTime, "Type", "C1C2", "timeSpan", String.valueOf(r.seconds)));
+		}
+		return ok(rows);
+	}
+
+	/**
+	 * IdCard and CoachId (a coach: only his own students) or UserId (a student: only his own ID) → body
+	 * [{StuName, AdmissionNo, IdCard, Subject, CarType, ExamTime, Session, Address, Score}].
+	 */
+	static JsonElement officialResults(Req q) {
+		String idCard = q.str("IdCard");
+		User student = q.st.userByLogin(idCard);
+		User asker = q.st.user(q.str("UserId"));
+		boolean allowed = q.has("CoachId") ? student != null && String.valueOf(student.coachId).equals(q.str("CoachId"))
+				: asker != null && idCard.equalsIgnoreCase(asker.userid);
+		JsonArray rows = new JsonArray();
+		for (OfficialResult r : q.st.officialResults) {
+			if (allowed && !idCard.isEmpty() && idCard.equalsIgnoreCase(r.idCard)) {
+				rows.add(obj("StuName", r.stuName, "AdmissionNo", r.admissionNo, "IdCard", r.idCard, "Subject", r.subject,
+						"CarType", r.carType, "ExamTime", r.examTime, "Session", r.session, "Address", r.address, "Score", r.score));
+			}
+		}
+		return ok(rows);
+	}
+
+	/** body [{TId, TImg, TType, TCount}]: the sign categories, each with its first sign's picture and its count. */
+	static JsonElement signTypes(Req q) {
+		Map<String, List<TrafficSign>> byType = new LinkedHashMap<>();
+		for (TrafficSign t : q.st.trafficSigns) {
+			byType.computeIfAbsent(t.type, k -> new ArrayList<>()).add(t);
+		}
+		JsonArray rows = new JsonArray();
+		byType.forEach((type, signs) -> rows.add(obj("TId", signs.get(0).id, "TImg", img(signs.get(0).img), "TType", type,
+				"TCount", signs.size())));
+		return ok(rows);
+	}
+
+	/** Type (category name) → body [{TId, TName, TExplain, TImg, TType}]. */
+	static JsonElement signs(Req q) {
+		JsonArray rows = new JsonArray();
+		for (TrafficSign t : q.st.trafficSigns) {
+			if (t.type.equals(q.str("Type"))) {
+				rows.add(obj("TId", t.id, "TName", t.name, "TExplain", t.explain, "TImg", img(t.img), "TType", t.type));
+			}
+		}
+		return ok(rows);
 	}
 }
