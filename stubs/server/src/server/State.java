@@ -41,6 +41,18 @@ public final class State {
 	public Upgrade upgrade = new Upgrade();
 	/** Partner-link clicks recorded by LoginInfo.AddJiuRongClick (not seeded). */
 	public List<Click> clicks = new ArrayList<>();
+	/** Lesson booking: each coach's daily slots (a day's slots are made from these when first asked for). */
+	public List<SlotTemplate> timetable = new ArrayList<>();
+	/** A day's bookable slots (made from the timetable, then edited by the coach; not seeded). */
+	public List<Slot> slots = new ArrayList<>();
+	public List<Appointment> appointments = new ArrayList<>();
+	/** Teaching-log phrases by subject. */
+	public List<LogTemplate> logTemplates = new ArrayList<>();
+	/** Class-hour courses of the schools (price of one class hour of 45 minutes). */
+	public List<Course> courses = new ArrayList<>();
+	public List<Recharge> recharges = new ArrayList<>();
+	/** Channel fee rates of a recharge (0.006 = 0.6 %). */
+	public Map<String, Double> rechargeRate = new HashMap<>();
 
 	static State load(Path seed) {
 		try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -343,6 +355,8 @@ public final class State {
 	public static final class Message {
 		public int id;
 		public int uid;
+		/** The booking it tells of (0: none). */
+		public int appointmentId;
 		public String title = "";
 		public String time = "";
 		public boolean read;
@@ -374,5 +388,74 @@ public final class State {
 		public String type = "";
 		public String url = "";
 		public String time = "";
+	}
+
+	public static final class SlotTemplate {
+		public int coachId;
+		public String begin = "";
+		public String end = "";
+		/** 0 通用, 2 科目二, 3 科目三. */
+		public int subject;
+		/** 0 未设置, 1 普通班, 2 计时计费班. */
+		public int courseType;
+		public int personCount = 1;
+	}
+
+	public static final class Slot {
+		public int id;
+		public int coachId;
+		public String date = "";
+		public String begin = "";
+		public String end = "";
+		public int subject;
+		public int courseType;
+		public int personCount = 1;
+	}
+
+	public static final class Appointment {
+		public int id;
+		public int uid;
+		public int coachId;
+		/** "yyyy-MM-dd"; in the seed empty and given as day (days from today). */
+		public String date = "";
+		public int day;
+		public String begin = "";
+		public String end = "";
+		public int subject = 2;
+		/** 0 不通过/取消, 1 待审核, 2 待训 (通过), 3 已训, 4 未训, 5 迟到. */
+		public int status = 1;
+		/** Rating 10 好评, 5 中评, 1 差评; 0 not rated. */
+		public int appraiseId;
+		/** The rating text, or the reason of a cancel or refusal. */
+		public String remarks = "";
+		public String teachingLog = "";
+		/** A trained lesson: minutes and metres driven. */
+		public int studyMinute;
+		public int mileage;
+		public String created = "";
+	}
+
+	public static final class LogTemplate {
+		public int id;
+		public int subject;
+		public String text = "";
+	}
+
+	public static final class Course {
+		public int id;
+		public int schoolId;
+		public String name = "";
+		public double price;
+	}
+
+	public static final class Recharge {
+		public int id;
+		public int uid;
+		public String orderNo = "";
+		public String time = "";
+		public double money;
+		public double hourPrice;
+		public int hours;
+		public boolean paid;
 	}
 }

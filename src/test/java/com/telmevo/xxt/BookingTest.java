@@ -1,0 +1,160 @@
+package com.telmevo.xxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telmevo.xxt.activity.MyOrderCarActivity;
+import com.telmevo.xxt.activity.OrderCarActivity;
+import com.telmevo.xxt.news.fragment.DriverHomenFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import server.Server;
+import server.State;
+
+/** G3 Student lesson booking: book, see and cancel, rate, notices, class hours, recharge. */
+public class BookingTest extends AppTest {
+
+	private Activity start(String user, String password) {
+		guideSeen();
+		savedLogin(user, password);
+		return startApp();
+	}
+
+	private static AdapterView<?> homeGrid(Activity main) {
+		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+			if (page instanceof DriverHomenFragment) {
+				return (AdapterView<?>) page.getView().findViewById(R.id.table_grid);
+			}
+		}
+		throw new AssertionError("no home page");
+	}
+
+	/** Home 便民 约车 → OrderCarActivity on its calendar page. */
+	private OrderCarActivity orderCar(String user, String password) {
+		tapTile(homeGrid(start(user, password)), "约车");
+		return (OrderCarActivity) app.run(1500);
+	}
+
+	private Activity waitToast(String text) {
+		return runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+	}
+
+	private static List<String> shown(View view) {
+		return texts(view);
+	}
+
+	@Test
+	public void studentBooksAPracticeLessonForTomorrow() {
+		OrderCarActivity order = orderCar("lisi", "stu123");
+		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		MyOrderCarActivity booking = (MyOrderCarActivity) runUntil(() -> app.current() instanceof MyOrderCarActivity, 5000);
+		Dialog subjects = ShadowDialog.getLatestDialog();
+		assertTrue(texts(subjects.getWindow().getDecorView()).containsAll(List.of("选择科目", "科目二", "科目三")));
+		subjects.findViewById(R.id.list_dialog_sure).performClick();
+		AdapterView<?> slots = (AdapterView<?>) booking.findViewById(R.id.ordercar_gridview);
+		runUntil(() -> slots.getChildCount() == 3, 5000);
+		assertEquals(List.of("科目二", "08:00~10:00", "科目二", "10:00~12:00", "通用", "16:00~18:00"), texts(slots));
+		assertTrue(AppRunner.texts(booking).contains("预约教练：王建林"));
+
+		slots.getChildAt(1).findViewById(R.id.order_item_time).performClick();
+		booking.findViewById(R.id.ordercar_submit).performClick();
+		waitToast("预约成功，审核通过");
+		runUntil(() -> app.current() == order, 3000);
+
+		String tomorrow = LocalDate.now().plusDays(1).toString();
+		State.Appointment stored = Server.state().appointments.get(Server.state().appointments.size() - 1);
+		assertEquals(List.of(1002, tomorrow, "10:00", 1), List.of(stored.uid, stored.date, stored.begin, stored.status));
+		View records = order.findViewById(R.id.history_listview);
+		runUntil(() -> texts(records).contains("下单时间：" + tomorrow), 5000);
+		assertTrue(texts(records).containsAll(List.of("待审核", "王建林", "10:00~12:00")));
+	}
+
+	/** OrderCarActivity → 练车记录: the records list once loaded. */
+	private View records(OrderCarActivity order, String row) {
+		order.findViewById(R.id.title_radio2).performClick();
+		View list = order.findViewById(R.id.history_listview);
+		runUntil(() -> texts(list).contains(row), 5000);
+		return list;
+	}
+
+	/** The row of a list that shows this text. */
+	private static View row(View list, String text) {
+		AdapterView<?> rows = (AdapterView<?>) list;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (texts(rows.getChildAt(i)).contains(text)) {
+				return rows.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + texts(list));
+	}
+
+	@Test
+	public void studentSeesBookingsByStatusAndCancelsOneWithAReason() {
+		OrderCarActivity order = orderCar("zhaoliu", "stu456");
+		View list = records(order, "14:00~16:00");
+		assertTrue(texts(row(list, "14:00~16:00")).containsAll(List.of("待审核", "取消约车")));
+		assertTrue(texts(row(list, "08:00~10:00")).containsAll(List.of("已训", "打卡评价")));
+
+		order.findViewById(R.id.history_radio2).performClick();
+		runUntil(() -> !texts(list).contains("14:00~16:00"), 5000);
+		assertTrue(texts(list).contains("08:00~10:00"));
+		order.findViewById(R.id.history_radio1).performClick();
+		runUntil(() -> texts(list).contains("14:00~16:00"), 5000);
+
+		row(list, "14:00~16:00").findViewById(R.id.history_item_diss).performClick();
+		Dialog reason = ShadowDialog.getLatestDialog();
+		reason.findViewById(R.id.change_sure).performClick();
+		assertEquals("取消约车理由不能为空", ShadowToast.getTextOfLatestToast());
+		((android.widget.EditText) reason.findViewById(R.id.change_edit)).setText("临时有事");
+		reason.findViewById(R.id.change_sure).performClick();
+		waitToast("取消成功");
+		runUntil(() -> texts(row(list, "14:00~16:00")).contains("不通过"), 5000);
+		assertEquals("临时有事", Server.state().appointments.get(3).remarks);
+	}
+
+	@Test
+	public void studentRatesTheTrainedLessonAndSeesRatingAndStats() {
+		OrderCarActivity order = orderCar("zhaoliu", "stu456");
+		View list = records(order, "08:00~10:00");
+		row(list, "08:00~10:00").findViewById(R.id.history_item_dkpj).performClick();
+		Activity rate = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.EvaluateActivity, 3000);
+		runUntil(() -> AppRunner.texts(rate).contains("95分钟"), 5000);
+		assertTrue(AppRunner.texts(rate).containsAll(List.of("您对王建林(长沙学车)此次的练车服务是否满意？", "2.11课时", "12.3公里")));
+		rate.findViewById(R.id.et_evaluate_fabu).performClick();
+		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
+		tapTile((AdapterView<?>) rate.findViewById(R.id.et_grid), "教的很认真");
+		rate.findViewById(R.id.et_evaluate_fabu).performClick();
+		waitToast("评价成功");
+		runUntil(() -> app.current() == order && texts(row(list, "08:00~10:00")).contains("查看详情"), 5000);
+
+		row(list, "08:00~10:00").findViewById(R.id.history_item_dkpj).performClick();
+		Activity detail = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.EvaluatDetailActivity, 3000);
+		runUntil(() -> AppRunner.texts(detail).contains("95分钟"), 5000);
+		assertTrue(AppRunner.texts(detail).containsAll(List.of("好评", "教的很认真", "2.11课时", "12.3公里")));
+	}
+
+	@Test
+	public void aStudentWithAnUnratedLessonIsSentToRateItBeforeBooking() {
+		OrderCarActivity order = orderCar("zhaoliu", "stu456");
+		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		app.run(1500);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(texts(ask.getWindow().getDecorView()).contains("您还未对上次练车进行评价？"));
+		ask.findViewById(R.id.confirmBtn).performClick();
+		Activity rate = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.EvaluateActivity, 3000);
+		runUntil(() -> AppRunner.texts(rate).contains("您对王建林(长沙学车驾校)此次的练车服务是否满意？"), 5000);
+	}
+}
