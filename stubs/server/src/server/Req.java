@@ -20,10 +20,13 @@ public final class Req {
 	/** The request body as sent and its Content-Type (JSON and multipart bodies are read by their handlers). */
 	final byte[] body;
 	final String contentType;
+	/** The request body as UTF-8 text (a JSON post: AjaxHandler id=22). */
+	final String text;
 
 	Req(String rawQuery, byte[] body, String contentType) {
 		this.body = body;
 		this.contentType = contentType == null ? "" : contentType;
+		text = new String(body, StandardCharsets.UTF_8);
 		parse(rawQuery);
 		String type = contentType == null ? "" : contentType.toLowerCase();
 		if (body.length > 0 && (type.isEmpty() || type.contains("x-www-form-urlencoded"))) {

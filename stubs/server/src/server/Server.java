@@ -58,6 +58,7 @@ public final class Server {
 		CircleApi.register();
 		CoachApi.register();
 		StudyApi.register();
+		BookingApi.register();
 	}
 
 	private Server() {
