@@ -44,35 +44,38 @@ final class CoachApi {
 	}
 
 	/**
-	 * PA, PageIndex, PageSize, [LoginInfoID] (one coach's own entry), [TxtType 编号|姓名, TxtContent]
+	 * PA, PageIndex, PageSize, [LoginInfoID] (one coach's own entry), [TxtType 编号|教练|驾校, TxtContent]
 	 * → body [CoachRankEntity {ID, HeadPortrait, LoginInfoID, fid, Scount, CoachName, Number, ShortName}], most votes first.
 	 */
 	static JsonElement contestants(Req q) {
-		String loginId = q.str("LoginInfoID"), text = q.str("TxtContent");
-		boolean byNumber = q.str("TxtType").contains("编号");
+		String loginId = q.str("LoginInfoID"), text = q.str("TxtContent"), type = q.str("TxtType");
+		List<Contestant> all = new ArrayList<>(q.st.contestants);
+		all.sort(Comparator.comparingInt((Contestant c) -> c.votes).reversed().thenComparingInt(c -> c.id));
 		List<Contestant> found = new ArrayList<>();
-		for (Contestant c : q.st.contestants) {
+		for (Contestant c : all) {
 			Coach coach = q.st.coach(c.coachId);
 			if (coach == null || (!loginId.isEmpty() && !loginId.equals(String.valueOf(coach.uid)))) {
 				continue;
 			}
-			if (text.isEmpty() || (byNumber ? c.number : coach.name).contains(text)) {
+			School s = q.st.school(coach.schoolId);
+			String field = type.contains("编号") ? c.number : type.contains("驾校") ? (s == null ? "" : s.name) : coach.name;
+			if (text.isEmpty() || field.contains(text)) {
 				found.add(c);
 			}
 		}
-		found.sort(Comparator.comparingInt((Contestant c) -> c.votes).reversed().thenComparingInt(c -> c.id));
 		JsonArray rows = new JsonArray();
 		for (Contestant c : Api.page(found, q.num("PageIndex", 1), q.num("PageSize", 10))) {
-			rows.add(contestantRow(q.st, c));
+			rows.add(contestantRow(q.st, c, all.indexOf(c) + 1));
 		}
 		return ok(rows);
 	}
 
-	static JsonElement contestantRow(State st, Contestant c) {
+	/** fid: the place by votes (shown as "TOP n"). */
+	static JsonElement contestantRow(State st, Contestant c, int place) {
 		Coach coach = st.coach(c.coachId);
 		School s = st.school(coach.schoolId);
 		return obj("ID", c.id, "HeadPortrait", img(coach.img), "LoginInfoID", String.valueOf(coach.uid),
-				"fid", coach.coachId, "Scount", c.votes, "CoachName", coach.name, "Number", c.number,
+				"fid", place, "Scount", c.votes, "CoachName", coach.name, "Number", c.number,
 				"ShortName", s == null ? "" : s.shortName);
 	}
 

@@ -17,7 +17,13 @@ public final class Req {
 	/** The state the handler works on (set by the server before the handler runs). */
 	State st;
 
+	/** The request body as sent and its Content-Type (JSON and multipart bodies are read by their handlers). */
+	final byte[] body;
+	final String contentType;
+
 	Req(String rawQuery, byte[] body, String contentType) {
+		this.body = body;
+		this.contentType = contentType == null ? "" : contentType;
 		parse(rawQuery);
 		String type = contentType == null ? "" : contentType.toLowerCase();
 		if (body.length > 0 && (type.isEmpty() || type.contains("x-www-form-urlencoded"))) {

@@ -57,6 +57,8 @@ public final class Server {
 		TheoryApi.register();
 		CircleApi.register();
 		CoachApi.register();
+		ElectionApi.register();
+		CardApi.register();
 	}
 
 	private Server() {
@@ -163,6 +165,7 @@ public final class Server {
 			String file = lower.substring(lower.lastIndexOf('/') + 1);
 			String key;
 			boolean encoded = false;
+			boolean page = false;
 			switch (file) {
 			case "dataapi.ashx":
 				key = "DataApi/" + q.str("FunName");
@@ -189,8 +192,9 @@ public final class Server {
 				key = "ajax_appFile/" + q.str("mainType");
 				break;
 			default:
-				send(ex, 404, "text/plain; charset=utf-8", bytes("stub server: no page " + path));
-				return;
+				// a web page an Api registered as "Page<path>" (its handler answers the HTML as a JSON string)
+				key = "Page" + lower;
+				page = true;
 			}
 			Handler h = ROUTES.get(key);
 			if (h == null) {
@@ -200,12 +204,13 @@ public final class Server {
 			String text;
 			synchronized (LOCK) {
 				q.st = state();
-				text = GSON.toJson(h.handle(q));
+				text = page ? h.handle(q).getAsString() : GSON.toJson(h.handle(q));
 			}
 			if (encoded) {
 				text = Codec.encode(text);
 			}
-			send(ex, 200, encoded ? "text/plain; charset=utf-8" : "application/json; charset=utf-8", bytes(text));
+			send(ex, 200, page ? "text/html; charset=utf-8" : encoded ? "text/plain; charset=utf-8"
+					: "application/json; charset=utf-8", bytes(text));
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain; charset=utf-8", bytes("stub server: " + e));

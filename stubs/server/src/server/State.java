@@ -34,6 +34,21 @@ public final class State {
 	public List<Comment> comments = new ArrayList<>();
 	public List<Question> questions = new ArrayList<>();
 	public List<Contestant> contestants = new ArrayList<>();
+	/** The coach contest's periods and prizes; votes cast, points won and spent, points bought (Ping++ charges). */
+	public Contest contest = new Contest();
+	public List<Vote> votes = new ArrayList<>();
+	public List<PointsLog> pointsLog = new ArrayList<>();
+	public List<Charge> charges = new ArrayList<>();
+	/** Coach business cards (by the coach's uid), their classes and photos, the students who enrolled through them. */
+	public List<Card> cards = new ArrayList<>();
+	public List<CardClass> cardClasses = new ArrayList<>();
+	public List<CardPhoto> cardPhotos = new ArrayList<>();
+	public List<Admission> admissions = new ArrayList<>();
+	/** Catalogues of the card pages: service features, licence (class) types, intro templates, districts. */
+	public List<Named> serviceFeatures = new ArrayList<>();
+	public List<Named> classTypes = new ArrayList<>();
+	public List<String> introTemplates = new ArrayList<>();
+	public List<Named> areas = new ArrayList<>();
 	public List<Notice> notices = new ArrayList<>();
 	/** Booking messages (the "car" unread dot). */
 	public List<Message> messages = new ArrayList<>();
@@ -213,6 +228,10 @@ public final class State {
 		public int schoolId;
 		public String stName = "";
 		public String img = "";
+		/** Teaching figures shown in the contest: years teaching, class hours taught, lessons booked. */
+		public String schoolAge = "";
+		public int lessonHours;
+		public int lessons;
 	}
 
 	public static final class Car {
@@ -327,6 +346,107 @@ public final class State {
 		public int coachId;
 		public String number = "";
 		public int votes;
+		/** The coach's slogan (参赛宣言). */
+		public String remark = "";
+	}
+
+	/** The contest runs in weekly periods; past ones are seeded, the current one is the week of today. */
+	public static final class Contest {
+		public boolean running = true;
+		/** Shown when not running. */
+		public String notStartedMsg = "";
+		/** Prizes, one part per "-". */
+		public String push = "";
+		/** Yuan by rank (1st, 2nd …) of a period. */
+		public List<Integer> rewards = new ArrayList<>();
+		/** Past periods, "yyyy-MM-dd". */
+		public List<Period> periods = new ArrayList<>();
+		public int pageClicks;
+	}
+
+	public static final class Period {
+		public String start = "";
+		public String end = "";
+	}
+
+	public static final class Vote {
+		public int contestantId;
+		public int uid;
+		public int count;
+		public String remark = "";
+		/** "yyyy-MM-dd HH:mm:ss". */
+		public String time = "";
+	}
+
+	public static final class PointsLog {
+		public int uid;
+		public int sum;
+		public String remark = "";
+		public String time = "";
+	}
+
+	public static final class Charge {
+		public String orderNo = "";
+		public String uid = "";
+		public String channel = "";
+		/** Fen. */
+		public long amount;
+		public String subject = "";
+		public boolean paid;
+	}
+
+	public static final class Card {
+		public int uid;
+		public String coachName = "";
+		public String phoneNum = "";
+		public int dsId;
+		/** 1 man, 2 woman. */
+		public int sex = 1;
+		public String idCard = "";
+		public String headPortrait = "";
+		public String idCardPhotoZ = "";
+		public String idCardPhotoF = "";
+		public String coachNum = "";
+		public int coachStId;
+		public int region;
+		public String trainAddress = "";
+		public String joinDate = "";
+		public String signature = "";
+		public String teachingTime = "";
+		public String introduce = "";
+		public List<Integer> features = new ArrayList<>();
+		public String featuresMore = "";
+		/** Views of the published card page. */
+		public int clicks;
+	}
+
+	public static final class CardClass {
+		public int id;
+		public int uid;
+		public int classType;
+		public String className = "";
+		public String classPrice = "";
+		public String classContext = "";
+	}
+
+	public static final class CardPhoto {
+		public int id;
+		public int uid;
+		public String url = "";
+	}
+
+	public static final class Admission {
+		public int id;
+		public int coachUid;
+		public String name = "";
+		public String tel = "";
+		public int classId;
+		public String addTime = "";
+	}
+
+	public static final class Named {
+		public int id;
+		public String name = "";
 	}
 
 	public static final class Notice {

@@ -673,7 +673,7 @@ public class EvCoachDetailActivity extends BaseActivity1 implements
 										canVoteCount = 0 ;
 									}
 									ScreenUtils.TwoDialog(
-											EvCoachDetailActivity.this, "投票成功");
+											EvCoachDetailActivity.this, "投票成功").show();
 									rankEntity.setScount(rankEntity.getScount()+subCount);
 									count.setText(rankEntity.getScount()+"票");
 									dallIntegral.setText(Integral + "");

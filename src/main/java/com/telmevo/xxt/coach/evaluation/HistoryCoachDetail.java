@@ -248,7 +248,6 @@ public class HistoryCoachDetail extends BaseActivity1 implements CustomListView.
 						if(arr.length()!=0){
 							Integral=arr.optJSONObject(0).optInt("Integral");//积分
 							Log.i("TAG", "AA"+Integral);
-							dallIntegral.setText(Integral+"");
 						}
 						if(!TextUtils.isEmpty(Introduce)){
 							intro.setText(Introduce);

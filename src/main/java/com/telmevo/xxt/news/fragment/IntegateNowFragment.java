@@ -337,6 +337,7 @@ public class IntegateNowFragment extends BaseFragment implements
 								+ "元");
 						IntegateNowFragment.this.count.setText(dayCanBuy + "");
 					}
+					Allmoney = mcount;
 					integate.setText((mcount * oneCanBuy) + "");
 				}
 
