@@ -17,7 +17,11 @@ public final class Req {
 	/** The state the handler works on (set by the server before the handler runs). */
 	State st;
 
+	/** The request body as UTF-8 text (a JSON body is not read as parameters). */
+	final String body;
+
 	Req(String rawQuery, byte[] body, String contentType) {
+		this.body = new String(body, StandardCharsets.UTF_8);
 		parse(rawQuery);
 		String type = contentType == null ? "" : contentType.toLowerCase();
 		if (body.length > 0 && (type.isEmpty() || type.contains("x-www-form-urlencoded"))) {

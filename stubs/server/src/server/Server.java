@@ -57,6 +57,8 @@ public final class Server {
 		TheoryApi.register();
 		CircleApi.register();
 		CoachApi.register();
+		SchoolApi.register();
+		BargainApi.register();
 	}
 
 	private Server() {
@@ -189,6 +191,19 @@ public final class Server {
 				key = "ajax_appFile/" + q.str("mainType");
 				break;
 			default:
+				// Static WebView pages: a page handler ("Page" + path, lower case) or a small page naming itself.
+				if (lower.matches(".*\\.(html?|aspx)$")) {
+					Handler page = ROUTES.get("Page" + lower);
+					String html;
+					synchronized (LOCK) {
+						q.st = state();
+						html = page != null ? page.handle(q).getAsString()
+								: "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>" + path
+										+ "</h1></body></html>";
+					}
+					send(ex, 200, "text/html; charset=utf-8", bytes(html));
+					return;
+				}
 				send(ex, 404, "text/plain; charset=utf-8", bytes("stub server: no page " + path));
 				return;
 			}

@@ -41,6 +41,22 @@ public final class State {
 	public Upgrade upgrade = new Upgrade();
 	/** Partner-link clicks recorded by LoginInfo.AddJiuRongClick (not seeded). */
 	public List<Click> clicks = new ArrayList<>();
+	/** School reviews (Group.GetSchoolCommentsList / AddSchoolComments). */
+	public List<SchoolComment> schoolComments = new ArrayList<>();
+	/** Class sign-up orders (Group.ConfirmOrder, Haohuixueche.GetSchoolOrder). */
+	public List<SchoolOrder> schoolOrders = new ArrayList<>();
+	/** Students' reviews of coaches (GetCoachInformation.Get / GetCoachInfo). */
+	public List<CoachComment> coachComments = new ArrayList<>();
+	/** Options of the "find me a coach" form (Order_From.GetChooseJson): Demand, Price, Region. */
+	public Map<String, List<String>> coachChoices = new HashMap<>();
+	/** "Find me a coach" requests (Order_From.AddOrder; not seeded). */
+	public List<CoachRequest> coachRequests = new ArrayList<>();
+	/** Cut-price cars and gift packages (TeJiaChe.*). */
+	public List<BargainCar> bargainCars = new ArrayList<>();
+	/** Car reservations (TeJiaChe.insertCarOrder; not seeded). */
+	public List<CarOrder> carOrders = new ArrayList<>();
+	/** Payment charges created by AjaxHandler id=22 (not seeded); none is ever paid here. */
+	public List<Charge> charges = new ArrayList<>();
 
 	static State load(Path seed) {
 		try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -199,6 +215,116 @@ public final class State {
 		public double levels;
 		public String minPrice = "";
 		public boolean onlinePayment;
+		public String city = "长沙市";
+		/** Map position (bd09ll): lat = MapY, lng = MapX. */
+		public double lat;
+		public double lng;
+		/** Detail views (the 人气 order). */
+		public int clicks;
+		/** GetSchoolInformation.GetByName: rank, operating scope, student capacity. */
+		public String rank = "";
+		public String scope = "";
+		public int maxStudents;
+		public List<SchoolClass> classes = new ArrayList<>();
+	}
+
+	/** A class (course) of a school, with its price. */
+	public static final class SchoolClass {
+		public int pid;
+		public String name = "";
+		public String stuType = "";
+		public String price = "";
+		public String sale = "";
+	}
+
+	public static final class SchoolComment {
+		public int id;
+		public int schoolId;
+		public int uid;
+		public String content = "";
+		public String time = "";
+	}
+
+	public static final class SchoolOrder {
+		public String orderNo = "";
+		public int uid;
+		public int schoolId;
+		public int pid;
+		public String stuType = "";
+		public String name = "";
+		public String sex = "";
+		public String idCard = "";
+		public String phone = "";
+		public String address = "";
+		/** Yuan, as the class's sale price. */
+		public String price = "";
+		/** 0 unpaid, 1 paid, 2 done. */
+		public int status;
+		/** "3" = instalment (loan) order. */
+		public String sourceId = "";
+		public String time = "";
+	}
+
+	public static final class CoachComment {
+		public int id;
+		public int coachId;
+		public int uid;
+		public int stars;
+		public String content = "";
+		public String time = "";
+	}
+
+	public static final class CoachRequest {
+		public String region = "";
+		public String price = "";
+		public String demand = "";
+		public String phone = "";
+		public String source = "";
+		public String uid = "";
+		public String userName = "";
+		public String time = "";
+	}
+
+	public static final class BargainCar {
+		public int carId;
+		public String name = "";
+		public String typeName = "";
+		public String seriesName = "";
+		public String img = "";
+		/** Yuan, as text (the app divides by 10000). */
+		public String oldPrice = "";
+		public String newPrice = "";
+		/** Deposit in yuan. */
+		public String earnest = "";
+		public String city = "";
+		public String moreService = "";
+		/** A gift package rather than a plain car. */
+		public boolean isPackage;
+		public String packagePrice = "";
+		public String packageInstructions = "";
+	}
+
+	public static final class CarOrder {
+		public String orderNo = "";
+		public int carId;
+		public String uid = "";
+		public String name = "";
+		public String phone = "";
+		public String city = "";
+		public String totalAmount = "";
+		public String earnestAmount = "";
+		public String moreService = "";
+		public String time = "";
+	}
+
+	public static final class Charge {
+		public String id = "";
+		public String orderNo = "";
+		public String channel = "";
+		/** Fen. */
+		public long amount;
+		public String uid = "";
+		public boolean paid;
 	}
 
 	public static final class Coach {

@@ -170,6 +170,7 @@ public class TrainCarFragment extends BaseFragment implements View.OnClickListen
 		search.setOnClickListener(this);
 
 		requestData();
+		GetNewImgData();
 		ptrFresh = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_fresh);
 		PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(
 				getActivity());
