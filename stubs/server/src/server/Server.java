@@ -61,6 +61,8 @@ public final class Server {
 		BookingApi.register();
 		ElectionApi.register();
 		CardApi.register();
+		SchoolApi.register();
+		BargainApi.register();
 	}
 
 	private Server() {
@@ -194,9 +196,15 @@ public final class Server {
 				key = "ajax_appFile/" + q.str("mainType");
 				break;
 			default:
-				// a web page an Api registered as "Page<path>" (its handler answers the HTML as a JSON string)
+				// a web page: the handler an Api registered as "Page<path>" (it answers the HTML as a JSON string),
+				// else a small page naming itself
 				key = "Page" + lower;
 				page = true;
+				if (!ROUTES.containsKey(key) && lower.matches(".*\\.(html?|aspx)$")) {
+					send(ex, 200, "text/html; charset=utf-8", bytes("<html><head><meta charset=\"utf-8\"><title>" + path
+							+ "</title></head><body><h1>" + path + "</h1></body></html>"));
+					return;
+				}
 			}
 			Handler h = ROUTES.get(key);
 			if (h == null) {
