@@ -10,7 +10,6 @@ import static server.Api.tables;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -65,7 +64,6 @@ final class BookingApi {
 		Server.on("ProtectApi/StudyMinute.GetBasis", BookingApi::rechargeBasis);
 		Server.on("ProtectApi/StudyMinute.GetInAccountNo", BookingApi::orderNo);
 		Server.on("ProtectApi/LoginInfo.RechargeRate", BookingApi::rates);
-		Server.on("AjaxHandler/22", BookingApi::charge);
 		Server.on("DataApi/StuAppointment.getPaymentRecordsnt", BookingApi::recharges);
 		Server.on("DataApi/StuAppointment.getCoachDayStatus", BookingApi::coachDays);
 		Server.on("DataApi/StuAppointment.getDayAppointmentList", BookingApi::coachDay);
@@ -403,31 +401,24 @@ final class BookingApi {
 	}
 
 	/**
-	 * id=22, JSON {channel, amount (fen), order_no, uid, body, subject, description (fee, yuan)} → a Ping++
-	 * charge object, unpaid; the order is kept as an unpaid recharge.
+	 * A class-hour recharge charged through id=22 (SchoolApi.charge), JSON {amount (fen), order_no, uid, description
+	 * (fee, yuan)}: kept as an unpaid recharge.
 	 */
-	static JsonElement charge(Req q) {
-		JsonObject in = JsonParser.parseString(q.text).getAsJsonObject();
-		User u = q.st.user(in.get("uid").getAsString());
-		long amount = Math.round(in.get("amount").getAsDouble());
-		String orderNo = in.get("order_no").getAsString();
+	static void recharge(State st, JsonObject in) {
+		User u = st.user(in.get("uid").getAsString());
 		if (u != null) {
-			Course course = course(q.st, u);
+			Course course = course(st, u);
 			Recharge r = new Recharge();
-			r.id = q.st.recharges.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+			r.id = st.recharges.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
 			r.uid = u.uid;
-			r.orderNo = orderNo;
+			r.orderNo = in.get("order_no").getAsString();
 			r.time = LocalDateTime.now().format(TIME);
-			r.money = amount / 100.0;
+			r.money = Math.round(in.get("amount").getAsDouble()) / 100.0;
 			r.hourPrice = course == null ? 0 : course.price;
 			double fee = in.has("description") ? Double.parseDouble(in.get("description").getAsString()) : 0;
 			r.hours = r.hourPrice <= 0 ? 0 : (int) Math.round((r.money - fee) / r.hourPrice);
-			q.st.recharges.add(r);
+			st.recharges.add(r);
 		}
-		return obj("id", "ch_" + orderNo, "object", "charge", "created", System.currentTimeMillis() / 1000,
-				"livemode", false, "paid", false, "app", "app_xxt", "channel", in.get("channel").getAsString(),
-				"order_no", orderNo, "amount", amount, "currency", "cny", "subject", in.get("subject").getAsString(),
-				"body", in.get("body").getAsString(), "credential", new JsonObject());
 	}
 
 	/** UserId, pageindex, pagesize → body [{Id, InAccountNo, CreateTime, PaidMoney, Isinvalid, DeName, OneCourseMoney, ClassTime}]. */

@@ -11,9 +11,7 @@ import static server.Api.tables;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -25,7 +23,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import server.State.Charge;
 import server.State.Coach;
 import server.State.Contestant;
 import server.State.Period;
@@ -60,7 +57,6 @@ final class ElectionApi {
 		Server.on("ProtectApi/GetCoachSelection.DrawIntegral", ElectionApi::drawShareBonus);
 		Server.on("ProtectApi/GetCoachSelection.StudentIntegralTake", ElectionApi::pointsHistory);
 		// Ping++ charge; the class-hour and order payments (bookings) post to the same id=22: keep one registration.
-		Server.on("AjaxHandler/22", ElectionApi::pingppCharge);
 	}
 
 	// ------------------------------------------------------------------ periods
@@ -369,32 +365,5 @@ final class ElectionApi {
 			rows.add(obj("ApplyTime", l.time, "IntegralSum", l.sum, "Remark", l.remark));
 		}
 		return ok(rows);
-	}
-
-	/**
-	 * id=22, JSON {channel, amount (fen), order_no, uid, body, subject} → a Ping++ charge object (unpaid), kept as a
-	 * pending charge; the payment itself is the Ping++ SDK's (here: its stand-in, which answers unpaid).
-	 */
-	static JsonElement pingppCharge(Req q) {
-		JsonObject in;
-		try {
-			in = JsonParser.parseString(new String(q.body, StandardCharsets.UTF_8)).getAsJsonObject();
-		} catch (RuntimeException e) {
-			return obj("error", obj("type", "invalid_request_error", "message", "charge: JSON body expected"));
-		}
-		Charge c = new Charge();
-		c.orderNo = str(in, "order_no");
-		c.uid = str(in, "uid");
-		c.channel = str(in, "channel");
-		c.amount = in.has("amount") ? Math.round(in.get("amount").getAsDouble()) : 0;
-		c.subject = str(in, "subject");
-		q.st.charges.add(c);
-		return obj("id", "ch_" + c.orderNo, "object", "charge", "livemode", false, "paid", false, "channel", c.channel,
-				"order_no", c.orderNo, "amount", c.amount, "currency", "cny", "subject", c.subject, "body", str(in, "body"),
-				"credential", obj("object", "credential", c.channel, obj("orderInfo", "stub")));
-	}
-
-	static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 }

@@ -244,8 +244,9 @@ final class SchoolApi {
 	}
 
 	/**
-	 * Payment charge: POST JSON {channel, amount (fen), order_no, uid, body, subject} → a Ping++ charge object
-	 * (unpaid), handed by the app to the Ping++ SDK untouched; {"error":{…}} for an unknown order.
+	 * Payment charge of every payment of the app: POST JSON {channel, amount (fen), order_no, uid, body, subject} → a
+	 * Ping++ charge object (unpaid), handed by the app to the Ping++ SDK untouched and kept in charges; a class-hour
+	 * recharge ("KS" order) is kept as an unpaid recharge too.
 	 */
 	static JsonElement charge(Req q) {
 		JsonObject in;
@@ -254,27 +255,19 @@ final class SchoolApi {
 		} catch (RuntimeException e) {
 			return obj("error", obj("type", "invalid_request_error", "message", "请求格式错误"));
 		}
-		String orderNo = in.has("order_no") ? in.get("order_no").getAsString() : "";
-		boolean known = false;
-		for (SchoolOrder o : q.st.schoolOrders) {
-			known |= o.orderNo.equals(orderNo);
-		}
-		for (CarOrder o : q.st.carOrders) {
-			known |= o.orderNo.equals(orderNo);
-		}
-		if (!known) {
-			return obj("error", obj("type", "invalid_request_error", "message", "订单不存在"));
-		}
 		Charge c = new Charge();
 		c.id = "ch_" + (q.st.charges.size() + 1) + now("HHmmss");
-		c.orderNo = orderNo;
+		c.orderNo = in.has("order_no") ? in.get("order_no").getAsString() : "";
 		c.channel = in.has("channel") ? in.get("channel").getAsString() : "";
 		c.amount = in.has("amount") ? Math.round(in.get("amount").getAsDouble()) : 0;
 		c.uid = in.has("uid") ? in.get("uid").getAsString() : "";
+		c.subject = in.has("subject") ? in.get("subject").getAsString() : "";
 		q.st.charges.add(c);
+		if (c.orderNo.startsWith("KS")) {
+			BookingApi.recharge(q.st, in);
+		}
 		return obj("id", c.id, "object", "charge", "livemode", false, "paid", false, "channel", c.channel,
-				"order_no", c.orderNo, "amount", c.amount, "currency", "cny",
-				"subject", in.has("subject") ? in.get("subject") : new JsonPrimitive(""),
+				"order_no", c.orderNo, "amount", c.amount, "currency", "cny", "subject", c.subject,
 				"body", in.has("body") ? in.get("body") : new JsonPrimitive(""), "credential", new JsonObject());
 	}
 

@@ -46,7 +46,6 @@ public final class State {
 	public Contest contest = new Contest();
 	public List<Vote> votes = new ArrayList<>();
 	public List<PointsLog> pointsLog = new ArrayList<>();
-	public List<Charge> charges = new ArrayList<>();
 	/** Coach business cards (by the coach's uid), their classes and photos, the students who enrolled through them. */
 	public List<Card> cards = new ArrayList<>();
 	public List<CardClass> cardClasses = new ArrayList<>();
@@ -369,6 +368,7 @@ public final class State {
 		/** Fen. */
 		public long amount;
 		public String uid = "";
+		public String subject = "";
 		public boolean paid;
 	}
 
@@ -568,16 +568,6 @@ public final class State {
 		public int sum;
 		public String remark = "";
 		public String time = "";
-	}
-
-	public static final class Charge {
-		public String orderNo = "";
-		public String uid = "";
-		public String channel = "";
-		/** Fen. */
-		public long amount;
-		public String subject = "";
-		public boolean paid;
 	}
 
 	public static final class Card {
