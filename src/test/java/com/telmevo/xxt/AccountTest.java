@@ -104,6 +104,8 @@ public class AccountTest extends AppTest {
 		fill(login, R.id.login_pwd, "");
 		login.findViewById(R.id.login_submint).performClick();
 		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+		login.findViewById(R.id.login_findPsd).performClick();
+		assertEquals("请联系驾校或客服修改密码", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.current() == login);
 		assertEquals(-1, SystemParamShared.getInt("Type"));
 	}
