@@ -51,7 +51,8 @@ public class ExamTypeNewActivity extends BaseActivity1 implements HttpResponseCa
 	private ImageView a2b2_iv;
 	private String type= "";
 	/**
-	 * 0 until a licence type is tapped. Submit is refused while it is still 0.
+	 * 0 until a licence type is tapped (or the saved one is ticked on opening). Submit is refused
+	 * while it is still 0.
 	 */
 	private int se =0;
 	@Override
