@@ -13,6 +13,26 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.webkit.WebView;
+import android.content.Intent;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.telmevo.xxt.activity.DrivingSchoolActivity;
+import com.telmevo.xxt.activity.HWXCTeacherAppliyActivity;
+import com.telmevo.xxt.activity.HWXCTeacherList;
+import com.telmevo.xxt.activity.MapActivity;
+import com.telmevo.xxt.activity.MyMasterActivity;
+import com.telmevo.xxt.activity.SelectExaminatioRoomActivity;
+import com.telmevo.xxt.activity.SelectTeacherDetailActivity;
+import com.telmevo.xxt.activity.StudyCarSelectActivity;
+import com.telmevo.xxt.news.activitys.QueryInfoActivity;
 
 import com.telmevo.xxt.activity.HWXCPayOrderActivity;
 import com.telmevo.xxt.activity.HWXCSchoolApply;
@@ -25,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,7 +99,10 @@ public class SchoolTest extends AppTest {
 
 	/** The texts of every row of the school list, as the user sees them scrolling down. */
 	private static List<String> rows(View tab) {
-		ListView list = (ListView) tab.findViewById(R.id.tr_list);
+		return allRows((ListView) tab.findViewById(R.id.tr_list));
+	}
+
+	static List<String> allRows(ListView list) {
 		List<String> out = new java.util.ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			out.addAll(texts(list.getAdapter().getView(i, null, list)));
@@ -232,5 +256,133 @@ public class SchoolTest extends AppTest {
 		Activity pay = app.run(1000);
 		assertTrue(pay instanceof HWXCPayOrderActivity);
 		assertTrue(AppRunner.texts(pay).containsAll(Arrays.asList("订单号码：BM201606010930001", "订单金额：4980.00元")));
+	}
+
+	@Test
+	public void theMapShowsTheSchoolsAndATappedPinTellsDistanceAndPhone() {
+		guideSeen();
+		Activity main = startApp();
+		main.findViewById(R.id.ditu_btn).performClick();
+		Activity map = runUntil(() -> app.current() instanceof MapActivity
+				&& ((MapView) app.current().findViewById(R.id.bmapView)).getMap().getMarkers().size() == 5, 3000);
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		Marker first = baiduMap.getMarkers().get(0);
+		assertEquals(28.1772, first.getPosition().latitude, 1e-9);
+		assertEquals(112.9445, first.getPosition().longitude, 1e-9);
+
+		assertTrue(baiduMap.performMarkerClick(first));
+		// the location stand-in's fix
+		double km = new BigDecimal(DistanceUtil.getDistance(new LatLng(28.2282, 112.9388), first.getPosition()) / 1000)
+				.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		assertTrue(km > 5 && km < 6);
+		assertEquals("名称:长沙学车驾校\n电话:0731-88880001  >\n距离:" + km + "公里",
+				((TextView) baiduMap.getInfoWindow().getView()).getText().toString());
+	}
+
+	/** The coach list's rows: name, reviews, school. */
+	private static List<String> coachRows(Activity list) {
+		return allRows((ListView) list.findViewById(R.id.hxwc_teacherList_listView));
+	}
+
+	@Test
+	public void findACoachByAreaAndStarsSeeHisReviewsAndAskForACoach() {
+		guideSeen();
+		savedLogin("zhangsan", "user123");
+		startApp();
+		Activity list = app.start(new Intent(RuntimeEnvironment.getApplication(), HWXCTeacherList.class), 1500);
+		runUntil(() -> coachRows(list).size() >= 9, 3000);
+		assertEquals(Arrays.asList("王建林", "2条评论", "驾校名称：长沙学车驾校"), coachRows(list).subList(0, 3));
+
+		list.findViewById(R.id.hxwc_teacherList_area).performClick();
+		choose("开福区");
+		assertEquals(Arrays.asList("陈晓红", "1条评论", "驾校名称：湘江驾校"), coachRows(list).subList(0, 3));
+		assertFalse(coachRows(list).contains("王建林"));
+		list.findViewById(R.id.hxwc_teacherList_area).performClick();
+		choose("全部");
+		list.findViewById(R.id.hxwc_teacherList_price).performClick();
+		choose("五星");
+		assertEquals(Arrays.asList("王建林", "2条评论", "驾校名称：长沙学车驾校"), coachRows(list).subList(0, 3));
+		assertTrue(AppRunner.texts(list).containsAll(Arrays.asList("全部", "五星")));
+
+		ListView rows = (ListView) list.findViewById(R.id.hxwc_teacherList_listView);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Activity detail = runUntil(() -> app.current() instanceof SelectTeacherDetailActivity
+				&& AppRunner.texts(app.current()).contains("很负责，就是有点严。"), 3000);
+		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("王建林,男(长沙学车驾校)", "电话：13900000003",
+				"小李", "王教练讲解细致，倒车入库一次就会。", "2016-05-22 11:00")));
+		detail.onBackPressed();
+		app.run(500);
+
+		list.findViewById(R.id.hxwc_teacherList_appliy).performClick();
+		Activity form = runUntil(() -> app.current() instanceof HWXCTeacherAppliyActivity
+				&& ((Spinner) app.current().findViewById(R.id.hwxc_submitapply_area1)).getCount() == 5, 3000);
+		form.findViewById(R.id.hwxc_submitapply_submit).performClick();
+		assertEquals("电话号码不能为空", ShadowToast.getTextOfLatestToast());
+		((Spinner) form.findViewById(R.id.hwxc_submitapply_service1)).setSelection(1);
+		app.run(200);
+		((EditText) form.findViewById(R.id.hwxc_submitapply_qita1)).setText("13800000001");
+		form.findViewById(R.id.hwxc_submitapply_submit).performClick();
+		runUntil(() -> "提交成功，我们会尽快为您安排教练".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		State.CoachRequest request = Server.state().coachRequests.get(0);
+		assertEquals(Arrays.asList("1001", "岳麓区", "科目三陪练", "13800000001"),
+				Arrays.asList(request.uid, request.region, request.demand, request.phone));
+	}
+
+	@Test
+	public void aStudentSeesHisSchoolAndHisCoach() {
+		guideSeen();
+		savedLogin("lisi", "stu123");
+		startApp();
+		Activity select = app.start(new Intent(RuntimeEnvironment.getApplication(), StudyCarSelectActivity.class), 500);
+		select.findViewById(R.id.go_my_driving_btn).performClick();
+		Activity school = runUntil(() -> app.current() instanceof DrivingSchoolActivity
+				&& AppRunner.texts(app.current()).contains("长沙学车驾校"), 3000);
+		assertTrue(AppRunner.texts(school).containsAll(Arrays.asList("我的驾校", "长沙市岳麓区麓山南路1号", "一级",
+				"A1,B2,C1,C2", "1", "2", "3000")));
+		school.onBackPressed();
+		app.run(500);
+
+		select.findViewById(R.id.go_my_master_btn).performClick();
+		Activity coach = runUntil(() -> app.current() instanceof MyMasterActivity
+				&& AppRunner.texts(app.current()).contains("王建林"), 3000);
+		assertTrue(AppRunner.texts(coach).containsAll(Arrays.asList("我的教练", "13900000003", "长沙学车驾校", "2001", "C1")));
+	}
+
+	@Test
+	public void aUserWithoutAStudentProfileIsToldThereIsNoSchoolOrCoach() {
+		guideSeen();
+		savedLogin("zhangsan", "user123");
+		startApp();
+		Activity select = app.start(new Intent(RuntimeEnvironment.getApplication(), StudyCarSelectActivity.class), 500);
+		select.findViewById(R.id.go_my_driving_btn).performClick();
+		app.run(800);
+		assertTrue(app.current() instanceof DrivingSchoolActivity);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获取学习记录失败"));
+		app.current().onBackPressed();
+		app.run(500);
+		select.findViewById(R.id.go_my_master_btn).performClick();
+		app.run(800);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("还没有教练信息"));
+	}
+
+	@Test
+	public void examVenueAndHospitalPagesAndADistrictChoice() {
+		guideSeen();
+		startApp();
+		Activity venues = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectExaminatioRoomActivity.class), 500);
+		WebView web = (WebView) venues.findViewById(R.id.webView);
+		assertEquals("http://www.driving-school.example/phone/examination.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(AppRunner.texts(venues).containsAll(Arrays.asList("查考场", "查医院")));
+		((RadioButton) venues.findViewById(R.id.query_select_hospital)).setChecked(true);
+		assertEquals("http://www.driving-school.example/phone/find_a_hospital.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(AppRunner.texts(venues).contains("查医院"));
+
+		Activity query = app.start(new Intent(RuntimeEnvironment.getApplication(), QueryInfoActivity.class), 500);
+		query.findViewById(R.id.query_select).performClick();
+		View pop = popup();
+		ListView districts = (ListView) pop.findViewById(R.id.popwindow_add_list);
+		assertEquals(12, districts.getAdapter().getCount());
+		tapTile(districts, "岳麓区");
+		assertEquals("岳麓区", ((TextView) query.findViewById(R.id.query_select)).getText().toString());
 	}
 }

@@ -11,7 +11,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.telmevo.xxt.R;
 import com.telmevo.xxt.XXTApplication;
+import com.lidroid.xutils.exception.DbException;
 import com.telmevo.xxt.dto.SchoolDto;
+import com.telmevo.xxt.dto.StudentInfoDto;
 import com.telmevo.xxt.http.HttpRequestClient;
 import com.telmevo.xxt.http.HttpResponseCallBack;
 import com.telmevo.xxt.http.JsonHelper;
@@ -72,9 +74,9 @@ public class DrivingSchoolActivity extends BaseActivity1 implements
 		goBack(this);
 		setTitle(getString(R.string.personal_item_driver_school));
 
-		// Reads the school from the starting intent. If that value is null, the fields stay empty
-		// until a lookup succeeds.
-		schoolDto = (SchoolDto) getIntent().getExtras().getSerializable("item");
+		// Reads the school from the starting intent. If there is none, the school of the student's
+		// profile is looked up by name.
+		schoolDto = (SchoolDto) getIntent().getSerializableExtra("item");
 		progressdialog = ScreenUtils.showProgressDialog(DrivingSchoolActivity.this,
 				"努力加载中···");
 
@@ -93,6 +95,17 @@ public class DrivingSchoolActivity extends BaseActivity1 implements
 
 		if (schoolDto != null) {
 			setContent();
+		} else {
+			try {
+				StudentInfoDto infoDto = dbUtils.findFirst(StudentInfoDto.class);
+				if (infoDto != null) {
+					dsName = infoDto.getDrivingSchool();
+				}
+			} catch (DbException e) {
+				e.printStackTrace();
+			}
+			progressdialog.show();
+			request(dsName);
 		}
 	}
 

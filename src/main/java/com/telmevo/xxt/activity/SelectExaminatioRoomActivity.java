@@ -74,13 +74,15 @@ public class SelectExaminatioRoomActivity extends BaseActivity1 implements View.
 		examAdd=(RadioButton) findViewById(R.id.query_select_add);
 		hospotal=(RadioButton) findViewById(R.id.query_select_hospital);
 		
-		// The listener ignores isChecked, so it also runs when the button is being unchecked.
+		// Only the button being checked loads its page (the other one is unchecked at the same time).
 		examAdd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				setTitle("查考场");
-				webView.loadUrl(exam);
+				if (isChecked) {
+					setTitle("查考场");
+					webView.loadUrl(exam);
+				}
 			}
 		});
 		
@@ -88,8 +90,10 @@ public class SelectExaminatioRoomActivity extends BaseActivity1 implements View.
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				setTitle("查医院");
-				webView.loadUrl(hosiptal);
+				if (isChecked) {
+					setTitle("查医院");
+					webView.loadUrl(hosiptal);
+				}
 			}
 		});
 		
