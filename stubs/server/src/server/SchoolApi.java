@@ -50,6 +50,7 @@ final class SchoolApi {
 		Server.on("DataApi/Haohuixueche.GetSchoolOrder", SchoolApi::myOrders);
 		Server.on("DataApi/Haohuixueche.GetDschoolPoint", SchoolApi::mapPoints);
 		Server.on("DataApi/GetSchoolInformation.GetByName", SchoolApi::schoolByName);
+		Server.on("ajax_stu/10", SchoolApi::schoolSearch);
 		Server.on("DataApi/GetCoachInformation.Get", SchoolApi::coachSearch);
 		Server.on("DataApi/GetCoachInformation.GetCoachInfo", SchoolApi::coachReviews);
 		Server.on("DataApi/Order_From.GetChooseJson", SchoolApi::coachChoices);
@@ -168,19 +169,43 @@ final class SchoolApi {
 		String name = q.str("Name");
 		for (School s : q.st.schools) {
 			if (!name.isEmpty() && (name.equals(s.name) || name.equals(s.shortName))) {
-				int students = 0, cars = 0;
-				for (User u : q.st.users) {
-					students += u.type == 2 && u.schoolId == s.id ? 1 : 0;
-				}
-				for (Car c : q.st.cars) {
-					Coach coach = q.st.coach(c.coachId);
-					cars += coach != null && coach.schoolId == s.id ? 1 : 0;
-				}
+				int[] counts = counts(q.st, s);
 				return ok(arr(obj("deName", s.name, "shortName", s.shortName, "deAddress", s.address, "dsRank", s.rank,
-						"dsStid", s.scope, "StudentNum", students, "CarCount", cars, "MaxStudentNum", s.maxStudents)));
+						"dsStid", s.scope, "StudentNum", counts[0], "CarCount", counts[1], "MaxStudentNum", s.maxStudents)));
 			}
 		}
 		return fail("没有该驾校的信息");
+	}
+
+	/** Old school finder: schoolname, pageindex, pagesize → {"code":"0", "data":[{DeName, DeAddress, DsRank, DsStId, StudentNum, CarCount, MaxStudentNum, DeLeader}], "totalCount"}. */
+	static JsonElement schoolSearch(Req q) {
+		String name = q.str("schoolname");
+		List<School> found = new ArrayList<>();
+		for (School s : q.st.schools) {
+			if (name.isEmpty() || s.name.contains(name)) {
+				found.add(s);
+			}
+		}
+		JsonArray rows = new JsonArray();
+		for (School s : Api.page(found, q.num("pageindex", 1), q.num("pagesize", 10))) {
+			int[] counts = counts(q.st, s);
+			rows.add(obj("DeName", s.name, "DeAddress", s.address, "DsRank", s.rank, "DsStId", s.scope,
+					"StudentNum", counts[0], "CarCount", counts[1], "MaxStudentNum", s.maxStudents, "DeLeader", s.leader));
+		}
+		return obj("code", "0", "data", rows, "totalCount", found.size());
+	}
+
+	/** A school's certified students and training cars. */
+	static int[] counts(State st, School s) {
+		int students = 0, cars = 0;
+		for (User u : st.users) {
+			students += u.type == 2 && u.schoolId == s.id ? 1 : 0;
+		}
+		for (Car c : st.cars) {
+			Coach coach = st.coach(c.coachId);
+			cars += coach != null && coach.schoolId == s.id ? 1 : 0;
+		}
+		return new int[] {students, cars};
 	}
 
 	// ------------------------------------------------------------------ sign-up orders

@@ -225,6 +225,7 @@ public final class State {
 		public String rank = "";
 		public String scope = "";
 		public int maxStudents;
+		public String leader = "";
 		public List<SchoolClass> classes = new ArrayList<>();
 	}
 

@@ -25,6 +25,11 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.telmevo.xxt.activity.DrivingSchoolActivity;
+import com.telmevo.xxt.activity.HWXCApplyActivity;
+import com.telmevo.xxt.activity.PayFailActivity;
+import com.telmevo.xxt.activity.PaySuccessActivity;
+import com.telmevo.xxt.activity.SelectSchoolActivity;
+import com.telmevo.xxt.activity.SelectTeacherActivity;
 import com.telmevo.xxt.activity.HWXCTeacherAppliyActivity;
 import com.telmevo.xxt.activity.HWXCTeacherList;
 import com.telmevo.xxt.activity.MapActivity;
@@ -384,5 +389,61 @@ public class SchoolTest extends AppTest {
 		assertEquals(12, districts.getAdapter().getCount());
 		tapTile(districts, "岳麓区");
 		assertEquals("岳麓区", ((TextView) query.findViewById(R.id.query_select)).getText().toString());
+	}
+
+	@Test
+	public void theOldSchoolFinderSearchesAndOpensTheSchoolAndAllItsReviews() {
+		guideSeen();
+		startApp();
+		Activity finder = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectSchoolActivity.class), 500);
+		ListView list = (ListView) finder.findViewById(R.id.history_listview);
+		runUntil(() -> list.getAdapter() != null && allRows(list).contains("星沙驾校"), 3000);
+		finder.findViewById(R.id.searchicon).performClick();
+		assertEquals("请输入驾校名字！", ShadowToast.getTextOfLatestToast());
+		((EditText) finder.findViewById(R.id.exemroom_search)).setText("湘江");
+		finder.findViewById(R.id.searchicon).performClick();
+		runUntil(() -> !allRows(list).contains("星沙驾校"), 3000);
+		assertEquals(Arrays.asList("湘江驾校", "经营范围:C1,C2     车辆数:1", "长沙市开福区湘江北路8号"), allRows(list).subList(0, 3));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity school = app.run(800);
+		assertTrue(school instanceof DrivingSchoolActivity);
+		assertTrue(AppRunner.texts(school).containsAll(Arrays.asList("湘江驾校", "长沙市开福区湘江北路8号", "二级", "C1,C2",
+				"1", "0", "1500", "张湘")));
+
+		Activity reviews = app.start(new Intent(RuntimeEnvironment.getApplication(), HWXCApplyActivity.class)
+				.putExtra("schoolid", "1"), 500);
+		ListView rows = (ListView) reviews.findViewById(R.id.history_listview);
+		runUntil(() -> rows.getAdapter() != null && allRows(rows).contains("教练很耐心，场地大。"), 3000);
+		assertEquals(Arrays.asList("小李", "约车方便，推荐。", "2016-05-26 18:30"), allRows(rows).subList(1, 4));
+		assertTrue(AppRunner.texts(reviews).contains("更多评论"));
+	}
+
+	@Test
+	public void theOldCoachFinderFiltersByArea() {
+		guideSeen();
+		startApp();
+		Activity finder = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectTeacherActivity.class), 500);
+		ListView list = (ListView) finder.findViewById(R.id.history_listview);
+		runUntil(() -> list.getAdapter() != null && allRows(list).contains("刘德明"), 3000);
+		assertTrue(AppRunner.texts(finder).containsAll(Arrays.asList("找教练", "区域")));
+		finder.findViewById(R.id.exemroom_area).performClick();
+		choose("开福区");
+		runUntil(() -> !allRows(list).contains("刘德明"), 3000);
+		assertEquals(Arrays.asList("陈晓红", "1条评论", "驾校名称：湘江驾校"), allRows(list).subList(0, 3));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity detail = runUntil(() -> app.current() instanceof SelectTeacherDetailActivity
+				&& AppRunner.texts(app.current()).contains("练车时间安排得不错。"), 3000);
+		assertTrue(AppRunner.texts(detail).contains("陈晓红,女(湘江驾校)"));
+	}
+
+	@Test
+	public void thePaymentResultPagesOpenThroughTheirManifestEntries() {
+		guideSeen();
+		startApp();
+		assertTrue(AppRunner.texts(app.start(new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class), 300))
+				.contains("支付成功"));
+		assertTrue(AppRunner.texts(app.start(new Intent(RuntimeEnvironment.getApplication(), PayFailActivity.class), 300))
+				.contains("支付失败"));
 	}
 }
