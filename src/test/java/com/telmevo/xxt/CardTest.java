@@ -23,6 +23,23 @@ import com.telmevo.xxt.coachcard.activity.NameCardBasicInfo;
 import com.telmevo.xxt.coachcard.activity.RecruitStudentsActivity;
 import com.telmevo.xxt.coachcard.activity.ServiceIntroduceActivity;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.telmevo.xxt.activity.ImageGridActivity;
+import com.telmevo.xxt.activity.TestPicActivity;
+import com.telmevo.xxt.coachcard.activity.ModifyCardActivity;
+import com.telmevo.xxt.coachcard.activity.MySignUpActivity;
+import com.telmevo.xxt.coachcard.activity.NameCardWebviewActivity;
+import com.telmevo.xxt.coachcard.activity.PhotoManageActivity;
+import com.telmevo.xxt.coachcard.activity.UploadImagActivity;
+
+import cn.jpush.android.api.JPushInterface;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,5 +208,204 @@ public class CardTest extends AppTest {
 		assertEquals("注重安全驾驶习惯的培养，欢迎报名。", card.introduce);
 		assertEquals(List.of(3), card.features);
 		assertTrue(card.headPortrait.startsWith("/upload/mingpian/1003_"));
+	}
+
+	/** The coach's card as the wizard leaves it: basic info passed review, service, one class; published when asked. */
+	private static State.User cardReady(boolean published) {
+		State st = Server.state();
+		State.User wang = st.user("1003");
+		wang.isState = "1";
+		wang.coachState = published ? "3" : "0";
+		State.Card card = new State.Card();
+		card.uid = 1003;
+		card.coachName = "王建林";
+		card.phoneNum = "13900000003";
+		card.dsId = 1;
+		card.idCard = wang.userid;
+		card.headPortrait = "/img/coach_2001.png";
+		card.coachStId = 1;
+		card.region = 3121;
+		card.trainAddress = "麓山南路训练场";
+		card.signature = "安全第一";
+		card.introduce = "注重安全驾驶习惯的培养，欢迎报名。";
+		card.features = new java.util.ArrayList<>(List.of(3));
+		st.cards.add(card);
+		State.CardClass c = new State.CardClass();
+		c.id = 1;
+		c.uid = 1003;
+		c.classType = 1;
+		c.className = "暑期快班";
+		c.classPrice = "3980";
+		c.classContext = "一人一车，随到随学";
+		st.cardClasses.add(c);
+		return wang;
+	}
+
+	/** The phone's gallery (MediaStore): two pictures in one album. */
+	public static class Gallery extends ContentProvider {
+		static final List<String> PATHS = new java.util.ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (int i = 0; i < PATHS.size(); i++) {
+				c.addRow(new Object[] {String.valueOf(i + 1), PATHS.get(i), "1", "Camera"});
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void coachUploadsPhotosPublishesTheCardAndManagesItsPhotos() throws IOException {
+		Gallery.PATHS.clear();
+		Gallery.PATHS.add(jpeg("a.jpg").getAbsolutePath());
+		Gallery.PATHS.add(jpeg("b.jpg").getAbsolutePath());
+		ShadowContentResolver.registerProviderInternal("media", new Gallery());
+		State.User wang = cardReady(false);
+		guideSeen();
+		savedLogin("wangjl", "coach123");
+		main = startApp();
+
+		// the wizard's class page goes on to the photos
+		Activity classes = app.start(new Intent(main, ClassManageActivity.class).putExtra("source", "step"), 1500);
+		classes.findViewById(R.id.class_manage_next).performClick();
+		Activity upload = runUntil(() -> app.current() instanceof UploadImagActivity, 3000);
+		upload.findViewById(R.id.upload_button).performClick();
+		assertEquals("您还未选取照片", ShadowToast.getTextOfLatestToast());
+		GridView grid = (GridView) upload.findViewById(R.id.upload_grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		popup().getContentView().findViewById(R.id.save_to_phone).performClick();
+		Activity albums = runUntil(() -> app.current() instanceof TestPicActivity, 3000);
+		tapTile((AdapterView<?>) albums.findViewById(R.id.image_bucket_list), "Camera");
+		Activity pictures = runUntil(() -> app.current() instanceof ImageGridActivity, 3000);
+		GridView pics = (GridView) pictures.findViewById(R.id.gridview);
+		pics.performItemClick(pics.getChildAt(0), 0, 0);
+		pics.performItemClick(pics.getChildAt(1), 1, 1);
+		TextView done = (TextView) pictures.findViewById(R.id.submittv);
+		assertEquals("完成(2)", done.getText().toString());
+		done.performClick();
+		runUntil(() -> app.current() == upload && grid.getChildCount() == 3, 5000);
+
+		upload.findViewById(R.id.upload_button).performClick();
+		runUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals(2, Server.state().cardPhotos.size());
+		assertTrue(Server.state().cardPhotos.get(0).url.startsWith("/upload/mingpian/1003_"));
+
+		upload.findViewById(R.id.upload_bt).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("是否发布名片？", texts(ask.findViewById(R.id.two_dialog_text)).get(0));
+		ask.findViewById(R.id.two_dialog_bt_sure).performClick();
+		Activity card = runUntil(() -> app.current() instanceof NameCardWebviewActivity, 5000);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", wang.coachState);
+
+		// 照片管理 from the published card: the photos, one deleted
+		card.findViewById(R.id.submittv).performClick();
+		Activity modify = runUntil(() -> app.current() instanceof ModifyCardActivity, 3000);
+		modify.findViewById(R.id.modify_base_photo).performClick();
+		Activity photos = runUntil(() -> app.current() instanceof PhotoManageActivity, 3000);
+		GridView shown = (GridView) photos.findViewById(R.id.photo_grid);
+		runUntil(() -> shown.getChildCount() == 2, 3000);
+		shown.getChildAt(0).findViewById(R.id.upload_img_item_dele).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.two_dialog_bt_sure).performClick();
+		runUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		app.run(300);
+		assertEquals(1, shown.getChildCount());
+		assertEquals(1, Server.state().cardPhotos.size());
+	}
+
+	/** What the card's WebView loads (the host's WebView does not fetch pages: the test reads it as the WebView would). */
+	private static String page(String url) throws IOException {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	public void publishedCardShowsItsPageViewsAndTheStoredInfoAgain() throws IOException {
+		cardReady(true);
+		Activity card = cardTile();
+		assertTrue(card instanceof NameCardWebviewActivity);
+		String url = shadowOf((WebView) card.findViewById(R.id.coach_webview)).getLastLoadedUrl();
+		assertEquals("http://www.coachcard.example/phone/card/jlxq.aspx?id=1003", url);
+		String html = page(url);
+		assertTrue(html, html.contains("王建林") && html.contains("暑期快班 ¥3980") && html.contains("接送学员")
+				&& html.contains("浏览 1 次"));
+		assertTrue(page(url).contains("浏览 2 次"));
+
+		card.findViewById(R.id.submittv).performClick();
+		runUntil(() -> app.current() instanceof ModifyCardActivity, 3000).findViewById(R.id.modify_base_info).performClick();
+		Activity form = runUntil(() -> app.current() instanceof NameCardBasicInfo, 3000);
+		app.run(1500);
+		assertEquals("王建林", text(form, R.id.name_card_name));
+		assertEquals("长沙学车驾校", text(form, R.id.name_card_school));
+		assertEquals("岳麓区", text(form, R.id.name_card_address));
+		assertEquals("麓山南路训练场", text(form, R.id.name_card_coach_address_detail));
+		assertTrue(((android.widget.CompoundButton) form.findViewById(R.id.name_card_radio_man)).isChecked());
+	}
+
+	@Test
+	public void aDisabledCardIsNotShown() {
+		cardReady(true).coachState = "1";
+		Activity stay = cardTile();
+		assertEquals("您的名片已禁用", ShadowToast.getTextOfLatestToast());
+		assertTrue(stay == main);
+	}
+
+	@Test
+	public void studentsWhoEnrolledThroughTheCardAreListedAndDeleted() throws IOException {
+		cardReady(true);
+		guideSeen();
+		savedLogin("wangjl", "coach123");
+		main = startApp();
+		// a student signs up on the card's page
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+				"http://www.coachcard.example/phone/card/enroll.aspx?id=1003").openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write("classId=1&name=%E5%91%A8%E4%B8%83&tel=13800000007".getBytes());
+		assertTrue(new String(post.getInputStream().readAllBytes(), "UTF-8").contains("报名成功"));
+
+		// the push that tells the coach
+		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory("com.telmevo.xxt")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"mesg\":\"enroll\",\"context\":\"有新学员通过名片报名\"}")
+				.putExtra(JPushInterface.EXTRA_ALERT, "报名").putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 8);
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		app.run(500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.two_dialog_bt_sure).performClick();
+		Activity signUps = runUntil(() -> app.current() instanceof MySignUpActivity, 3000);
+		runUntil(() -> AppRunner.texts(signUps).contains("周七"), 3000);
+		assertTrue(AppRunner.texts(signUps).containsAll(List.of("C1", "暑期快班", "13800000007", "删除")));
+
+		signUps.findViewById(R.id.sing_type_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.two_dialog_bt_sure).performClick();
+		runUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		app.run(300);
+		assertTrue(!AppRunner.texts(signUps).contains("周七"));
+		assertTrue(Server.state().admissions.isEmpty());
 	}
 }
