@@ -210,6 +210,24 @@ public class CardTest extends AppTest {
 		assertTrue(card.headPortrait.startsWith("/upload/mingpian/1003_"));
 	}
 
+	@Test
+	public void aCardUnderReviewCanBeWithdrawnAndFilledInAgain() {
+		cardReady(false).isState = "0";
+		Activity step = cardTile();
+		assertEquals(View.VISIBLE, step.findViewById(R.id.step_button_hint).getVisibility());
+		step.findViewById(R.id.step_button_dismiss).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您的资料正在审核，是否取消？", texts(ask.findViewById(R.id.two_dialog_text)).get(0));
+		ask.findViewById(R.id.two_dialog_bt_sure).performClick();
+		runUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		assertEquals(View.VISIBLE, step.findViewById(R.id.step_button_modify).getVisibility());
+		assertEquals("-3", Server.state().user("1003").isState);
+		step.findViewById(R.id.step_button_modify).performClick();
+		Activity form = runUntil(() -> app.current() instanceof NameCardBasicInfo, 3000);
+		app.run(1500);
+		assertEquals("麓山南路训练场", text(form, R.id.name_card_coach_address_detail));
+	}
+
 	/** The coach's card as the wizard leaves it: basic info passed review, service, one class; published when asked. */
 	private static State.User cardReady(boolean published) {
 		State st = Server.state();
