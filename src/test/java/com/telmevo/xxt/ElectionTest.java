@@ -218,4 +218,26 @@ public class ElectionTest extends AppTest {
 		assertEquals("对不起，您的积分不够，可以通过分享获取积分", ShadowToast.getTextOfLatestToast());
 		assertEquals(38, contestant(2).votes);
 	}
+
+	@Test
+	public void theDailyVotesAndTheShareBonusAreUsedUp() {
+		State.User lisi = Server.state().user("1002");
+		lisi.today();
+		lisi.votesToday = 10;
+		lisi.sharedToday = 1;
+		Activity ev = contest("lisi", "stu123");
+		Activity detail = openCoach(ev, "刘德明");
+		detail.findViewById(R.id.ev_coach_detail_vote).performClick();
+		assertEquals("您当天剩余投票数已用完", ShadowToast.getTextOfLatestToast());
+
+		detail.finish();
+		app.run(300);
+		ev.finish();
+		Activity main = app.run(500);
+		main.findViewById(R.id.person_new_currency_ll).performClick();
+		Activity points = runUntil(() -> app.current() instanceof MyIntegrateActivity, 3000);
+		runUntil(() -> AppRunner.texts(points).contains("120"), 3000);
+		points.findViewById(R.id.in_now_get).performClick();
+		assertEquals("您已经领取当天积分", ShadowToast.getTextOfLatestToast());
+	}
 }
