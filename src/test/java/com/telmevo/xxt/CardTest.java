@@ -40,6 +40,15 @@ import com.telmevo.xxt.coachcard.activity.UploadImagActivity;
 
 import cn.jpush.android.api.JPushInterface;
 import org.robolectric.shadows.ShadowContentResolver;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.telmevo.xxt.news.fragment.DriverHomenFragment;
+import com.telmevo.xxt.coachcard.activity.CoachCardWebviewActivity;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,6 +235,31 @@ public class CardTest extends AppTest {
 		Activity form = runUntil(() -> app.current() instanceof NameCardBasicInfo, 3000);
 		app.run(1500);
 		assertEquals("麓山南路训练场", text(form, R.id.name_card_coach_address_detail));
+	}
+
+	@Test
+	public void coachWithoutACardIsLedFromTheHomeGridThroughTheCardPageToTheSteps() throws IOException {
+		guideSeen();
+		savedLogin("wangjl", "coach123");
+		main = startApp();
+		AdapterView<?> grid = null;
+		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+			if (page instanceof DriverHomenFragment) {
+				grid = (AdapterView<?>) page.getView().findViewById(R.id.table_grid);
+			}
+		}
+		tapTile(grid, "我的名片");
+		Activity intro = runUntil(() -> app.current() instanceof CoachCardWebviewActivity, 3000);
+		WebView web = (WebView) intro.findViewById(R.id.coach_webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals("http://www.coachcard.example/phone/card/Page.html?id=1003", url);
+		// the page's 立即创建 link, as the WebView hands it to the app
+		Matcher link = Pattern.compile("href='(testapp:[^']*)'").matcher(page(url));
+		assertTrue(link.find());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		Activity step = runUntil(() -> app.current() instanceof CoachCardStepActivity, 3000);
+		app.run(1000);
+		assertEquals(View.VISIBLE, step.findViewById(R.id.step_button_fill_in).getVisibility());
 	}
 
 	/** The coach's card as the wizard leaves it: basic info passed review, service, one class; published when asked. */
