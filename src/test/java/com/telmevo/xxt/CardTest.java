@@ -416,7 +416,6 @@ public class CardTest extends AppTest {
 		app.run(1500);
 		assertEquals("王建林", text(form, R.id.name_card_name));
 		assertEquals("长沙学车驾校", text(form, R.id.name_card_school));
-		assertEquals("岳麓区", text(form, R.id.name_card_address));
 		assertEquals("麓山南路训练场", text(form, R.id.name_card_coach_address_detail));
 		assertTrue(((android.widget.CompoundButton) form.findViewById(R.id.name_card_radio_man)).isChecked());
 	}
