@@ -16,6 +16,10 @@ import com.telmevo.xxt.news.activitys.ExamGuideActivty;
 import com.telmevo.xxt.news.activitys.ExamHistoryActivtiy;
 import com.telmevo.xxt.news.activitys.ExamResultActivity;
 import com.telmevo.xxt.news.activitys.ExamTrainActivity;
+import com.telmevo.xxt.news.activitys.ExanQueryActivity;
+import com.telmevo.xxt.news.activitys.ImageShowActivity;
+import com.telmevo.xxt.news.activitys.QueryTeacherInputActivity;
+import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 import com.telmevo.xxt.news.fragment.DriverSubOneFragment;
 import com.telmevo.xxt.news.fragment.ExamItemsFragment;
 import com.telmevo.xxt.util.SystemParamShared;
@@ -23,6 +27,7 @@ import com.telmevo.xxt.util.SystemParamShared;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 
 import java.util.List;
@@ -183,5 +188,131 @@ public class TheoryTest extends AppTest {
 		assertEquals(0, kept.getInt("score"));
 		assertEquals("1", kept.getString("sub"));
 		assertEquals(1, SystemParamShared.getString("EXAM_SUB_ONE_THIS_WRONG_LIST").split(",").length);
+	}
+
+	/** Taps a practice tile of the 科一 page (or a row of a list) and returns the practice screen's title and count. */
+	private String practise(Runnable tap) {
+		tap.run();
+		Activity train = app.run(1500);
+		assertTrue(train instanceof ExamTrainActivity);
+		String shown = text(train, R.id.title) + " " + text(train, R.id.do_count);
+		train.findViewById(R.id.go_back).performClick();
+		app.run(500);
+		return shown;
+	}
+
+	private static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+	}
+
+	@Test
+	public void everyPractiseModeTakesItsShareOfTheBank() {
+		View page = subOne("lisi", "stu123");
+		AdapterView<?> grid = (AdapterView<?>) page.findViewById(R.id.ll_grid);
+		tapTile(grid, "章节练习");
+		Activity chapters = app.run(1500);
+		AdapterView<?> list = (AdapterView<?>) chapters.findViewById(R.id.chapter_list);
+		assertEquals(List.of("1", "道路交通安全法律、法规和规章", "2", "安全行车、文明驾驶基础知识", "3", "道路交通信号", "4", "违法行为处罚"), texts(list));
+		assertEquals("章节练习 1/13", practise(() -> tapRow(list, 2)));
+		chapters.finish();
+
+		tapTile(grid, "专项练习");
+		Activity special = app.run(1500);
+		AdapterView<?> kinds = (AdapterView<?>) ((android.view.ViewGroup) ((android.view.ViewGroup) special.findViewById(R.id.bodylayout))
+				.getChildAt(0)).getChildAt(0);
+		assertEquals(List.of("3", "标志题", "13"), texts(kinds.getChildAt(2)));
+		assertEquals("专项练习 1/13", practise(() -> tapRow(kinds, 2)));
+		special.finish();
+
+		assertEquals("重点难题 1/26", practise(() -> tapTile(grid, "重点难题")));
+		assertEquals("2", texts(page.findViewById(R.id.wdct_num)).get(0));
+		assertEquals("我的错题 1/2", practise(() -> page.findViewById(R.id.wdct_ll).performClick()));
+	}
+
+	@Test
+	public void forecastAveragesTheStoredScoresAndLeadsToTheExam() {
+		View page = subOne("lisi", "stu123");
+		tapTile((AdapterView<?>) page.findViewById(R.id.ll_grid), "成绩预测");
+		Activity forecast = app.run(1500);
+		assertEquals("90", text(forecast, R.id.forecast_score));
+		assertEquals("您不过谁过？学习非常努力！", text(forecast, R.id.forecast_talk_info));
+		assertEquals(List.of("88", "93", "95", "90", "92", "86"), texts(forecast.findViewById(R.id.forecast_grid)));
+		forecast.findViewById(R.id.forecast_exam).performClick();
+		assertTrue(app.run(800) instanceof ExamGuideActivty);
+	}
+
+	@Test
+	public void rankingsListEachStudentsBestOfTheDay() {
+		// the seeded results were all taken today; the screen opens on today's board (switching boards re-runs the
+		// pull-to-refresh scroll, which never ends under the host's paused looper)
+		for (State.ExamResult r : Server.state().examResults) {
+			r.endTime = java.time.LocalDate.now() + r.endTime.substring(10);
+		}
+		View page = subOne("zhaoliu", "stu456");
+		tapTile((AdapterView<?>) page.findViewById(R.id.ll_grid), "排行榜");
+		Activity rank = app.run(1500);
+		assertTrue(((android.widget.RadioButton) rank.findViewById(R.id.taday)).isChecked());
+		assertEquals(List.of("李四", "95分", "30分00秒", "赵六", "98分", "25分00秒", "张三", "78分", "44分00秒"),
+				texts(rank.findViewById(R.id.thred_rl)));
+
+		rank.findViewById(R.id.history_score).performClick();
+		Activity history = app.run(1500);
+		assertEquals(List.of(java.time.LocalDate.now() + "", "98", "25分00秒"), texts(history.findViewById(R.id.list)));
+	}
+
+	@Test
+	public void signsShowByCategoryAndSwipe() {
+		View page = subOne(null, null);
+		tapTile((AdapterView<?>) page.findViewById(R.id.ll_grid), "图标速记");
+		Activity kinds = app.run(1500);
+		AdapterView<?> list = (AdapterView<?>) kinds.findViewById(R.id.trancsir_list);
+		assertEquals(List.of("警告标志", "3张", "禁令标志", "2张", "指示标志", "1张"), texts(list));
+		tapRow(list, 0);
+		Activity grid = app.run(1500);
+		AdapterView<?> signs = (AdapterView<?>) ((android.view.ViewGroup) ((android.view.ViewGroup) grid.findViewById(R.id.bodylayout))
+				.getChildAt(0)).getChildAt(0);
+		assertEquals(List.of("注意行人", "急弯路", "注意落石"), texts(signs));
+		tapRow(signs, 1);
+		Activity show = app.run(1500);
+		assertTrue(show instanceof ImageShowActivity);
+		assertEquals("2/3", text(show, R.id.number));
+		assertTrue(texts(show.getWindow().getDecorView()).containsAll(List.of("急弯路", "用以提醒车辆驾驶人注意前方道路有急弯。")));
+		((ViewPager) show.findViewById(R.id.view_page)).setCurrentItem(2);
+		app.run(500);
+		assertEquals("3/3", text(show, R.id.number));
+	}
+
+	@Test
+	public void studentSeesHisOfficialResults() {
+		guideSeen();
+		savedLogin("lisi", "stu123");
+		Activity main = startApp();
+		View home = find(((FragmentActivity) main).getSupportFragmentManager(), DriverHomenFragment.class).getView();
+		tapTile((AdapterView<?>) home.findViewById(R.id.table_grid), "成绩查询");
+		Activity query = app.run(1500);
+		assertTrue(query instanceof ExanQueryActivity);
+		assertEquals(List.of("李四", "430102199001011238", "KS20160501001", "C1", "科目一", "2016-05-10   上午场", "长沙市车管所考场", "96分",
+				"李四", "430102199001011238", "KS20160601007", "C1", "科目二", "2016-06-08   下午场", "岳麓科目二考场", "未查询到成绩"),
+				texts(query.findViewById(R.id.query_list)));
+	}
+
+	@Test
+	public void coachLooksUpHisStudentsResultsByIdNumber() {
+		guideSeen();
+		savedLogin("wangjl", "coach123");
+		Activity main = startApp();
+		main.findViewById(R.id.tab_personal).performClick();
+		app.run(1000);
+		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "考试查询");
+		Activity input = app.run(1000);
+		assertTrue(input instanceof QueryTeacherInputActivity);
+		input.findViewById(R.id.query_search).performClick();
+		assertEquals("请输入证件号码", ShadowToast.getTextOfLatestToast());
+
+		((android.widget.EditText) input.findViewById(R.id.query_edit)).setText("43010419950606002X");
+		input.findViewById(R.id.query_search).performClick();
+		Activity query = app.run(1500);
+		assertEquals(List.of("赵六", "43010419950606002X", "KS20160415012", "C1", "科目一", "2016-04-15   上午场", "长沙市车管所考场", "88分"),
+				texts(query.findViewById(R.id.query_list)));
 	}
 }
