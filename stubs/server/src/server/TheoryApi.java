@@ -47,6 +47,11 @@ final class TheoryApi {
 		Server.on("DataApi/LoginInfo.GetExamResultsList", TheoryApi::officialResults);
 		Server.on("DataApi/Theory_New.GetTrafficSignList", TheoryApi::signTypes);
 		Server.on("DataApi/Theory_New.GetTrafficSignByType", TheoryApi::signs);
+		Server.on("DataApi/GetSubjectExamInformation.Get", q -> legacyList(q, q.str("Chapter")));
+		Server.on("DataApi/GetSubjectExamInformation.GetByChapter", q -> legacyList(q, q.str("Chapter")));
+		Server.on("DataApi/GetSubjectExamInformation.GetErrorTest", TheoryApi::legacyErrors);
+		Server.on("DataApi/GetSubjectExamInformation.GetDeTestConfig", q -> ok(arr(obj("PassCount", 100, "Passmark", 90))));
+		Server.on("DataApi/GetYueche.tongji", TheoryApi::legacySubmit);
 	}
 
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -132,6 +137,12 @@ final class TheoryApi {
 		if (u == null) {
 			return fail("用户不存在");
 		}
+		store(q, u);
+		return ok(1);
+	}
+
+	/** Stores the result of userId (Subject, score, startTime, endTime) and adds errorArray (ids, commas) to his wrong questions. */
+	static void store(Req q, User u) {
 		ExamResult r = new ExamResult();
 		r.uid = u.uid;
 		r.subject = q.num("Subject", 1);
@@ -146,7 +157,6 @@ final class TheoryApi {
 				wrong.add(Integer.parseInt(id.trim()));
 			}
 		}
-		return ok(1);
 	}
 
 	/** A user's results of a subject, best first (higher score, then less time). */
@@ -283,5 +293,39 @@ final class TheoryApi {
 			}
 		}
 		return ok(rows);
+	}
+
+	/** Legacy bank (Type, Subject, [Chapter]: "All" or a chapter) → body [{ID, Chapter, exercise, option1..4, answer (1-4), PicPath, analysis}]; single-answer questions only. */
+	static JsonElement legacyList(Req q, String chapter) {
+		return ok(legacyRows(questions(q.st, q.str("Type"), q.str("Subject"), chapter), List.of()));
+	}
+
+	static JsonArray legacyRows(List<Question> questions, List<Integer> only) {
+		JsonArray rows = new JsonArray();
+		for (Question x : questions) {
+			if (x.answer.length() == 1 && (only.isEmpty() || only.contains(x.id))) {
+				rows.add(obj("ID", x.id, "Chapter", x.chapterId, "exercise", x.question, "option1", x.a, "option2", x.b,
+						"option3", x.c, "option4", x.d, "answer", x.answer.charAt(0) - 'A' + 1, "PicPath", img(x.img), "analysis", x.analysis));
+			}
+		}
+		return rows;
+	}
+
+	/** Legacy wrong questions: Type, Subject, UserId. */
+	static JsonElement legacyErrors(Req q) {
+		User u = q.st.user(q.str("UserId"));
+		List<Integer> wrong = u == null ? List.of() : u.wrong.getOrDefault(q.str("Subject"), List.of());
+		return ok(wrong.isEmpty() ? new JsonArray() : legacyRows(questions(q.st, q.str("Type"), q.str("Subject"), ""), wrong));
+	}
+
+	/** Legacy submit (userId, Subject, score, startTime, endTime, [errorArray]) → body: passing exams (90+) still needed of 3 before booking. */
+	static JsonElement legacySubmit(Req q) {
+		User u = q.st.user(q.str("userId"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		store(q, u);
+		long passed = results(q.st, u.uid, q.str("Subject")).stream().filter(r -> r.score >= 90).count();
+		return ok(Math.max(0, 3 - passed));
 	}
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.solnelor.xxt.news.entity.ExamItem;
+import com.telmevo.xxt.activity.ExamActivity;
+import com.telmevo.xxt.activity.OnlineExamActivity;
 import com.telmevo.xxt.news.activitys.ExamGuideActivty;
 import com.telmevo.xxt.news.activitys.ExamHistoryActivtiy;
 import com.telmevo.xxt.news.activitys.ExamResultActivity;
@@ -314,5 +316,22 @@ public class TheoryTest extends AppTest {
 		Activity query = app.run(1500);
 		assertEquals(List.of("赵六", "43010419950606002X", "KS20160415012", "C1", "科目一", "2016-04-15   上午场", "长沙市车管所考场", "88分"),
 				texts(query.findViewById(R.id.query_list)));
+	}
+
+	@Test
+	public void legacyStudyScreenPractisesTheOnlineBank() {
+		Activity online = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OnlineExamActivity.class), 1500);
+		online.findViewById(R.id.onlineSureBtn).performClick();
+		assertEquals("请点击学车类型或科目", ShadowToast.getTextOfLatestToast());
+		for (int id : new int[] { R.id.onlineStudyBtn, R.id.carLayout, R.id.examSubject1Btn, R.id.onlineSureBtn }) {
+			online.findViewById(id).performClick();
+		}
+		Activity exam = app.run(2000);
+		assertTrue(exam instanceof ExamActivity);
+		assertEquals("1/102", text(exam, R.id.question_index));
+		assertEquals("1.驾驶机动车在道路上违反道路交通安全法的行为，属于什么行为？", text(exam, R.id.question_text));
+		exam.findViewById(R.id.radio_b).performClick();
+		app.run(300);
+		assertTrue(text(exam, R.id.question_answer).endsWith("B"));
 	}
 }
