@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 
 import com.solnelor.xxt.news.entity.ExamItem;
 import com.telmevo.xxt.activity.ExamActivity;
+import com.telmevo.xxt.activity.ExamEndActivit;
+import com.telmevo.xxt.activity.ExamNewActivity;
 import com.telmevo.xxt.activity.OnlineExamActivity;
 import com.telmevo.xxt.news.activitys.ExamGuideActivty;
 import com.telmevo.xxt.news.activitys.ExamHistoryActivtiy;
@@ -333,5 +335,28 @@ public class TheoryTest extends AppTest {
 		exam.findViewById(R.id.radio_b).performClick();
 		app.run(300);
 		assertTrue(text(exam, R.id.question_answer).endsWith("B"));
+	}
+
+	@Test
+	public void legacyMockExamIsSubmittedAndCountedTowardsBooking() {
+		guideSeen();
+		savedLogin("zhaoliu", "stu456");
+		startApp();
+		Activity online = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OnlineExamActivity.class), 1500);
+		for (int id : new int[] { R.id.onlineExamBtn, R.id.carLayout, R.id.examSubject1Btn, R.id.onlineSureBtn }) {
+			online.findViewById(id).performClick();
+		}
+		app.run(1500).findViewById(R.id.exam_tip_exam).performClick();
+		Activity exam = app.run(2000);
+		assertTrue(exam instanceof ExamNewActivity);
+		exam.findViewById(R.id.radio_b).performClick();
+		app.run(1500);
+		exam.findViewById(R.id.btn_select).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+		Activity end = app.run(2000);
+		assertEquals("还差2次达到合格标准即可申请考试！", ShadowToast.getTextOfLatestToast());
+		assertTrue(end instanceof ExamEndActivit);
+		assertEquals("1分", text(end, R.id.exam_end_score));
+		assertEquals(1, Server.state().examResults.get(Server.state().examResults.size() - 1).score);
 	}
 }
