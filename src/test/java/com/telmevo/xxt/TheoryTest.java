@@ -107,6 +107,10 @@ public class TheoryTest extends AppTest {
 		// back on the page, a guest's counts come from the stored bank and wrong list
 		assertEquals("102", texts(page.findViewById(R.id.sjlx_num)).get(0));
 		assertEquals("0", texts(page.findViewById(R.id.wdct_num)).get(0));
+		page.findViewById(R.id.wdct_ll).performClick();
+		assertEquals("您没有错题", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.cjcx_ll).performClick();
+		assertEquals("你未登录,请先登录!", texts(ShadowDialog.getLatestDialog().findViewById(R.id.one_dialog_text)).get(0));
 	}
 
 	@Test
