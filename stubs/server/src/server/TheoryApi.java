@@ -105,8 +105,8 @@ final class TheoryApi {
 		for (Topic t : topics) {
 			if (q.str("Subject").equals(String.valueOf(t.subject))) {
 				int count = 0;
+				String id = String.valueOf(t.id);
 				for (Question x : questions(q.st, "", q.str("Subject"), "")) {
-					String id = String.valueOf(t.id);
 					count += (chapter ? id.equals(x.chapterId) : List.of(x.specialType.split(",")).contains(id)) ? 1 : 0;
 				}
 				rows.add(obj("ID", t.id, "Name", t.name, "Scount", count));
@@ -141,7 +141,7 @@ final class TheoryApi {
 		return ok(1);
 	}
 
-	/** Stores the result of userId (Subject, score, startTime, endTime) and adds errorArray (ids, commas) to his wrong questions. */
+	/** Stores the result of userId (Subject, score, startTime, endTime) and adds errorArray (ids, commas; "0" for none) to his wrong questions. */
 	static void store(Req q, User u) {
 		ExamResult r = new ExamResult();
 		r.uid = u.uid;
@@ -153,7 +153,7 @@ final class TheoryApi {
 		q.st.examResults.add(r);
 		List<Integer> wrong = u.wrong.computeIfAbsent(String.valueOf(r.subject), k -> new ArrayList<>());
 		for (String id : q.str("errorArray").split(",")) {
-			if (id.trim().matches("\\d+") && !wrong.contains(Integer.parseInt(id.trim()))) {
+			if (id.trim().matches("[1-9]\\d*") && !wrong.contains(Integer.parseInt(id.trim()))) {
 				wrong.add(Integer.parseInt(id.trim()));
 			}
 		}

@@ -68,23 +68,20 @@ public class TheoryTest extends AppTest {
 	}
 
 	/** The question page shown by the practice screen. */
-	private static View page(Activity train) {
-		ViewPager pager = (ViewPager) train.findViewById(R.id.exam_learn_view_page);
-		return ((ExamItemsFragment) ((FragmentActivity) train).getSupportFragmentManager().getFragments().stream()
-				.filter(f -> f instanceof ExamItemsFragment && f.getView() != null && f.getArguments().getInt("index") == pager.getCurrentItem())
-				.findFirst().get()).getView();
+	private static Fragment shown(Activity train) {
+		int at = ((ViewPager) train.findViewById(R.id.exam_learn_view_page)).getCurrentItem();
+		return ((FragmentActivity) train).getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof ExamItemsFragment && f.getView() != null && f.getArguments().getInt("index") == at)
+				.findFirst().get();
 	}
 
 	/** Answers the question shown, rightly or not, as a finger does. */
 	private void answer(Activity train, boolean right) {
-		View q = page(train);
-		ViewPager pager = (ViewPager) train.findViewById(R.id.exam_learn_view_page);
-		int at = pager.getCurrentItem();
-		ExamItem item = (ExamItem) ((FragmentActivity) train).getSupportFragmentManager().getFragments().stream()
-				.filter(f -> f instanceof ExamItemsFragment && f.getArguments().getInt("index") == at).findFirst().get()
-				.getArguments().getSerializable("item");
+		Fragment q = shown(train);
+		ExamItem item = (ExamItem) q.getArguments().getSerializable("item");
 		char letter = right ? item.getAnswer().charAt(0) : item.getAnswer().startsWith("A") ? 'B' : 'A';
-		q.findViewById(new int[] { R.id.exam_item_a, R.id.exam_item_b, R.id.exam_item_c, R.id.exam_item_d }[letter - 'A']).performClick();
+		q.getView().findViewById(new int[] { R.id.exam_item_a, R.id.exam_item_b, R.id.exam_item_c, R.id.exam_item_d }[letter - 'A'])
+				.performClick();
 		app.run(800);
 	}
 
@@ -121,7 +118,7 @@ public class TheoryTest extends AppTest {
 		assertTrue(train instanceof ExamTrainActivity);
 		assertEquals("顺序练习", text(train, R.id.title));
 		assertEquals("1/102", text(train, R.id.do_count));
-		View q = page(train);
+		View q = shown(train).getView();
 		List<String> shown = texts(q);
 		assertTrue(shown.toString(), shown.contains("单选题"));
 		assertTrue(shown.contains("1、驾驶机动车在道路上违反道路交通安全法的行为，属于什么行为？"));
@@ -136,7 +133,7 @@ public class TheoryTest extends AppTest {
 		train.findViewById(R.id.next_ll).performClick();
 		app.run(300);
 		assertEquals("2/102", text(train, R.id.do_count));
-		page(train).findViewById(R.id.exam_item_a).performClick();
+		shown(train).getView().findViewById(R.id.exam_item_a).performClick();
 		app.run(300);
 		assertEquals("1", text(train, R.id.right_count));
 	}
