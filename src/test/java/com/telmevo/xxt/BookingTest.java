@@ -157,4 +157,90 @@ public class BookingTest extends AppTest {
 		Activity rate = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.EvaluateActivity, 3000);
 		runUntil(() -> AppRunner.texts(rate).contains("您对王建林(长沙学车驾校)此次的练车服务是否满意？"), 5000);
 	}
+
+	/** The Me tab of a user started from the launcher. */
+	private Activity me(String user, String password) {
+		Activity main = start(user, password);
+		main.findViewById(R.id.tab_personal).performClick();
+		app.run(1000);
+		return main;
+	}
+
+	@Test
+	public void studentReadsBookingNoticesAndOpensTheBooking() {
+		Activity main = start("lisi", "stu123");
+		main.findViewById(R.id.search_btn).performClick();
+		Activity center = app.run(1000);
+		center.findViewById(R.id.message_system_yueche).performClick();
+		Activity notices = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.YueCheNoticeActivity, 3000);
+		View list = notices.findViewById(R.id.sys_notice_list);
+		runUntil(() -> texts(list).contains("您的约车已审核通过，请按时练车"), 5000);
+		String day = LocalDate.now().plusDays(2).toString();
+		assertTrue(texts(list).containsAll(List.of("尊敬的   李四：", "王建林", "13900000003", day + " 08:00:00~10:00:00")));
+
+		AdapterView<?> rows = (AdapterView<?>) list;
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity order = app.run(1500);
+		assertTrue(order instanceof OrderCarActivity);
+		assertEquals("o", order.getIntent().getStringExtra("order"));
+	}
+
+	@Test
+	public void studentSeesClassHoursAndStudyRecordPerSubject() {
+		Activity main = me("lisi", "stu123");
+		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "学驾信息");
+		Activity hours = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.MyClassInfoActivity, 3000);
+		runUntil(() -> AppRunner.texts(hours).contains("4.67课时"), 5000);
+		assertTrue(AppRunner.texts(hours).containsAll(List.of("科目二", "14.70公里", "120分钟", "8.5公里", "90分钟", "6.2公里", "王建林")));
+		assertTrue(AppRunner.texts(hours).contains(LocalDate.now().minusDays(3).toString()));
+
+		hours.findViewById(R.id.new_class_rd_sub_three).performClick();
+		runUntil(() -> AppRunner.texts(hours).contains("0.00课时") && AppRunner.texts(hours).stream().noneMatch(t -> t.endsWith("分钟")), 5000);
+		assertTrue(AppRunner.texts(hours).containsAll(List.of("0.00公里", "4.67课时", "14.70公里")));
+
+		hours.findViewById(R.id.new_class_button).performClick();
+		assertTrue(app.run(1500) instanceof OrderCarActivity);
+	}
+
+	@Test
+	public void studentPaysForClassHoursAndTheUnpaidChargeShowsTheFailure() {
+		Activity main = me("lisi", "stu123");
+		main.findViewById(R.id.person_new_pay_ll).performClick();
+		Activity pay = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.PayClassActivity, 5000);
+		runUntil(() -> AppRunner.texts(pay).contains("150.00元"), 5000);
+		assertTrue(AppRunner.texts(pay).containsAll(List.of("李四", "20.0（900分钟）", "长沙学车", "C1计时计费班")));
+		pay.findViewById(R.id.recharge_buy_add).performClick();
+		pay.findViewById(R.id.recharge_bt_zhifu).performClick();
+		assertEquals("请同意充值服务协议", ShadowToast.getTextOfLatestToast());
+
+		((android.widget.CheckBox) pay.findViewById(R.id.recharge_read_box)).setChecked(true);
+		pay.findViewById(R.id.recharge_bt_zhifu).performClick();
+		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付总额：301.8元"), 5000);
+		Dialog channels = ShadowDialog.getLatestDialog();
+		assertTrue(texts(channels.getWindow().getDecorView()).contains("300.00元"));
+		channels.findViewById(R.id.pay_dialog_zfb).performClick();
+		runUntil(() -> app.current() == pay && ShadowDialog.getLatestDialog() != channels
+				&& ShadowDialog.getLatestDialog().isShowing(), 8000);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
+
+		State.Recharge order = Server.state().recharges.get(Server.state().recharges.size() - 1);
+		assertEquals(List.of(1002, 301.8, 2, false), List.of(order.uid, order.money, order.hours, order.paid));
+		assertEquals(900, Server.state().user("1002").remainMinutes);
+	}
+
+	@Test
+	public void studentPagesThroughRechargeRecords() {
+		Activity main = me("lisi", "stu123");
+		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "充值记录");
+		Activity records = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.RechargeRecordActivity, 3000);
+		android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.recharge_list);
+		android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) list.getAdapter();
+		runUntil(() -> rows.getWrappedAdapter().getCount() == 10, 5000);
+		assertTrue(texts(list).containsAll(List.of("KS201605281200001002", "已支付", "2016-05-28 12:00:00", "￥450.00", "3课时", "￥150.00")));
+
+		rows.getView(rows.getCount() - 1, null, list).performClick();
+		runUntil(() -> rows.getWrappedAdapter().getCount() == 11, 5000);
+		assertTrue(texts(rows.getWrappedAdapter().getView(10, null, list)).contains("KS201601051020001002"));
+	}
 }
