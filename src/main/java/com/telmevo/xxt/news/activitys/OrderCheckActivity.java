@@ -117,7 +117,7 @@ private String noPassMessage;
 				cb1.setClickable(false);
 				cb2.setClickable(false);
 				cb3.setClickable(false);
-				status=1;
+				status=2;// 2 = 审核通过 (待训); 1 is 待审核 itself
 				noPassMessage="";
 			}
 			break;
@@ -126,7 +126,7 @@ private String noPassMessage;
 				cb1.setClickable(true);
 				cb2.setClickable(true);
 				cb3.setClickable(true);
-				status=2;
+				status=0;// 0 = 不通过
 			}
 			break;
 		case R.id.cb_cause1:
