@@ -44,7 +44,9 @@ public class BookingTest extends AppTest {
 
 	/** Home 便民 约车 → OrderCarActivity on its calendar page. */
 	private OrderCarActivity orderCar(String user, String password) {
-		tapTile(homeGrid(start(user, password)), "约车");
+		Activity main = start(user, password);
+		runUntil(() -> texts(homeGrid(main)).contains("约车"), 5000);
+		tapTile(homeGrid(main), "约车");
 		return (OrderCarActivity) app.run(1500);
 	}
 
@@ -242,5 +244,83 @@ public class BookingTest extends AppTest {
 		rows.getView(rows.getCount() - 1, null, list).performClick();
 		runUntil(() -> rows.getWrappedAdapter().getCount() == 11, 5000);
 		assertTrue(texts(rows.getWrappedAdapter().getView(10, null, list)).contains("KS201601051020001002"));
+	}
+
+	/** Taps a day on the booking calendar (turning to its month first). */
+	private static void pickDay(OrderCarActivity order, LocalDate day) throws Exception {
+		com.telmevo.xxt.view.KCalendar calendar = (com.telmevo.xxt.view.KCalendar) order.findViewById(R.id.popupwindow_calendar);
+		if (calendar.getCalendarMonth() != day.getMonthValue()) {
+			calendar.nextMonth();
+		}
+		java.lang.reflect.Field dates = com.telmevo.xxt.view.KCalendar.class.getDeclaredField("dates");
+		dates.setAccessible(true);
+		String[][] cells = (String[][]) dates.get(calendar);
+		android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) calendar.getCurrentView()).getChildAt(1);
+		for (int r = 0; r < cells.length; r++) {
+			for (int c = 0; c < cells[r].length; c++) {
+				if (day.toString().equals(cells[r][c]) && calendar.getCalendarMonth() == day.getMonthValue()) {
+					((android.view.ViewGroup) page.getChildAt(r)).getChildAt(c).performClick();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no day " + day);
+	}
+
+	@Test
+	public void bookingRulesShowTheirMessages() throws Exception {
+		OrderCarActivity order = orderCar("lisi", "stu123");
+		pickDay(order, LocalDate.now().plusDays(3));
+		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		assertEquals("当前日期不能预约!", ShadowToast.getTextOfLatestToast());
+
+		LocalDate booked = LocalDate.now().plusDays(2);
+		pickDay(order, booked);
+		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		app.run(1500);
+		Dialog refused = ShadowDialog.getLatestDialog();
+		assertTrue(texts(refused.getWindow().getDecorView()).contains("您" + booked + "已有预约，请在练车记录中查看"));
+		refused.findViewById(R.id.confirmBtn).performClick();
+		View list = order.findViewById(R.id.history_listview);
+		runUntil(() -> texts(list).contains("下单时间：" + booked), 5000);
+		assertTrue(texts(row(list, "下单时间：" + booked)).containsAll(List.of("通过", "08:00~10:00", "取消约车")));
+	}
+
+	@Test
+	public void aStudentWithoutCoachPicksOneAndAFullSlotCannotBeTaken() {
+		State st = Server.state();
+		st.user("1002").coachId = 0;
+		State.Appointment other = new State.Appointment();
+		other.id = 99;
+		other.uid = 1004;
+		other.coachId = 2002;
+		other.date = LocalDate.now().plusDays(1).toString();
+		other.begin = "08:00";
+		other.end = "10:00";
+		other.status = 2;
+		st.appointments.add(other);
+		st.coach(2002).schoolId = 1;
+
+		OrderCarActivity order = orderCar("lisi", "stu123");
+		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		runUntil(() -> app.current() instanceof MyOrderCarActivity, 5000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_sure).performClick();
+		Activity choose = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.AboutCarSelectTeacherActivity, 3000);
+		View coaches = choose.findViewById(R.id.select_tc_list);
+		runUntil(() -> texts(coaches).contains("刘德明"), 5000);
+		assertTrue(texts(coaches).containsAll(List.of("王建林", "已训3次", "好评1", "查看详情")));
+		tapTile((AdapterView<?>) coaches, "刘德明");
+		choose.findViewById(R.id.select_tc_sure).performClick();
+		MyOrderCarActivity booking = (MyOrderCarActivity) runUntil(() -> app.current() instanceof MyOrderCarActivity, 3000);
+		AdapterView<?> slots = (AdapterView<?>) booking.findViewById(R.id.ordercar_gridview);
+		runUntil(() -> slots.getChildCount() == 2, 5000);
+		assertTrue(AppRunner.texts(booking).contains("预约教练：刘德明"));
+
+		st.slots.stream().filter(s -> s.coachId == 2002 && s.begin.equals("08:00")).forEach(s -> s.personCount = 1);
+		booking.findViewById(R.id.ordercar_submit).performClick();
+		assertEquals("请选择时间段", ShadowToast.getTextOfLatestToast());
+		slots.getChildAt(0).findViewById(R.id.order_item_time).performClick();
+		booking.findViewById(R.id.ordercar_submit).performClick();
+		waitToast("该时段已约满，请选择其他时段");
 	}
 }

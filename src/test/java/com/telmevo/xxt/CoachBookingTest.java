@@ -58,7 +58,9 @@ public class CoachBookingTest extends AppTest {
 
 	/** Home 便民 约车管理 → TeacherOrderCarManager, then its tab. */
 	private TeacherOrderCarManager manager(int tab) {
-		tapTile(homeGrid(start("wangjl", "coach123")), "约车管理");
+		Activity main = start("wangjl", "coach123");
+		runUntil(() -> texts(homeGrid(main)).contains("约车管理"), 5000);
+		tapTile(homeGrid(main), "约车管理");
 		TeacherOrderCarManager manager = (TeacherOrderCarManager) app.run(1500);
 		manager.findViewById(tab).performClick();
 		app.run(1000);
@@ -152,7 +154,9 @@ public class CoachBookingTest extends AppTest {
 		runUntil(() -> texts(row(list, "14:00~16:00")).contains("待训"), 5000);
 
 		savedLogin("zhaoliu", "stu456");
-		tapTile(homeGrid(startApp()), "约车");
+		Activity student = startApp();
+		runUntil(() -> texts(homeGrid(student)).contains("约车"), 5000);
+		tapTile(homeGrid(student), "约车");
 		OrderCarActivity order = (OrderCarActivity) app.run(1500);
 		order.findViewById(R.id.title_radio2).performClick();
 		View records = order.findViewById(R.id.history_listview);
@@ -266,5 +270,25 @@ public class CoachBookingTest extends AppTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity again = runUntil(() -> app.current() instanceof AboutCarSetActivity, 3000);
 		assertTrue(AppRunner.texts(again).containsAll(List.of("科目三", "计时计费班", "3")));
+	}
+
+	@Test
+	public void reservingMoreStudentsThanPlacesLeftIsRefused() {
+		TeacherOrderCarManager manager = manager(R.id.rb_add_nav);
+		View slots = manager.findViewById(R.id.stu_time_gridf);
+		runUntil(() -> texts(slots).contains("16:00-18:00"), 5000);
+		tapRow(slots, "16:00-18:00");
+		StudentSlectedActivity pick = (StudentSlectedActivity) runUntil(() -> app.current() instanceof StudentSlectedActivity, 3000);
+		pick.findViewById(R.id.ss_look).performClick();
+		assertEquals("您还未选择学员！", ShadowToast.getTextOfLatestToast());
+		View students = pick.findViewById(R.id.ss_list);
+		runUntil(() -> texts(students).contains("赵六"), 5000);
+		tapRow(students, "李四");
+		tapRow(students, "赵六");
+		pick.findViewById(R.id.ss_look).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.look_sure).performClick();
+		waitToast("该时段只剩1个名额");
+		assertTrue(app.current() == pick);
+		assertEquals(5, Server.state().appointments.size());
 	}
 }
