@@ -323,4 +323,15 @@ public class BookingTest extends AppTest {
 		booking.findViewById(R.id.ordercar_submit).performClick();
 		waitToast("该时段已约满，请选择其他时段");
 	}
+
+	@Test
+	public void theOrphanTwinHostShowsTheCalendarAndTheRecords() {
+		start("lisi", "stu123");
+		Activity twin = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.telmevo.xxt.news.activitys.StuOrderCarActivity.class), 1500);
+		assertTrue(AppRunner.texts(twin).contains("确定"));
+		twin.findViewById(R.id.stu_order_radio2).performClick();
+		runUntil(() -> AppRunner.texts(twin).contains("下单时间：" + LocalDate.now().plusDays(2)), 5000);
+		assertTrue(AppRunner.texts(twin).containsAll(List.of("通过", "已训", "查看日志")));
+	}
 }
