@@ -44,7 +44,9 @@ public class BookingTest extends AppTest {
 
 	/** Home 便民 约车 → OrderCarActivity on its calendar page. */
 	private OrderCarActivity orderCar(String user, String password) {
-		tapTile(homeGrid(start(user, password)), "约车");
+		Activity main = start(user, password);
+		runUntil(() -> texts(homeGrid(main)).contains("约车"), 5000);
+		tapTile(homeGrid(main), "约车");
 		return (OrderCarActivity) app.run(1500);
 	}
 
@@ -156,5 +158,180 @@ public class BookingTest extends AppTest {
 		ask.findViewById(R.id.confirmBtn).performClick();
 		Activity rate = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.EvaluateActivity, 3000);
 		runUntil(() -> AppRunner.texts(rate).contains("您对王建林(长沙学车驾校)此次的练车服务是否满意？"), 5000);
+	}
+
+	/** The Me tab of a user started from the launcher. */
+	private Activity me(String user, String password) {
+		Activity main = start(user, password);
+		main.findViewById(R.id.tab_personal).performClick();
+		app.run(1000);
+		return main;
+	}
+
+	@Test
+	public void studentReadsBookingNoticesAndOpensTheBooking() {
+		Activity main = start("lisi", "stu123");
+		main.findViewById(R.id.search_btn).performClick();
+		Activity center = app.run(1000);
+		center.findViewById(R.id.message_system_yueche).performClick();
+		Activity notices = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.YueCheNoticeActivity, 3000);
+		View list = notices.findViewById(R.id.sys_notice_list);
+		runUntil(() -> texts(list).contains("您的约车已审核通过，请按时练车"), 5000);
+		String day = LocalDate.now().plusDays(2).toString();
+		assertTrue(texts(list).containsAll(List.of("尊敬的   李四：", "王建林", "13900000003", day + " 08:00:00~10:00:00")));
+
+		AdapterView<?> rows = (AdapterView<?>) list;
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity order = app.run(1500);
+		assertTrue(order instanceof OrderCarActivity);
+		assertEquals("o", order.getIntent().getStringExtra("order"));
+	}
+
+	@Test
+	public void studentSeesClassHoursAndStudyRecordPerSubject() {
+		Activity main = me("lisi", "stu123");
+		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "学驾信息");
+		Activity hours = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.MyClassInfoActivity, 3000);
+		runUntil(() -> AppRunner.texts(hours).contains("4.67课时"), 5000);
+		assertTrue(AppRunner.texts(hours).containsAll(List.of("科目二", "14.70公里", "120分钟", "8.5公里", "90分钟", "6.2公里", "王建林")));
+		assertTrue(AppRunner.texts(hours).contains(LocalDate.now().minusDays(3).toString()));
+
+		hours.findViewById(R.id.new_class_rd_sub_three).performClick();
+		runUntil(() -> AppRunner.texts(hours).contains("0.00课时") && AppRunner.texts(hours).stream().noneMatch(t -> t.endsWith("分钟")), 5000);
+		assertTrue(AppRunner.texts(hours).containsAll(List.of("0.00公里", "4.67课时", "14.70公里")));
+
+		hours.findViewById(R.id.new_class_button).performClick();
+		assertTrue(app.run(1500) instanceof OrderCarActivity);
+	}
+
+	@Test
+	public void studentPaysForClassHoursAndTheUnpaidChargeShowsTheFailure() {
+		Activity main = me("lisi", "stu123");
+		main.findViewById(R.id.person_new_pay_ll).performClick();
+		Activity pay = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.PayClassActivity, 5000);
+		runUntil(() -> AppRunner.texts(pay).contains("150.00元"), 5000);
+		assertTrue(AppRunner.texts(pay).containsAll(List.of("李四", "20.0（900分钟）", "长沙学车", "C1计时计费班")));
+		pay.findViewById(R.id.recharge_buy_add).performClick();
+		pay.findViewById(R.id.recharge_bt_zhifu).performClick();
+		assertEquals("请同意充值服务协议", ShadowToast.getTextOfLatestToast());
+
+		((android.widget.CheckBox) pay.findViewById(R.id.recharge_read_box)).setChecked(true);
+		pay.findViewById(R.id.recharge_bt_zhifu).performClick();
+		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付总额：301.8元"), 5000);
+		Dialog channels = ShadowDialog.getLatestDialog();
+		assertTrue(texts(channels.getWindow().getDecorView()).contains("300.00元"));
+		channels.findViewById(R.id.pay_dialog_zfb).performClick();
+		runUntil(() -> app.current() == pay && ShadowDialog.getLatestDialog() != channels
+				&& ShadowDialog.getLatestDialog().isShowing(), 8000);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
+
+		State.Recharge order = Server.state().recharges.get(Server.state().recharges.size() - 1);
+		assertEquals(List.of(1002, 301.8, 2, false), List.of(order.uid, order.money, order.hours, order.paid));
+		assertEquals(900, Server.state().user("1002").remainMinutes);
+	}
+
+	@Test
+	public void studentPagesThroughRechargeRecords() {
+		Activity main = me("lisi", "stu123");
+		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "充值记录");
+		Activity records = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.RechargeRecordActivity, 3000);
+		android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.recharge_list);
+		android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) list.getAdapter();
+		runUntil(() -> rows.getWrappedAdapter().getCount() == 10, 5000);
+		assertTrue(texts(list).containsAll(List.of("KS201605281200001002", "已支付", "2016-05-28 12:00:00", "￥450.00", "3课时", "￥150.00")));
+
+		rows.getView(rows.getCount() - 1, null, list).performClick();
+		runUntil(() -> rows.getWrappedAdapter().getCount() == 11, 5000);
+		assertTrue(texts(rows.getWrappedAdapter().getView(10, null, list)).contains("KS201601051020001002"));
+	}
+
+	/** Taps a day on the booking calendar (turning to its month first). */
+	private static void pickDay(OrderCarActivity order, LocalDate day) throws Exception {
+		com.telmevo.xxt.view.KCalendar calendar = (com.telmevo.xxt.view.KCalendar) order.findViewById(R.id.popupwindow_calendar);
+		if (calendar.getCalendarMonth() != day.getMonthValue()) {
+			calendar.nextMonth();
+		}
+		java.lang.reflect.Field dates = com.telmevo.xxt.view.KCalendar.class.getDeclaredField("dates");
+		dates.setAccessible(true);
+		String[][] cells = (String[][]) dates.get(calendar);
+		android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) calendar.getCurrentView()).getChildAt(1);
+		for (int r = 0; r < cells.length; r++) {
+			for (int c = 0; c < cells[r].length; c++) {
+				if (day.toString().equals(cells[r][c]) && calendar.getCalendarMonth() == day.getMonthValue()) {
+					((android.view.ViewGroup) page.getChildAt(r)).getChildAt(c).performClick();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no day " + day);
+	}
+
+	@Test
+	public void bookingRulesShowTheirMessages() throws Exception {
+		OrderCarActivity order = orderCar("lisi", "stu123");
+		pickDay(order, LocalDate.now().plusDays(3));
+		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		assertEquals("当前日期不能预约!", ShadowToast.getTextOfLatestToast());
+
+		LocalDate booked = LocalDate.now().plusDays(2);
+		pickDay(order, booked);
+		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		app.run(1500);
+		Dialog refused = ShadowDialog.getLatestDialog();
+		assertTrue(texts(refused.getWindow().getDecorView()).contains("您" + booked + "已有预约，请在练车记录中查看"));
+		refused.findViewById(R.id.confirmBtn).performClick();
+		View list = order.findViewById(R.id.history_listview);
+		runUntil(() -> texts(list).contains("下单时间：" + booked), 5000);
+		assertTrue(texts(row(list, "下单时间：" + booked)).containsAll(List.of("通过", "08:00~10:00", "取消约车")));
+	}
+
+	@Test
+	public void aStudentWithoutCoachPicksOneAndAFullSlotCannotBeTaken() {
+		State st = Server.state();
+		st.user("1002").coachId = 0;
+		State.Appointment other = new State.Appointment();
+		other.id = 99;
+		other.uid = 1004;
+		other.coachId = 2002;
+		other.date = LocalDate.now().plusDays(1).toString();
+		other.begin = "08:00";
+		other.end = "10:00";
+		other.status = 2;
+		st.appointments.add(other);
+		st.coach(2002).schoolId = 1;
+
+		OrderCarActivity order = orderCar("lisi", "stu123");
+		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		runUntil(() -> app.current() instanceof MyOrderCarActivity, 5000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_sure).performClick();
+		Activity choose = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.AboutCarSelectTeacherActivity, 3000);
+		View coaches = choose.findViewById(R.id.select_tc_list);
+		runUntil(() -> texts(coaches).contains("刘德明"), 5000);
+		assertTrue(texts(coaches).containsAll(List.of("王建林", "已训3次", "好评1", "查看详情")));
+		tapTile((AdapterView<?>) coaches, "刘德明");
+		choose.findViewById(R.id.select_tc_sure).performClick();
+		MyOrderCarActivity booking = (MyOrderCarActivity) runUntil(() -> app.current() instanceof MyOrderCarActivity, 3000);
+		AdapterView<?> slots = (AdapterView<?>) booking.findViewById(R.id.ordercar_gridview);
+		runUntil(() -> slots.getChildCount() == 2, 5000);
+		assertTrue(AppRunner.texts(booking).contains("预约教练：刘德明"));
+
+		st.slots.stream().filter(s -> s.coachId == 2002 && s.begin.equals("08:00")).forEach(s -> s.personCount = 1);
+		booking.findViewById(R.id.ordercar_submit).performClick();
+		assertEquals("请选择时间段", ShadowToast.getTextOfLatestToast());
+		slots.getChildAt(0).findViewById(R.id.order_item_time).performClick();
+		booking.findViewById(R.id.ordercar_submit).performClick();
+		waitToast("该时段已约满，请选择其他时段");
+	}
+
+	@Test
+	public void theOrphanTwinHostShowsTheCalendarAndTheRecords() {
+		start("lisi", "stu123");
+		Activity twin = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.telmevo.xxt.news.activitys.StuOrderCarActivity.class), 1500);
+		assertTrue(AppRunner.texts(twin).contains("确定"));
+		twin.findViewById(R.id.stu_order_radio2).performClick();
+		runUntil(() -> AppRunner.texts(twin).contains("下单时间：" + LocalDate.now().plusDays(2)), 5000);
+		assertTrue(AppRunner.texts(twin).containsAll(List.of("通过", "已训", "查看日志")));
 	}
 }
