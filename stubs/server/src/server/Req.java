@@ -2,6 +2,7 @@ package server;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -13,6 +14,8 @@ import java.util.TreeMap;
 public final class Req {
 
 	private final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+	/** The files of a multipart/form-data body: file name → bytes (its text fields join the params). */
+	final Map<String, byte[]> files = new LinkedHashMap<>();
 
 	/** The state the handler works on (set by the server before the handler runs). */
 	State st;
@@ -22,6 +25,32 @@ public final class Req {
 		String type = contentType == null ? "" : contentType.toLowerCase();
 		if (body.length > 0 && (type.isEmpty() || type.contains("x-www-form-urlencoded"))) {
 			parse(new String(body, StandardCharsets.ISO_8859_1));
+		} else if (body.length > 0 && type.contains("multipart/form-data") && type.contains("boundary=")) {
+			multipart(new String(body, StandardCharsets.ISO_8859_1),
+					contentType.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim());
+		}
+	}
+
+	/** Parts of a multipart body (read as ISO-8859-1, so bytes stay bytes): text fields → params, files → files. */
+	private void multipart(String raw, String boundary) {
+		for (String part : raw.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0) {
+				continue;
+			}
+			String headers = part.substring(0, head);
+			String value = part.substring(head + 4);
+			if (value.endsWith("\r\n")) {
+				value = value.substring(0, value.length() - 2);
+			}
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+			if (file.find()) {
+				files.put(file.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+			} else if (name.find()) {
+				params.putIfAbsent(name.group(1),
+						new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
 		}
 	}
 

@@ -288,6 +288,8 @@ public final class State {
 		public String content = "";
 		/** Picture names. */
 		public List<String> imgs = new ArrayList<>();
+		/** Pinned (置顶) in the forum's head list. */
+		public boolean top;
 	}
 
 	public static final class Praise {
@@ -302,6 +304,9 @@ public final class State {
 		public int floor;
 		public String content = "";
 		public String time = "";
+		/** A reply inside a floor (楼中楼): the comment it answers (0 = a comment on the post) and the user answered. */
+		public int higherCommentId;
+		public int answerId;
 	}
 
 	public static final class Question {

@@ -1,0 +1,103 @@
+package com.telmevo.xxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telmevo.xxt.activity.JKCenterTyle;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Server;
+
+/** G9 Forum (驾考圈): browse, read and comment, post with pictures, own posts and replies, forum profile. */
+public class ForumTest extends AppTest {
+
+	/** Starts the app with this user and opens the forum tab until its posts are shown. */
+	private Activity forum(String user, String password) {
+		guideSeen();
+		savedLogin(user, password);
+		Activity main = startApp();
+		main.findViewById(R.id.tab_jkc).performClick();
+		return runUntil(() -> posts(main) > 0, 5000);
+	}
+
+	private static ListView list(Activity screen) {
+		return (ListView) screen.findViewById(R.id.jkcfragment_list);
+	}
+
+	/** How many posts the list holds. */
+	private static int posts(Activity screen) {
+		ListView list = list(screen);
+		return list == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The row of the index-th post, scrolled into sight as a finger does. */
+	private View rowAt(Activity screen, int index) {
+		ListView list = list(screen);
+		int position = list.getHeaderViewsCount() + index;
+		list.setSelection(position);
+		app.run(100);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The row of the post showing this text. */
+	private View row(Activity screen, String text) {
+		for (int i = 0; i < posts(screen); i++) {
+			View r = rowAt(screen, i);
+			if (String.join("|", texts(r)).contains(text)) {
+				return r;
+			}
+		}
+		throw new AssertionError("no post " + text + " in " + AppRunner.texts(screen));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static String likes(View row) {
+		return text(row, R.id.jkcenter_item_dianzan_tv);
+	}
+
+	@Test
+	public void browseTheForumLikeAPostAndOpenATopicType() {
+		Activity main = forum("lisi", "stu123");
+		List<String> shown = AppRunner.texts(main);
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("学车交流", "考试经验", "随手拍", "帮帮团")));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("本周六上午加练科目二，有需要的学员请提前...", "暑期学车优惠")));
+		List<String> first = texts(rowAt(main, 0));
+		assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("张三", "随手拍")));
+
+		View post1 = row(main, "今天练了倒车入库");
+		assertTrue(texts(post1).containsAll(java.util.Arrays.asList("小李", "学车交流")));
+		assertEquals("2", likes(post1));
+		assertEquals("2", text(post1, R.id.jkcenter_item_complay_tv));
+		post1.findViewById(R.id.jkcenter_item_dianzan).performClick();
+		runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		assertEquals("3", likes(row(main, "今天练了倒车入库")));
+		assertEquals(3, Server.state().praises.stream().filter(p -> p.titleId == 1).count());
+
+		row(main, "今天练了倒车入库").findViewById(R.id.jkcenter_item_dianzan).performClick();
+		runUntil(() -> "点赞取消".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		assertEquals(2, Server.state().praises.stream().filter(p -> p.titleId == 1).count());
+		assertEquals("2", likes(row(main, "今天练了倒车入库")));
+
+		AdapterView<?> types = (AdapterView<?>) main.findViewById(R.id.jkcenter_type_grid);
+		tapTile(types, "考试经验");
+		Activity type = app.run(300);
+		assertTrue(type instanceof JKCenterTyle);
+		runUntil(() -> posts(type) > 0, 5000);
+		assertEquals(1, posts(type));
+		assertTrue(AppRunner.texts(type).contains("考试经验"));
+		assertTrue(String.join("|", texts(rowAt(type, 0))).contains("科目三一次过"));
+	}
+}
