@@ -2,21 +2,27 @@ package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telmevo.xxt.activity.JKCenterDetail;
 import com.telmevo.xxt.activity.JKCenterTyle;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.Server;
+import server.State.Comment;
 
 /** G9 Forum (驾考圈): browse, read and comment, post with pictures, own posts and replies, forum profile. */
 public class ForumTest extends AppTest {
@@ -99,5 +105,48 @@ public class ForumTest extends AppTest {
 		assertEquals(1, posts(type));
 		assertTrue(AppRunner.texts(type).contains("考试经验"));
 		assertTrue(String.join("|", texts(rowAt(type, 0))).contains("科目三一次过"));
+	}
+
+	/** Taps the row of the post showing this text, as a finger does. */
+	private Activity open(Activity screen, String text) {
+		View r = row(screen, text);
+		ListView list = list(screen);
+		int position = list.getFirstVisiblePosition() + list.indexOfChild(r);
+		list.performItemClick(r, position, list.getItemIdAtPosition(position));
+		return app.run(300);
+	}
+
+	/** Lets the app run until the screen shows this text. */
+	private void see(Activity screen, String text) {
+		try {
+			runUntil(() -> AppRunner.texts(screen).contains(text), 8000);
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not shown in " + AppRunner.texts(screen));
+		}
+	}
+
+	/** The pop-up the screen opened last (CustomComplay). */
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void readAPostAndCommentOnIt() {
+		Activity detail = open(forum("zhaoliu", "stu456"), "今天练了倒车入库");
+		assertTrue(detail instanceof JKCenterDetail);
+		see(detail, "继续加油！");
+		List<String> shown = AppRunner.texts(detail);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("话题详情", "小李", "今天练了倒车入库，终于找到感觉了！", "王教练", "1楼", "小李：", "谢谢教练！")));
+
+		detail.findViewById(R.id.jkcenter_publish).performClick();
+		((EditText) popup().findViewById(R.id.complaytotext)).setText("倒车入库看后视镜");
+		popup().findViewById(R.id.complaytoyes).performClick();
+		runUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		list(detail).setSelection(list(detail).getCount() - 1);
+		see(detail, "倒车入库看后视镜");
+		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("赵六", "2楼")));
+		Comment stored = Server.state().comments.get(Server.state().comments.size() - 1);
+		assertEquals(1004, stored.uid);
+		assertEquals(1, stored.titleId);
 	}
 }
