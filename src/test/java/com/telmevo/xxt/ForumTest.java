@@ -1,28 +1,45 @@
 package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telmevo.xxt.activity.ImageGridActivity;
 import com.telmevo.xxt.activity.JKCenterDetail;
+import com.telmevo.xxt.activity.JKCenterSend;
 import com.telmevo.xxt.activity.JKCenterTyle;
+import com.telmevo.xxt.activity.TestPicActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import server.Server;
 import server.State.Comment;
+import server.State.Post;
 
 /** G9 Forum (驾考圈): browse, read and comment, post with pictures, own posts and replies, forum profile. */
 public class ForumTest extends AppTest {
@@ -148,5 +165,108 @@ public class ForumTest extends AppTest {
 		Comment stored = Server.state().comments.get(Server.state().comments.size() - 1);
 		assertEquals(1004, stored.uid);
 		assertEquals(1, stored.titleId);
+	}
+
+	/** The phone's picture library (MediaStore): one album 相机 holding the pictures added by a test. */
+	public static class Gallery extends ContentProvider {
+		static final List<File> PICTURES = new java.util.ArrayList<File>();
+
+		/** Puts a real PNG on the phone's storage and into the library. */
+		static File add(String name) throws Exception {
+			File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+			dir.mkdirs();
+			File file = new File(dir, name);
+			ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", file);
+			PICTURES.add(file);
+			Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+			return file;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = PICTURES.size() - 1; i >= 0; i--) {
+				Object[] row = new Object[projection.length];
+				for (int c = 0; c < projection.length; c++) {
+					String column = projection[c];
+					row[c] = column.equals(MediaStore.Images.Media._ID) ? String.valueOf(i + 1)
+							: column.equals(MediaStore.Images.Media.DATA) ? PICTURES.get(i).getAbsolutePath()
+							: column.equals(MediaStore.Images.Media.BUCKET_ID) ? "1" : "相机";
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void postATopicWithTextAndAPictureFromThePhotoPicker() throws Exception {
+		Gallery.PICTURES.clear();
+		Gallery.add("road.png");
+		Activity main = forum("lisi", "stu123");
+		main.findViewById(R.id.jkcfragment_sendtype).performClick();
+		Activity send = app.run(1000);
+		assertTrue(send instanceof JKCenterSend);
+		assertEquals("帮帮团", ((TextView) send.findViewById(R.id.sendtype)).getText().toString());
+		send.findViewById(R.id.sendtype).performClick();
+		app.run(300);
+		tapTile((AdapterView<?>) popup().findViewById(R.id.ordercar_gridview), "考试经验");
+		((EditText) send.findViewById(R.id.sendcontent)).setText("科目二模拟考满分");
+
+		send.findViewById(R.id.send_camamer).performClick();
+		send.findViewById(R.id.picture).performClick();
+		Activity albums = app.run(500);
+		assertTrue(albums instanceof TestPicActivity);
+		assertTrue(AppRunner.texts(albums).containsAll(Arrays.asList("相册", "相机", "(1)")));
+		tapTile((AdapterView<?>) albums.findViewById(R.id.image_bucket_list), "相机");
+		Activity pictures = app.run(500);
+		assertTrue(pictures instanceof ImageGridActivity);
+		AdapterView<?> grid = (AdapterView<?>) pictures.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		TextView done = (TextView) pictures.findViewById(R.id.submittv);
+		assertEquals("完成(1)", done.getText().toString());
+		done.performClick();
+		assertSame(send, app.run(500));
+		runUntil(() -> ((AdapterView<?>) send.findViewById(R.id.noScrollgridview)).getCount() == 2, 5000);
+
+		send.findViewById(R.id.submittv).performClick();
+		runUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertSame(main, app.run(500));
+		Post stored = Server.state().posts.get(Server.state().posts.size() - 1);
+		assertEquals("科目二模拟考满分", stored.content);
+		assertEquals(2, stored.typeId);
+		assertEquals(1, stored.imgs.size());
+
+		main.findViewById(R.id.jkcenterfragment_all).performClick();
+		runUntil(() -> texts(rowAt(main, 0)).contains("科目二模拟考满分"), 5000);
+		View first = rowAt(main, 0);
+		assertTrue(texts(first).containsAll(Arrays.asList("小李", "考试经验")));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.contentimage).getVisibility());
+		assertEquals(1, ((AdapterView<?>) first.findViewById(R.id.content_gridview)).getCount());
 	}
 }
