@@ -228,10 +228,10 @@ final class CircleApi {
 	/** The keys of getJKCFragmentComment, getJkcenteritem and getJkcenterFloor for one comment. */
 	static JsonObject commentRow(State st, Comment c, int rownumber) {
 		User u = st.user(String.valueOf(c.uid));
-		User a = st.user(String.valueOf(c.answerId));
+		User a = st.user(String.valueOf(answered(st, c)));
 		Comment higher = comment(st, c.higherCommentId);
 		Post p = post(st, c.titleId);
-		return obj("ID", c.id, "TitleID", c.titleId, "UserID", c.uid, "AnswerID", c.answerId,
+		return obj("ID", c.id, "TitleID", c.titleId, "UserID", c.uid, "AnswerID", answered(st, c),
 				"HigherCommentID", c.higherCommentId, "Floor", c.floor, "rownumber", rownumber,
 				"CommentContent", c.content, "FloorContent", c.content, "CommentTime", c.time,
 				"Area", p == null ? "" : p.area, "ContentImg", "",
@@ -280,7 +280,7 @@ final class CircleApi {
 		c.content = q.str("CommentContent");
 		c.time = now();
 		c.higherCommentId = higherId;
-		c.answerId = higher == null ? p.uid : q.num("AnswerID", 0) != 0 ? q.num("AnswerID", 0) : higher.uid;
+		c.answerId = higher == null ? 0 : q.num("AnswerID", 0) != 0 ? q.num("AnswerID", 0) : higher.uid;
 		q.st.comments.add(c);
 		return ok(1);
 	}
@@ -288,18 +288,21 @@ final class CircleApi {
 	/** AnswerID (a uid) → what others wrote to him, newest first: body {Table:[{ID, TitleID, CommentContent, CommentTime, headImg, nickName}]}. */
 	static JsonElement repliesTo(Req q) {
 		int uid = q.num("AnswerID", -1);
-		List<Comment> all = new ArrayList<>();
-		for (Comment c : comments(q.st, -1, false)) {
-			all.add(c);
-		}
+		List<Comment> all = comments(q.st, -1, false);
 		all.addAll(comments(q.st, -1, true));
-		all.removeIf(c -> c.answerId != uid || c.uid == uid);
+		all.removeIf(c -> answered(q.st, c) != uid || c.uid == uid);
 		all.sort(Comparator.comparing((Comment c) -> c.time).thenComparingInt(c -> c.id).reversed());
 		JsonArray rows = new JsonArray();
 		for (Comment c : Api.page(all, q.num("PageIndex", 1), q.num("PageSize", 20))) {
 			rows.add(commentRow(q.st, c, 0));
 		}
 		return ok(tables("Table", rows, "Table1", arr(obj("Column1", all.size()))));
+	}
+
+	/** The user a comment answers: the post's author for a comment on the post, else the one it names. */
+	static int answered(State st, Comment c) {
+		Post p = post(st, c.titleId);
+		return c.higherCommentId == 0 ? (p == null ? 0 : p.uid) : c.answerId;
 	}
 
 	/** upload2: multipart uid, fileUrl, files → E4 {code:1, msg, arr:[{url:"/img/<name>.png"}]} (code 0: no file). */

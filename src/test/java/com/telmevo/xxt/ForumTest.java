@@ -20,10 +20,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telmevo.xxt.activity.ImageGridActivity;
+import com.telmevo.xxt.activity.JKCenterComplay;
 import com.telmevo.xxt.activity.JKCenterDetail;
+import com.telmevo.xxt.activity.JKCenterMyMessageActivity;
 import com.telmevo.xxt.activity.JKCenterSend;
 import com.telmevo.xxt.activity.JKCenterTyle;
 import com.telmevo.xxt.activity.TestPicActivity;
+import com.telmevo.xxt.news.activitys.MessageCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,13 +77,20 @@ public class ForumTest extends AppTest {
 
 	/** The row of the post showing this text. */
 	private View row(Activity screen, String text) {
-		for (int i = 0; i < posts(screen); i++) {
-			View r = rowAt(screen, i);
-			if (String.join("|", texts(r)).contains(text)) {
+		return row(list(screen), text);
+	}
+
+	/** The row of a list showing this text, scrolled into sight. */
+	private View row(ListView list, String text) {
+		for (int position = 0; position < list.getCount(); position++) {
+			list.setSelection(position);
+			app.run(100);
+			View r = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (r != null && String.join("|", texts(r)).contains(text)) {
 				return r;
 			}
 		}
-		throw new AssertionError("no post " + text + " in " + AppRunner.texts(screen));
+		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
 	private static String text(View view, int id) {
@@ -126,8 +136,11 @@ public class ForumTest extends AppTest {
 
 	/** Taps the row of the post showing this text, as a finger does. */
 	private Activity open(Activity screen, String text) {
-		View r = row(screen, text);
-		ListView list = list(screen);
+		return open(list(screen), text);
+	}
+
+	private Activity open(ListView list, String text) {
+		View r = row(list, text);
 		int position = list.getFirstVisiblePosition() + list.indexOfChild(r);
 		list.performItemClick(r, position, list.getItemIdAtPosition(position));
 		return app.run(300);
@@ -268,5 +281,48 @@ public class ForumTest extends AppTest {
 		assertTrue(texts(first).containsAll(Arrays.asList("小李", "考试经验")));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.contentimage).getVisibility());
 		assertEquals(1, ((AdapterView<?>) first.findViewById(R.id.content_gridview)).getCount());
+	}
+
+	@Test
+	public void myPostsRepliesToMeAndAnotherUsersPosts() {
+		guideSeen();
+		savedLogin("lisi", "stu123");
+		Activity main = startApp();
+		main.findViewById(R.id.search_btn).performClick();
+		Activity messages = app.run(1000);
+		assertTrue(messages instanceof MessageCenterActivity);
+
+		messages.findViewById(R.id.message_zan).performClick();
+		Activity mine = app.run(500);
+		assertTrue(mine instanceof JKCenterComplay);
+		see(mine, "我的帖子(1)");
+		ListView myPosts = (ListView) mine.findViewById(R.id.jkcfragmentmy_list);
+		View post = row(myPosts, "今天练了倒车入库");
+		assertTrue(texts(post).containsAll(Arrays.asList("小李", "赞(2)")));
+		post.findViewById(R.id.jkcenter_item_dianzan).performClick();
+		runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(texts(row(myPosts, "今天练了倒车入库")).contains("赞(3)"));
+		mine.onBackPressed();
+
+		messages.findViewById(R.id.message_pingjia).performClick();
+		Activity replies = app.run(500);
+		see(replies, "【回复内容】继续加油！");
+		assertTrue(AppRunner.texts(replies).containsAll(Arrays.asList("评论", "王教练")));
+		Activity detail = open((ListView) replies.findViewById(R.id.jkcenter_mycomplay).findViewById(R.id.jkcfragment_list), "继续加油");
+		assertTrue(detail instanceof JKCenterDetail);
+		see(detail, "今天练了倒车入库，终于找到感觉了！");
+		detail.onBackPressed();
+		replies.onBackPressed();
+		messages.onBackPressed();
+		assertSame(main, app.run(300));
+
+		main.findViewById(R.id.tab_jkc).performClick();
+		runUntil(() -> posts(main) > 0, 8000);
+		row(main, "科目三一次过").findViewById(R.id.avator).performClick();
+		Activity other = app.run(500);
+		assertTrue(other instanceof JKCenterMyMessageActivity);
+		ListView hisPosts = (ListView) other.findViewById(R.id.jkcfragmentmy_list);
+		assertTrue(texts(row(hisPosts, "科目三一次过")).contains("赵六"));
+		see(other, "我的帖子(1)");
 	}
 }

@@ -73,9 +73,7 @@ public class JKCenterMyComplayFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 			        long id) {
-				// The clicked row is read one index below its position, so row positions are taken
-				// to be offset by one from the entries in list.
-				JKCenterMyComplyDto entity = (JKCenterMyComplyDto) adapter.getItem(position-1);
+				JKCenterMyComplyDto entity = (JKCenterMyComplyDto) adapter.getItem(position-jkcfragmentlist.getHeaderViewsCount());
 				Bundle bundle = new Bundle();
 				bundle.putString("key", ""+entity.getTitleid());
 				jumpToNewPage(mActivity, JKCenterDetail.class, bundle);
