@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -25,12 +27,15 @@ import com.telmevo.xxt.activity.JKCenterDetail;
 import com.telmevo.xxt.activity.JKCenterMyMessageActivity;
 import com.telmevo.xxt.activity.JKCenterSend;
 import com.telmevo.xxt.activity.JKCenterTyle;
+import com.telmevo.xxt.activity.MySelfMessage;
 import com.telmevo.xxt.activity.TestPicActivity;
 import com.telmevo.xxt.news.activitys.MessageCenterActivity;
+import com.telmevo.xxt.util.SystemParamShared;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -43,6 +48,7 @@ import javax.imageio.ImageIO;
 import server.Server;
 import server.State.Comment;
 import server.State.Post;
+import server.State.User;
 
 /** G9 Forum (驾考圈): browse, read and comment, post with pictures, own posts and replies, forum profile. */
 public class ForumTest extends AppTest {
@@ -324,5 +330,63 @@ public class ForumTest extends AppTest {
 		ListView hisPosts = (ListView) other.findViewById(R.id.jkcfragmentmy_list);
 		assertTrue(texts(row(hisPosts, "科目三一次过")).contains("赵六"));
 		see(other, "我的帖子(1)");
+	}
+
+	/** Answers the Activity the screen asked for (a gallery or crop app of the phone) with this result. */
+	private static Intent answer(Activity screen, String action, Intent result) {
+		Intent asked = shadowOf(screen).getNextStartedActivity();
+		assertEquals(action, asked.getAction());
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, result);
+		return asked;
+	}
+
+	@Test
+	public void forumProfileGivesNicknameAndAvatarThatPostsThenShow() throws Exception {
+		User zhangsan = Server.state().user("1001");
+		zhangsan.nickName = "";
+		zhangsan.img = "";
+		Gallery.PICTURES.clear();
+		File picture = Gallery.add("me.png");
+		Activity main = forum("zhangsan", "user123");
+		main.findViewById(R.id.jkcfragment_sendtype).performClick();
+		Activity send = app.run(1000);
+		((EditText) send.findViewById(R.id.sendcontent)).setText("新人报到");
+		send.findViewById(R.id.submittv).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(texts(prompt.getWindow().getDecorView()).contains("你未设置头像及昵称，请先设置！"));
+		prompt.findViewById(R.id.confirmBtn).performClick();
+		Activity profile = app.run(1000);
+		assertTrue(profile instanceof MySelfMessage);
+		assertTrue(AppRunner.texts(profile).containsAll(Arrays.asList("个人信息", "头像", "昵称", "zhangsan")));
+
+		profile.findViewById(R.id.mySelf_namerl).performClick();
+		((EditText) profile.findViewById(R.id.myselfmessage_changenamet)).setText("驾考新手");
+		profile.findViewById(R.id.myselfmessage_changesubmit).performClick();
+		runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("驾考新手", zhangsan.nickName);
+
+		profile.findViewById(R.id.mySelf_imagerl).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.save_to_phone).performClick();
+		answer(profile, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(profile).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+		runUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		runUntil(() -> !SystemParamShared.getString("userimg").isEmpty(), 5000);
+		assertEquals("驾考新手", SystemParamShared.getString("nickName"));
+		assertTrue(SystemParamShared.getString("userimg").endsWith("/img/" + zhangsan.img + ".png"));
+		see(profile, "驾考新手");
+
+		profile.onBackPressed();
+		assertSame(send, app.run(500));
+		send.findViewById(R.id.submittv).performClick();
+		runUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		assertSame(main, app.run(500));
+		main.findViewById(R.id.jkcenterfragment_all).performClick();
+		runUntil(() -> texts(rowAt(main, 0)).contains("新人报到"), 5000);
+		assertTrue(texts(rowAt(main, 0)).contains("驾考新手"));
 	}
 }
