@@ -29,6 +29,7 @@ import com.telmevo.xxt.activity.JKCenterSend;
 import com.telmevo.xxt.activity.JKCenterTyle;
 import com.telmevo.xxt.activity.MySelfMessage;
 import com.telmevo.xxt.activity.TestPicActivity;
+import com.telmevo.xxt.news.activitys.JKQNewActivity;
 import com.telmevo.xxt.news.activitys.MessageCenterActivity;
 import com.telmevo.xxt.util.SystemParamShared;
 
@@ -388,5 +389,16 @@ public class ForumTest extends AppTest {
 		main.findViewById(R.id.jkcenterfragment_all).performClick();
 		runUntil(() -> texts(rowAt(main, 0)).contains("新人报到"), 5000);
 		assertTrue(texts(rowAt(main, 0)).contains("驾考新手"));
+	}
+
+	@Test
+	public void orphanForumListOpensByIntentAndShowsThePosts() {
+		Activity jkq = app.start(new Intent(RuntimeEnvironment.getApplication(), JKQNewActivity.class), 1000);
+		ListView list = (ListView) jkq.findViewById(R.id.id_listview);
+		runUntil(() -> list.getCount() - list.getFooterViewsCount() == 4, 5000);
+		View first = row(list, "驾校门口的樱花开了");
+		assertTrue(texts(first).containsAll(Arrays.asList("张三", "随手拍", "2016-05-30 12:30", "0")));
+		first.findViewById(R.id.jkq_zan).performClick();
+		assertEquals("1", text(first, R.id.jkq_zan_times));
 	}
 }

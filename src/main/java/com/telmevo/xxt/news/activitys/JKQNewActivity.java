@@ -72,9 +72,6 @@ public class JKQNewActivity extends Activity {
 		mSwipeLayout = (RefreshLayout) findViewById(R.id.id_swipe_ly);
 		mSwipeLayout.setColorSchemeResources(R.color.color_bule2,
 				R.color.color_bule, R.color.color_bule2, R.color.color_bule3);
-		// Header must be added before setAdapter; older Android versions reject addHeaderView once
-		// an adapter is set.
-		mListView.addHeaderView(header);
 		jkqAdater = new JKQAdapter();
 		mListView.setAdapter(jkqAdater);
 		/**
