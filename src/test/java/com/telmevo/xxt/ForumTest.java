@@ -57,10 +57,12 @@ public class ForumTest extends AppTest {
 	/** Starts the app with this user and opens the forum tab until its posts are shown. */
 	private Activity forum(String user, String password) {
 		guideSeen();
-		savedLogin(user, password);
+		if (user != null) {
+			savedLogin(user, password);
+		}
 		Activity main = startApp();
 		main.findViewById(R.id.tab_jkc).performClick();
-		return runUntil(() -> posts(main) > 0, 5000);
+		return runUntil(() -> posts(main) > 0, 8000);
 	}
 
 	private static ListView list(Activity screen) {
@@ -361,6 +363,9 @@ public class ForumTest extends AppTest {
 		assertTrue(AppRunner.texts(profile).containsAll(Arrays.asList("个人信息", "头像", "昵称", "zhangsan")));
 
 		profile.findViewById(R.id.mySelf_namerl).performClick();
+		profile.findViewById(R.id.myselfmessage_changesubmit).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修改内容不能为空"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 		((EditText) profile.findViewById(R.id.myselfmessage_changenamet)).setText("驾考新手");
 		profile.findViewById(R.id.myselfmessage_changesubmit).performClick();
 		runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -400,5 +405,41 @@ public class ForumTest extends AppTest {
 		assertTrue(texts(first).containsAll(Arrays.asList("张三", "随手拍", "2016-05-30 12:30", "0")));
 		first.findViewById(R.id.jkq_zan).performClick();
 		assertEquals("1", text(first, R.id.jkq_zan_times));
+	}
+
+	@Test
+	public void aGuestMayReadButNotCommentOrPost() {
+		Activity main = forum(null, null);
+		Activity detail = open(main, "科目三一次过");
+		see(detail, "恭喜！");
+		detail.findViewById(R.id.jkcenter_publish).performClick();
+		assertEquals("你未登录,请先登录！", ShadowToast.getTextOfLatestToast());
+		detail.onBackPressed();
+		assertSame(main, app.run(300));
+
+		main.findViewById(R.id.jkcfragment_sendtype).performClick();
+		Activity send = app.run(1000);
+		send.findViewById(R.id.submittv).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你尚未登录，请先登录？"));
+		assertEquals(4, Server.state().posts.size());
+	}
+
+	@Test
+	public void anEmptyCommentOrPostGetsTheCodesMessage() {
+		Activity main = forum("lisi", "stu123");
+		Activity detail = open(main, "科目三一次过");
+		see(detail, "恭喜！");
+		detail.findViewById(R.id.jkcenter_publish).performClick();
+		popup().findViewById(R.id.complaytoyes).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		detail.onBackPressed();
+		assertSame(main, app.run(300));
+
+		main.findViewById(R.id.jkcfragment_sendtype).performClick();
+		Activity send = app.run(1000);
+		send.findViewById(R.id.submittv).performClick();
+		assertEquals("发布内容不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, Server.state().comments.size());
+		assertEquals(4, Server.state().posts.size());
 	}
 }
