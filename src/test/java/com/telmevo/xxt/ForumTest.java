@@ -1,0 +1,445 @@
+package com.telmevo.xxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telmevo.xxt.activity.ImageGridActivity;
+import com.telmevo.xxt.activity.JKCenterComplay;
+import com.telmevo.xxt.activity.JKCenterDetail;
+import com.telmevo.xxt.activity.JKCenterMyMessageActivity;
+import com.telmevo.xxt.activity.JKCenterSend;
+import com.telmevo.xxt.activity.JKCenterTyle;
+import com.telmevo.xxt.activity.MySelfMessage;
+import com.telmevo.xxt.activity.TestPicActivity;
+import com.telmevo.xxt.news.activitys.JKQNewActivity;
+import com.telmevo.xxt.news.activitys.MessageCenterActivity;
+import com.telmevo.xxt.util.SystemParamShared;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import server.Server;
+import server.State.Comment;
+import server.State.Post;
+import server.State.User;
+
+/** G9 Forum (驾考圈): browse, read and comment, post with pictures, own posts and replies, forum profile. */
+public class ForumTest extends AppTest {
+
+	/** Starts the app with this user and opens the forum tab until its posts are shown. */
+	private Activity forum(String user, String password) {
+		guideSeen();
+		if (user != null) {
+			savedLogin(user, password);
+		}
+		Activity main = startApp();
+		main.findViewById(R.id.tab_jkc).performClick();
+		return runUntil(() -> posts(main) > 0, 8000);
+	}
+
+	private static ListView list(Activity screen) {
+		return (ListView) screen.findViewById(R.id.jkcfragment_list);
+	}
+
+	/** How many posts the list holds. */
+	private static int posts(Activity screen) {
+		ListView list = list(screen);
+		return list == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The row of the index-th post, scrolled into sight as a finger does. */
+	private View rowAt(Activity screen, int index) {
+		ListView list = list(screen);
+		int position = list.getHeaderViewsCount() + index;
+		list.setSelection(position);
+		app.run(100);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The row of the post showing this text. */
+	private View row(Activity screen, String text) {
+		return row(list(screen), text);
+	}
+
+	/** The row of a list showing this text, scrolled into sight. */
+	private View row(ListView list, String text) {
+		for (int position = 0; position < list.getCount(); position++) {
+			list.setSelection(position);
+			app.run(100);
+			View r = list.getChildAt(position - list.getFirstVisiblePosition());
+			if (r != null && String.join("|", texts(r)).contains(text)) {
+				return r;
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + texts(list));
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static String likes(View row) {
+		return text(row, R.id.jkcenter_item_dianzan_tv);
+	}
+
+	@Test
+	public void browseTheForumLikeAPostAndOpenATopicType() {
+		Activity main = forum("lisi", "stu123");
+		List<String> shown = AppRunner.texts(main);
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("学车交流", "考试经验", "随手拍", "帮帮团")));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("本周六上午加练科目二，有需要的学员请提前...", "暑期学车优惠")));
+		List<String> first = texts(rowAt(main, 0));
+		assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("张三", "随手拍")));
+
+		View post1 = row(main, "今天练了倒车入库");
+		assertTrue(texts(post1).containsAll(java.util.Arrays.asList("小李", "学车交流")));
+		assertEquals("2", likes(post1));
+		assertEquals("2", text(post1, R.id.jkcenter_item_complay_tv));
+		post1.findViewById(R.id.jkcenter_item_dianzan).performClick();
+		runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		assertEquals("3", likes(row(main, "今天练了倒车入库")));
+		assertEquals(3, Server.state().praises.stream().filter(p -> p.titleId == 1).count());
+
+		row(main, "今天练了倒车入库").findViewById(R.id.jkcenter_item_dianzan).performClick();
+		runUntil(() -> "点赞取消".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		assertEquals(2, Server.state().praises.stream().filter(p -> p.titleId == 1).count());
+		assertEquals("2", likes(row(main, "今天练了倒车入库")));
+
+		AdapterView<?> types = (AdapterView<?>) main.findViewById(R.id.jkcenter_type_grid);
+		tapTile(types, "考试经验");
+		Activity type = app.run(300);
+		assertTrue(type instanceof JKCenterTyle);
+		runUntil(() -> posts(type) > 0, 5000);
+		assertEquals(1, posts(type));
+		assertTrue(AppRunner.texts(type).contains("考试经验"));
+		assertTrue(String.join("|", texts(rowAt(type, 0))).contains("科目三一次过"));
+	}
+
+	/** Taps the row of the post showing this text, as a finger does. */
+	private Activity open(Activity screen, String text) {
+		return open(list(screen), text);
+	}
+
+	private Activity open(ListView list, String text) {
+		View r = row(list, text);
+		int position = list.getFirstVisiblePosition() + list.indexOfChild(r);
+		list.performItemClick(r, position, list.getItemIdAtPosition(position));
+		return app.run(300);
+	}
+
+	/** Lets the app run until the screen shows this text. */
+	private void see(Activity screen, String text) {
+		try {
+			runUntil(() -> AppRunner.texts(screen).contains(text), 8000);
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not shown in " + AppRunner.texts(screen));
+		}
+	}
+
+	/** The pop-up the screen opened last (CustomComplay). */
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void readAPostAndCommentOnIt() {
+		Activity detail = open(forum("zhaoliu", "stu456"), "今天练了倒车入库");
+		assertTrue(detail instanceof JKCenterDetail);
+		see(detail, "继续加油！");
+		List<String> shown = AppRunner.texts(detail);
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("话题详情", "小李", "今天练了倒车入库，终于找到感觉了！", "王教练", "1楼", "小李：", "谢谢教练！")));
+
+		detail.findViewById(R.id.jkcenter_publish).performClick();
+		((EditText) popup().findViewById(R.id.complaytotext)).setText("倒车入库看后视镜");
+		popup().findViewById(R.id.complaytoyes).performClick();
+		runUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		list(detail).setSelection(list(detail).getCount() - 1);
+		see(detail, "倒车入库看后视镜");
+		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("赵六", "2楼")));
+		Comment stored = Server.state().comments.get(Server.state().comments.size() - 1);
+		assertEquals(1004, stored.uid);
+		assertEquals(1, stored.titleId);
+	}
+
+	/** The phone's picture library (MediaStore): one album 相机 holding the pictures added by a test. */
+	public static class Gallery extends ContentProvider {
+		static final List<File> PICTURES = new java.util.ArrayList<File>();
+
+		/** Puts a real PNG on the phone's storage and into the library. */
+		static File add(String name) throws Exception {
+			File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+			dir.mkdirs();
+			File file = new File(dir, name);
+			ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", file);
+			PICTURES.add(file);
+			Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+			return file;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = PICTURES.size() - 1; i >= 0; i--) {
+				Object[] row = new Object[projection.length];
+				for (int c = 0; c < projection.length; c++) {
+					String column = projection[c];
+					row[c] = column.equals(MediaStore.Images.Media._ID) ? String.valueOf(i + 1)
+							: column.equals(MediaStore.Images.Media.DATA) ? PICTURES.get(i).getAbsolutePath()
+							: column.equals(MediaStore.Images.Media.BUCKET_ID) ? "1" : "相机";
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void postATopicWithTextAndAPictureFromThePhotoPicker() throws Exception {
+		Gallery.PICTURES.clear();
+		Gallery.add("road.png");
+		Activity main = forum("lisi", "stu123");
+		main.findViewById(R.id.jkcfragment_sendtype).performClick();
+		Activity send = app.run(1000);
+		assertTrue(send instanceof JKCenterSend);
+		assertEquals("帮帮团", ((TextView) send.findViewById(R.id.sendtype)).getText().toString());
+		send.findViewById(R.id.sendtype).performClick();
+		app.run(300);
+		tapTile((AdapterView<?>) popup().findViewById(R.id.ordercar_gridview), "考试经验");
+		((EditText) send.findViewById(R.id.sendcontent)).setText("科目二模拟考满分");
+
+		send.findViewById(R.id.send_camamer).performClick();
+		send.findViewById(R.id.picture).performClick();
+		Activity albums = app.run(500);
+		assertTrue(albums instanceof TestPicActivity);
+		assertTrue(AppRunner.texts(albums).containsAll(Arrays.asList("相册", "相机", "(1)")));
+		tapTile((AdapterView<?>) albums.findViewById(R.id.image_bucket_list), "相机");
+		Activity pictures = app.run(500);
+		assertTrue(pictures instanceof ImageGridActivity);
+		AdapterView<?> grid = (AdapterView<?>) pictures.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		TextView done = (TextView) pictures.findViewById(R.id.submittv);
+		assertEquals("完成(1)", done.getText().toString());
+		done.performClick();
+		assertSame(send, app.run(500));
+		runUntil(() -> ((AdapterView<?>) send.findViewById(R.id.noScrollgridview)).getCount() == 2, 5000);
+
+		send.findViewById(R.id.submittv).performClick();
+		runUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertSame(main, app.run(500));
+		Post stored = Server.state().posts.get(Server.state().posts.size() - 1);
+		assertEquals("科目二模拟考满分", stored.content);
+		assertEquals(2, stored.typeId);
+		assertEquals(1, stored.imgs.size());
+
+		main.findViewById(R.id.jkcenterfragment_all).performClick();
+		runUntil(() -> texts(rowAt(main, 0)).contains("科目二模拟考满分"), 5000);
+		View first = rowAt(main, 0);
+		assertTrue(texts(first).containsAll(Arrays.asList("小李", "考试经验")));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.contentimage).getVisibility());
+		assertEquals(1, ((AdapterView<?>) first.findViewById(R.id.content_gridview)).getCount());
+	}
+
+	@Test
+	public void myPostsRepliesToMeAndAnotherUsersPosts() {
+		guideSeen();
+		savedLogin("lisi", "stu123");
+		Activity main = startApp();
+		main.findViewById(R.id.search_btn).performClick();
+		Activity messages = app.run(1000);
+		assertTrue(messages instanceof MessageCenterActivity);
+
+		messages.findViewById(R.id.message_zan).performClick();
+		Activity mine = app.run(500);
+		assertTrue(mine instanceof JKCenterComplay);
+		see(mine, "我的帖子(1)");
+		ListView myPosts = (ListView) mine.findViewById(R.id.jkcfragmentmy_list);
+		View post = row(myPosts, "今天练了倒车入库");
+		assertTrue(texts(post).containsAll(Arrays.asList("小李", "赞(2)")));
+		post.findViewById(R.id.jkcenter_item_dianzan).performClick();
+		runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(texts(row(myPosts, "今天练了倒车入库")).contains("赞(3)"));
+		mine.onBackPressed();
+
+		messages.findViewById(R.id.message_pingjia).performClick();
+		Activity replies = app.run(500);
+		see(replies, "【回复内容】继续加油！");
+		assertTrue(AppRunner.texts(replies).containsAll(Arrays.asList("评论", "王教练")));
+		Activity detail = open((ListView) replies.findViewById(R.id.jkcenter_mycomplay).findViewById(R.id.jkcfragment_list), "继续加油");
+		assertTrue(detail instanceof JKCenterDetail);
+		see(detail, "今天练了倒车入库，终于找到感觉了！");
+		detail.onBackPressed();
+		replies.onBackPressed();
+		messages.onBackPressed();
+		assertSame(main, app.run(300));
+
+		main.findViewById(R.id.tab_jkc).performClick();
+		runUntil(() -> posts(main) > 0, 8000);
+		row(main, "科目三一次过").findViewById(R.id.avator).performClick();
+		Activity other = app.run(500);
+		assertTrue(other instanceof JKCenterMyMessageActivity);
+		ListView hisPosts = (ListView) other.findViewById(R.id.jkcfragmentmy_list);
+		assertTrue(texts(row(hisPosts, "科目三一次过")).contains("赵六"));
+		see(other, "我的帖子(1)");
+	}
+
+	/** Answers the Activity the screen asked for (a gallery or crop app of the phone) with this result. */
+	private static Intent answer(Activity screen, String action, Intent result) {
+		Intent asked = shadowOf(screen).getNextStartedActivity();
+		assertEquals(action, asked.getAction());
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, result);
+		return asked;
+	}
+
+	@Test
+	public void forumProfileGivesNicknameAndAvatarThatPostsThenShow() throws Exception {
+		User zhangsan = Server.state().user("1001");
+		zhangsan.nickName = "";
+		zhangsan.img = "";
+		Gallery.PICTURES.clear();
+		File picture = Gallery.add("me.png");
+		Activity main = forum("zhangsan", "user123");
+		main.findViewById(R.id.jkcfragment_sendtype).performClick();
+		Activity send = app.run(1000);
+		((EditText) send.findViewById(R.id.sendcontent)).setText("新人报到");
+		send.findViewById(R.id.submittv).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(texts(prompt.getWindow().getDecorView()).contains("你未设置头像及昵称，请先设置！"));
+		prompt.findViewById(R.id.confirmBtn).performClick();
+		Activity profile = app.run(1000);
+		assertTrue(profile instanceof MySelfMessage);
+		assertTrue(AppRunner.texts(profile).containsAll(Arrays.asList("个人信息", "头像", "昵称", "zhangsan")));
+
+		profile.findViewById(R.id.mySelf_namerl).performClick();
+		profile.findViewById(R.id.myselfmessage_changesubmit).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修改内容不能为空"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+		((EditText) profile.findViewById(R.id.myselfmessage_changenamet)).setText("驾考新手");
+		profile.findViewById(R.id.myselfmessage_changesubmit).performClick();
+		runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("驾考新手", zhangsan.nickName);
+
+		profile.findViewById(R.id.mySelf_imagerl).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.save_to_phone).performClick();
+		answer(profile, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(profile).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+		runUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		runUntil(() -> !SystemParamShared.getString("userimg").isEmpty(), 5000);
+		assertEquals("驾考新手", SystemParamShared.getString("nickName"));
+		assertTrue(SystemParamShared.getString("userimg").endsWith("/img/" + zhangsan.img + ".png"));
+		see(profile, "驾考新手");
+
+		profile.onBackPressed();
+		assertSame(send, app.run(500));
+		send.findViewById(R.id.submittv).performClick();
+		runUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		assertSame(main, app.run(500));
+		main.findViewById(R.id.jkcenterfragment_all).performClick();
+		runUntil(() -> texts(rowAt(main, 0)).contains("新人报到"), 5000);
+		assertTrue(texts(rowAt(main, 0)).contains("驾考新手"));
+	}
+
+	@Test
+	public void orphanForumListOpensByIntentAndShowsThePosts() {
+		Activity jkq = app.start(new Intent(RuntimeEnvironment.getApplication(), JKQNewActivity.class), 1000);
+		ListView list = (ListView) jkq.findViewById(R.id.id_listview);
+		runUntil(() -> list.getCount() - list.getFooterViewsCount() == 4, 5000);
+		View first = row(list, "驾校门口的樱花开了");
+		assertTrue(texts(first).containsAll(Arrays.asList("张三", "随手拍", "2016-05-30 12:30", "0")));
+		first.findViewById(R.id.jkq_zan).performClick();
+		assertEquals("1", text(first, R.id.jkq_zan_times));
+	}
+
+	@Test
+	public void aGuestMayReadButNotCommentOrPost() {
+		Activity main = forum(null, null);
+		Activity detail = open(main, "科目三一次过");
+		see(detail, "恭喜！");
+		detail.findViewById(R.id.jkcenter_publish).performClick();
+		assertEquals("你未登录,请先登录！", ShadowToast.getTextOfLatestToast());
+		detail.onBackPressed();
+		assertSame(main, app.run(300));
+
+		main.findViewById(R.id.jkcfragment_sendtype).performClick();
+		Activity send = app.run(1000);
+		send.findViewById(R.id.submittv).performClick();
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你尚未登录，请先登录？"));
+		assertEquals(4, Server.state().posts.size());
+	}
+
+	@Test
+	public void anEmptyCommentOrPostGetsTheCodesMessage() {
+		Activity main = forum("lisi", "stu123");
+		Activity detail = open(main, "科目三一次过");
+		see(detail, "恭喜！");
+		detail.findViewById(R.id.jkcenter_publish).performClick();
+		popup().findViewById(R.id.complaytoyes).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		detail.onBackPressed();
+		assertSame(main, app.run(300));
+
+		main.findViewById(R.id.jkcfragment_sendtype).performClick();
+		Activity send = app.run(1000);
+		send.findViewById(R.id.submittv).performClick();
+		assertEquals("发布内容不能为空！", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, Server.state().comments.size());
+		assertEquals(4, Server.state().posts.size());
+	}
+}
