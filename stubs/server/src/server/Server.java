@@ -57,6 +57,7 @@ public final class Server {
 		TheoryApi.register();
 		CircleApi.register();
 		CoachApi.register();
+		ClassroomApi.register();
 	}
 
 	private Server() {

@@ -41,6 +41,12 @@ public final class State {
 	public Upgrade upgrade = new Upgrade();
 	/** Partner-link clicks recorded by LoginInfo.AddJiuRongClick (not seeded). */
 	public List<Click> clicks = new ArrayList<>();
+	/** Theory classrooms (G13): rooms, their daily time slots, bookable days, bookings and booking notices. */
+	public List<Classroom> classrooms = new ArrayList<>();
+	public List<ClassSlot> classSlots = new ArrayList<>();
+	public int classDays = 7;
+	public List<ClassBooking> classBookings = new ArrayList<>();
+	public List<ClassNotice> classNotices = new ArrayList<>();
 
 	static State load(Path seed) {
 		try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -374,5 +380,43 @@ public final class State {
 		public String type = "";
 		public String url = "";
 		public String time = "";
+	}
+
+	public static final class Classroom {
+		public int id;
+		/** ClassRoomType: 1 or 2 (the two tabs of ClassroomSelectorActivity). */
+		public int type = 1;
+		public String name = "";
+		public String address = "";
+	}
+
+	/** A daily time slot of a classroom; BeginTime/EndTime are hours. */
+	public static final class ClassSlot {
+		public int id;
+		public int classroomId;
+		public int begin;
+		public int end;
+		public int seats;
+	}
+
+	public static final class ClassBooking {
+		public int id;
+		public int uid;
+		public String no = "";
+		public String created = "";
+		/** "yyyy-MM-dd". */
+		public String date = "";
+		public int slotId;
+		/** 1 submitted (待审核), 2 approved (审核通过). */
+		public int status = 1;
+	}
+
+	public static final class ClassNotice {
+		public int id;
+		public int uid;
+		public int bookingId;
+		public String contents = "";
+		public String time = "";
+		public boolean read;
 	}
 }
