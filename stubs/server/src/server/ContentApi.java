@@ -118,7 +118,7 @@ final class ContentApi {
 		return ok(tables("Table", rows));
 	}
 
-	/** TypeId, PageIndex, PageSize → body {NewsLists:[{ArticleID, ImageUrl, NewsUrl, Summary, Title, From, UpdateTime, hints}]}, newest first. */
+	/** TypeId, PageIndex, PageSize → body {NewsLists:[{ArticleID, ImageUrl, NewsUrl, Summary, Title, From, UpdateTime ("yyyy/MM/dd HH:mm", NewsAdapter), hints}]}, newest first. */
 	static JsonElement newsList(Req q) {
 		String typeId = q.str("TypeId");
 		List<News> found = new ArrayList<>();
@@ -137,7 +137,7 @@ final class ContentApi {
 
 	static JsonElement newsRow(News n) {
 		return obj("ArticleID", n.id, "ImageUrl", img(n.img), "NewsUrl", newsUrl(n), "Summary", n.summary,
-				"Title", n.title, "From", n.from, "UpdateTime", n.time, "hints", n.hints);
+				"Title", n.title, "From", n.from, "UpdateTime", n.time.replace('-', '/'), "hints", n.hints);
 	}
 
 	static String newsUrl(News n) {

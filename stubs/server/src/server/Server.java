@@ -58,6 +58,7 @@ public final class Server {
 		CircleApi.register();
 		CoachApi.register();
 		ClassroomApi.register();
+		NewsApi.register();
 	}
 
 	private Server() {
@@ -189,6 +190,7 @@ public final class Server {
 			case "ajax_appfile.ashx":
 				key = "ajax_appFile/" + q.str("mainType");
 				break;
+			case "queryloanapply": key = "Loan/queryLoanApply"; break; // the loan partner (www.loanpartner.example)
 			default:
 				send(ex, 404, "text/plain; charset=utf-8", bytes("stub server: no page " + path));
 				return;

@@ -47,6 +47,11 @@ public final class State {
 	public int classDays = 7;
 	public List<ClassBooking> classBookings = new ArrayList<>();
 	public List<ClassNotice> classNotices = new ArrayList<>();
+	/** News, messages and help (G12): collected articles, feedback, insurance offers, the loan partner's applications. */
+	public List<Collect> collects = new ArrayList<>();
+	public List<Feedback> feedbacks = new ArrayList<>();
+	public List<Offer> offers = new ArrayList<>();
+	public List<Loan> loans = new ArrayList<>();
 
 	static State load(Path seed) {
 		try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -254,6 +259,8 @@ public final class State {
 		public String time = "";
 		public String img = "";
 		public boolean hints;
+		/** HTML text of the article (help-centre questions: GetNews.GetID). */
+		public String contents = "";
 	}
 
 	public static final class Banner {
@@ -418,5 +425,47 @@ public final class State {
 		public String contents = "";
 		public String time = "";
 		public boolean read;
+	}
+
+	public static final class Collect {
+		public int uid;
+		public int articleId;
+		public String time = "";
+	}
+
+	public static final class Feedback {
+		public int id;
+		public int uid;
+		public String user = "";
+		public String content = "";
+		public String email = "";
+		public String time = "";
+		/** The school's reply; null while there is none. */
+		public String reply;
+		public String replyTime = "";
+	}
+
+	/** A pass-guarantee insurance offer (LoginInfo.GetAdvertising). */
+	public static final class Offer {
+		public String remark = "";
+		public String bg = "";
+		public String pic = "";
+		public String url = "";
+	}
+
+	/** A loan application held by the loan partner, found by the applicant's ID-card number. */
+	public static final class Loan {
+		public String idnumber = "";
+		public String bidNo = "";
+		/** In fen (1/100 yuan). */
+		public int bidAmount;
+		public String bidApr = "";
+		public String bidPeriods = "";
+		/** "4" / "14" approved (repaying), else under review. */
+		public String bidStatus = "";
+		public String bidStatusExplain = "";
+		public String bidTime = "";
+		public String bidAuditTime = "";
+		public String bidAuditSuggest = "";
 	}
 }
