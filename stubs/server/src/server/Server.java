@@ -63,6 +63,8 @@ public final class Server {
 		CardApi.register();
 		SchoolApi.register();
 		BargainApi.register();
+		ClassroomApi.register();
+		NewsApi.register();
 	}
 
 	private Server() {
@@ -195,6 +197,7 @@ public final class Server {
 			case "ajax_appfile.ashx":
 				key = "ajax_appFile/" + q.str("mainType");
 				break;
+			case "queryloanapply": key = "Loan/queryLoanApply"; break; // the loan partner (www.loanpartner.example)
 			default:
 				// a web page: the handler an Api registered as "Page<path>" (it answers the HTML as a JSON string),
 				// else a small page naming itself

@@ -99,6 +99,17 @@ public final class State {
 	public List<CarOrder> carOrders = new ArrayList<>();
 	/** Payment charges created by AjaxHandler id=22 (not seeded); none is ever paid here. */
 	public List<Charge> charges = new ArrayList<>();
+	/** Theory classrooms (G13): rooms, their daily time slots, bookable days, bookings and booking notices. */
+	public List<Classroom> classrooms = new ArrayList<>();
+	public List<ClassSlot> classSlots = new ArrayList<>();
+	public int classDays = 7;
+	public List<ClassBooking> classBookings = new ArrayList<>();
+	public List<ClassNotice> classNotices = new ArrayList<>();
+	/** News, messages and help (G12): collected articles, feedback, insurance offers, the loan partner's applications. */
+	public List<Collect> collects = new ArrayList<>();
+	public List<Feedback> feedbacks = new ArrayList<>();
+	public List<Offer> offers = new ArrayList<>();
+	public List<Loan> loans = new ArrayList<>();
 
 	static State load(Path seed) {
 		try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -453,6 +464,8 @@ public final class State {
 		public String time = "";
 		public String img = "";
 		public boolean hints;
+		/** HTML text of the article (help-centre questions: GetNews.GetID). */
+		public String contents = "";
 	}
 
 	public static final class Banner {
@@ -814,5 +827,85 @@ public final class State {
 		public double hourPrice;
 		public int hours;
 		public boolean paid;
+	}
+
+	public static final class Classroom {
+		public int id;
+		/** ClassRoomType: 1 or 2 (the two tabs of ClassroomSelectorActivity). */
+		public int type = 1;
+		public String name = "";
+		public String address = "";
+	}
+
+	/** A daily time slot of a classroom; BeginTime/EndTime are hours. */
+	public static final class ClassSlot {
+		public int id;
+		public int classroomId;
+		public int begin;
+		public int end;
+		public int seats;
+	}
+
+	public static final class ClassBooking {
+		public int id;
+		public int uid;
+		public String no = "";
+		public String created = "";
+		/** "yyyy-MM-dd". */
+		public String date = "";
+		public int slotId;
+		/** 1 submitted (待审核), 2 approved (审核通过). */
+		public int status = 1;
+	}
+
+	public static final class ClassNotice {
+		public int id;
+		public int uid;
+		public int bookingId;
+		public String contents = "";
+		public String time = "";
+		public boolean read;
+	}
+
+	public static final class Collect {
+		public int uid;
+		public int articleId;
+		public String time = "";
+	}
+
+	public static final class Feedback {
+		public int id;
+		public int uid;
+		public String user = "";
+		public String content = "";
+		public String email = "";
+		public String time = "";
+		/** The school's reply; null while there is none. */
+		public String reply;
+		public String replyTime = "";
+	}
+
+	/** A pass-guarantee insurance offer (LoginInfo.GetAdvertising). */
+	public static final class Offer {
+		public String remark = "";
+		public String bg = "";
+		public String pic = "";
+		public String url = "";
+	}
+
+	/** A loan application held by the loan partner, found by the applicant's ID-card number. */
+	public static final class Loan {
+		public String idnumber = "";
+		public String bidNo = "";
+		/** In fen (1/100 yuan). */
+		public int bidAmount;
+		public String bidApr = "";
+		public String bidPeriods = "";
+		/** "4" / "14" approved (repaying), else under review. */
+		public String bidStatus = "";
+		public String bidStatusExplain = "";
+		public String bidTime = "";
+		public String bidAuditTime = "";
+		public String bidAuditSuggest = "";
 	}
 }
