@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Random;
@@ -335,13 +334,7 @@ final class AccountApi {
 	/** upload1: uid + a multipart file → the user's new avatar (served under a new name); the app reads only HTTP 200. */
 	static JsonElement avatar(Req q) {
 		User u = q.st.user(q.str("uid"));
-		String body = new String(q.body, StandardCharsets.ISO_8859_1);
-		String boundary = q.contentType.replaceFirst(".*boundary=", "");
-		int head = body.indexOf("filename=\"");
-		int data = body.indexOf("\r\n\r\n", Math.max(head, 0));
-		int end = body.lastIndexOf("\r\n--" + boundary);
-		if (u == null || !q.contentType.startsWith("multipart/form-data") || head < 0 || data < 0
-				|| end <= data + 4) {
+		if (u == null || q.files.isEmpty()) {
 			return obj("code", 0, "msg", "上传失败");
 		}
 		u.img = "avatar_" + u.uid + "_" + UUID.randomUUID().toString().substring(0, 8);

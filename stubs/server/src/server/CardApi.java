@@ -10,15 +10,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import server.State.Admission;
 import server.State.Card;
@@ -292,11 +287,10 @@ final class CardApi {
 
 	/** upload2: multipart uid, fileUrl and the files → E4 {code:1, msg, arr:[{url:"/upload/<fileUrl>/…jpg"}]} ({code:0} without files). */
 	static JsonElement upload(Req q) {
-		Multipart m = Multipart.parse(q);
-		String folder = m.fields.getOrDefault("fileUrl", q.str("fileUrl"));
+		String folder = q.str("fileUrl");
 		JsonArray urls = new JsonArray();
-		for (int i = 0; i < m.files; i++) {
-			urls.add(obj("url", "/upload/" + (folder.isEmpty() ? "img" : folder) + "/" + m.fields.getOrDefault("uid", "0")
+		for (int i = 0; i < q.files.size(); i++) {
+			urls.add(obj("url", "/upload/" + (folder.isEmpty() ? "img" : folder) + "/" + (q.str("uid").isEmpty() ? "0" : q.str("uid"))
 					+ "_" + UPLOADS.next() + ".jpg"));
 		}
 		if (urls.size() == 0) {
@@ -466,35 +460,5 @@ final class CardApi {
 
 	static String esc(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	/** The text fields and the number of file parts of a multipart/form-data body. */
-	static final class Multipart {
-		final Map<String, String> fields = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-		int files;
-
-		static Multipart parse(Req q) {
-			Multipart m = new Multipart();
-			Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(q.contentType);
-			if (!b.find()) {
-				return m;
-			}
-			String body = new String(q.body, StandardCharsets.ISO_8859_1);
-			for (String part : body.split("--" + Pattern.quote(b.group(1)))) {
-				int end = part.indexOf("\r\n\r\n");
-				if (end < 0) {
-					continue;
-				}
-				String head = part.substring(0, end);
-				Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-				if (head.contains("filename=")) {
-					m.files++;
-				} else if (name.find()) {
-					String value = part.substring(end + 4).replaceAll("\r\n$", "");
-					m.fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-				}
-			}
-			return m;
-		}
 	}
 }

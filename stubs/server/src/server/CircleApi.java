@@ -19,7 +19,6 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import server.State.CircleType;
@@ -52,12 +51,8 @@ final class CircleApi {
 		Server.on("DataApi/Circle.AddCommentFloor", q -> addComment(q, q.num("HigherCommentID", 0)));
 		Server.on("DataApi/Circle.GetFloorListForAnswerUser", CircleApi::repliesTo);
 		// Forum pictures (JKCenterSend, fileUrl=jkq) and the forum profile (MySelfMessage): avatar and nickname.
-		Server.on("ajax_appFile/2", CircleApi::uploadPictures);
-		Server.on("ajax_appFile/1", CircleApi::uploadAvatar);
-		Server.on("DataApi/LoginInfo.UpNickName", CircleApi::nickName);
 	}
 
-	private static final AtomicInteger UPLOADS = new AtomicInteger();
 
 	static String now() {
 		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
@@ -303,35 +298,6 @@ final class CircleApi {
 	static int answered(State st, Comment c) {
 		Post p = post(st, c.titleId);
 		return c.higherCommentId == 0 ? (p == null ? 0 : p.uid) : c.answerId;
-	}
-
-	/** upload2: multipart uid, fileUrl, files → E4 {code:1, msg, arr:[{url:"/img/<name>.png"}]} (code 0: no file). */
-	static JsonElement uploadPictures(Req q) {
-		JsonArray urls = new JsonArray();
-		for (String ignored : q.files.keySet()) {
-			urls.add(obj("url", imgPath(q.str("fileUrl") + "_" + q.str("uid") + "_" + UPLOADS.incrementAndGet())));
-		}
-		return urls.size() == 0 ? obj("code", "0", "msg", "没有文件", "arr", urls) : obj("code", "1", "msg", "上传成功", "arr", urls);
-	}
-
-	/** upload1 (uid in the query, one picture) → the user's new avatar; HTTP 200 (the app then logs in again). */
-	static JsonElement uploadAvatar(Req q) {
-		User u = q.st.user(q.str("uid"));
-		if (u == null || q.files.isEmpty()) {
-			return obj("code", "0", "msg", "上传失败");
-		}
-		u.img = "avatar_" + u.uid + "_" + UPLOADS.incrementAndGet();
-		return obj("code", "1", "msg", "上传成功", "url", imgPath(u.img));
-	}
-
-	/** LoginInfo.UpNickName: uid, nickName → body {code:1, msg: the new nickname}; failure when either is missing. */
-	static JsonElement nickName(Req q) {
-		User u = q.st.user(q.str("uid"));
-		if (u == null || q.str("nickName").isEmpty()) {
-			return fail("修改失败");
-		}
-		u.nickName = q.str("nickName");
-		return ok(obj("code", 1, "msg", u.nickName));
 	}
 
 	/** The post row of getJKCFragmentOne (all keys required; headImg site-relative, ContentImg absolute, comma-joined). */

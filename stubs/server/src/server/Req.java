@@ -2,7 +2,8 @@ package server;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -14,21 +15,16 @@ import java.util.TreeMap;
 public final class Req {
 
 	private final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-	/** The files of a multipart/form-data body: file name → bytes (its text fields join the params). */
-	final Map<String, byte[]> files = new LinkedHashMap<>();
+	/** The file parts of a multipart/form-data body, in order (its text fields join the params). */
+	final List<byte[]> files = new ArrayList<>();
 
 	/** The state the handler works on (set by the server before the handler runs). */
 	State st;
 
-	/** The request body as sent and its Content-Type (JSON and multipart bodies are read by their handlers). */
-	final byte[] body;
-	final String contentType;
 	/** The request body as UTF-8 text (a JSON post: AjaxHandler id=22). */
 	final String text;
 
 	Req(String rawQuery, byte[] body, String contentType) {
-		this.body = body;
-		this.contentType = contentType == null ? "" : contentType;
 		text = new String(body, StandardCharsets.UTF_8);
 		parse(rawQuery);
 		String type = contentType == null ? "" : contentType.toLowerCase();
@@ -55,7 +51,7 @@ public final class Req {
 			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
 			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
 			if (file.find()) {
-				files.put(file.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+				files.add(value.getBytes(StandardCharsets.ISO_8859_1));
 			} else if (name.find()) {
 				params.putIfAbsent(name.group(1),
 						new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
