@@ -15,6 +15,8 @@ import com.solnelor.xxt.news.entity.ExamItem;
 import com.telmevo.xxt.activity.ExamActivity;
 import com.telmevo.xxt.activity.ExamEndActivit;
 import com.telmevo.xxt.activity.ExamNewActivity;
+import com.telmevo.xxt.activity.MyScore;
+import com.telmevo.xxt.activity.MyTop;
 import com.telmevo.xxt.activity.OnlineExamActivity;
 import com.telmevo.xxt.news.activitys.ExamGuideActivty;
 import com.telmevo.xxt.news.activitys.ExamHistoryActivtiy;
@@ -359,5 +361,18 @@ public class TheoryTest extends AppTest {
 		assertTrue(end instanceof ExamEndActivit);
 		assertEquals("1分", text(end, R.id.exam_end_score));
 		assertEquals(1, Server.state().examResults.get(Server.state().examResults.size() - 1).score);
+
+		end.findViewById(R.id.exam_end_share).performClick();
+		Activity top = app.run(1500);
+		assertTrue(top instanceof MyTop);
+		assertEquals("赵六", text(top, R.id.top1_fragment_name));
+		assertTrue(text(top, R.id.top_my_state).startsWith("您目前排名【1】,考1分"));
+
+		top.finish();
+		end.finish();
+		app.run(500).findViewById(R.id.submittv).performClick();
+		Activity scores = app.run(2000);
+		assertTrue(scores instanceof MyScore);
+		assertTrue(AppRunner.texts(scores).containsAll(List.of("1分", "98分", "94分")));
 	}
 }
