@@ -338,6 +338,14 @@ public class TheoryTest extends AppTest {
 		exam.findViewById(R.id.radio_b).performClick();
 		app.run(300);
 		assertTrue(text(exam, R.id.question_answer).endsWith("B"));
+
+		// nobody took an exam today: an empty board
+		exam.finish();
+		app.run(300);
+		online.findViewById(R.id.gotoTop).performClick();
+		Activity top = app.run(1500);
+		assertTrue(top instanceof MyTop);
+		assertEquals("呀，您还没有考试呐~~!", text(top, R.id.top_my_state));
 	}
 
 	@Test

@@ -113,7 +113,11 @@ public class MyTop extends BaseActivity1 implements HttpResponseCallBack {
 				list.clear();
 				three.clear();
 				setMy();
-				if (code.size() > 100) {
+				if (code == null) {
+					if (rank == 0) {
+						topone.setBackgroundResource(R.drawable.nothing);
+					}
+				} else if (code.size() > 100) {
 					for (int i = 0; i < 100; i++) {
 						list.add(code.get(i));
 					}
@@ -152,8 +156,6 @@ public class MyTop extends BaseActivity1 implements HttpResponseCallBack {
 					setScore2(code);
 				} else if (code.size() == 1) {
 					setScore1(code);
-				} else if (code == null && rank ==0) {
-					topone.setBackgroundResource(R.drawable.nothing);
 				}
 			default:
 				break;
