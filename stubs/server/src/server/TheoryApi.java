@@ -295,7 +295,7 @@ final class TheoryApi {
 		return ok(rows);
 	}
 
-	/** Legacy bank (Type, Subject, [Chapter]: "All" or a chapter) → body [{ID, Chapter, exercise, option1..4, answer (1-4), PicPath, analysis}]; single-answer questions only. */
+	/** Legacy bank (Type, Subject, [Chapter]: "All" or a chapter) → body [{ID, Chapter, exercise, option1..4, answer (1-4), PicPath ("null": none), analysis}]; single-answer questions only. */
 	static JsonElement legacyList(Req q, String chapter) {
 		return ok(legacyRows(questions(q.st, q.str("Type"), q.str("Subject"), chapter), List.of()));
 	}
@@ -305,7 +305,8 @@ final class TheoryApi {
 		for (Question x : questions) {
 			if (x.answer.length() == 1 && (only.isEmpty() || only.contains(x.id))) {
 				rows.add(obj("ID", x.id, "Chapter", x.chapterId, "exercise", x.question, "option1", x.a, "option2", x.b,
-						"option3", x.c, "option4", x.d, "answer", x.answer.charAt(0) - 'A' + 1, "PicPath", img(x.img), "analysis", x.analysis));
+						"option3", x.c, "option4", x.d, "answer", x.answer.charAt(0) - 'A' + 1, "PicPath", x.img.isEmpty() ? "null" : img(x.img),
+						"analysis", x.analysis));
 			}
 		}
 		return rows;
