@@ -195,6 +195,11 @@ public class TheoryTest extends AppTest {
 		assertEquals(0, kept.getInt("score"));
 		assertEquals("1", kept.getString("sub"));
 		assertEquals(1, SystemParamShared.getString("EXAM_SUB_ONE_THIS_WRONG_LIST").split(",").length);
+
+		app.current().findViewById(R.id.result_five).performClick();
+		Activity history = app.run(1000);
+		assertEquals(List.of(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()), "0"),
+				texts(history.findViewById(R.id.list)).subList(0, 2));
 	}
 
 	/** Taps a practice tile of the 科一 page (or a row of a list) and returns the practice screen's title and count. */
