@@ -388,4 +388,21 @@ public class TheoryTest extends AppTest {
 		assertTrue(scores instanceof MyScore);
 		assertTrue(AppRunner.texts(scores).containsAll(List.of("1分", "98分", "94分")));
 	}
+
+	@Test
+	public void certifiedStudentPractisesOnTheWebFromContinueLearning() {
+		guideSeen();
+		savedLogin("lisi", "stu123");
+		Activity main = startApp();
+		View home = find(((FragmentActivity) main).getSupportFragmentManager(), DriverHomenFragment.class).getView();
+		tapTile((AdapterView<?>) home.findViewById(R.id.gn_grid), "学员认证");
+		app.run(1500).findViewById(R.id.mainreg_visible2_study).performClick();
+		Activity select = app.run(1000);
+		assertEquals("C1C2", text(select, R.id.sl_sub_type_text));
+		select.findViewById(R.id.sl_sub_sub1).performClick();
+		Activity web = app.run(1000);
+		assertTrue(web instanceof com.telmevo.xxt.news.activitys.PublicWebViewActivity);
+		assertEquals("http://www.exam-app.example/jpv2/html5/testPaperCommon!randomPractice.do?data={type:7,subject:1}",
+				web.getIntent().getStringExtra("url"));
+	}
 }
