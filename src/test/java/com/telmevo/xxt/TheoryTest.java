@@ -77,14 +77,15 @@ public class TheoryTest extends AppTest {
 				.findFirst().get();
 	}
 
-	/** Answers the question shown, rightly or not, as a finger does. */
-	private void answer(Activity train, boolean right) {
+	/** Answers the question shown, rightly or not, as a finger does; returns the question. */
+	private ExamItem answer(Activity train, boolean right) {
 		Fragment q = shown(train);
 		ExamItem item = (ExamItem) q.getArguments().getSerializable("item");
 		char letter = right ? item.getAnswer().charAt(0) : item.getAnswer().startsWith("A") ? 'B' : 'A';
 		q.getView().findViewById(new int[] { R.id.exam_item_a, R.id.exam_item_b, R.id.exam_item_c, R.id.exam_item_d }[letter - 'A'])
 				.performClick();
 		app.run(800);
+		return item;
 	}
 
 	private static String text(Activity a, int id) {
@@ -163,7 +164,7 @@ public class TheoryTest extends AppTest {
 		assertTrue(text(exam, R.id.title).startsWith("4"));
 		answer(exam, true);
 		answer(exam, true);
-		answer(exam, false);
+		ExamItem missed = answer(exam, false);
 		assertEquals("4/100", text(exam, R.id.do_num));
 
 		assertEquals("您还剩97道题没做，是否交卷？", handIn(exam));
@@ -174,7 +175,7 @@ public class TheoryTest extends AppTest {
 		State.ExamResult stored = Server.state().examResults.get(Server.state().examResults.size() - 1);
 		assertEquals(1002, stored.uid);
 		assertEquals(2, stored.score);
-		assertEquals(3, Server.state().user("1002").wrong.get("1").size());
+		assertTrue(Server.state().user("1002").wrong.get("1").contains(missed.getQuestionId()));
 
 		result.findViewById(R.id.result_five).performClick();
 		Activity history = app.run(1500);
