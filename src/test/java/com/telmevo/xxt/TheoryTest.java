@@ -139,6 +139,14 @@ public class TheoryTest extends AppTest {
 		shown(train).getView().findViewById(R.id.exam_item_a).performClick();
 		app.run(300);
 		assertEquals("1", text(train, R.id.right_count));
+
+		// the answer sheet jumps to a question
+		train.findViewById(R.id.num_ll).performClick();
+		android.widget.PopupWindow sheet = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(sheet.isShowing());
+		((AdapterView<?>) sheet.getContentView().findViewById(R.id.pop_grid)).performItemClick(null, 4, 0);
+		app.run(300);
+		assertEquals("5/102", text(train, R.id.do_count));
 	}
 
 	/** Hands in the mock exam by its 交卷 button and the dialog's 交卷; returns the dialog's question. */
