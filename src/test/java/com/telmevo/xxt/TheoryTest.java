@@ -198,6 +198,12 @@ public class TheoryTest extends AppTest {
 		app.run(800).findViewById(R.id.start).performClick();
 		Activity exam = app.run(1500);
 		answer(exam, false);
+		// leaving the exam asks first; 继续答题 stays
+		exam.findViewById(R.id.go_back).performClick();
+		android.app.Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您已经做了1道题，是否退出考试", texts(ask.findViewById(R.id.content)).get(0));
+		ask.findViewById(R.id.dialog_bt1).performClick();
+		assertTrue(app.run(300) == exam);
 		handIn(exam);
 		assertEquals("0分", text(app.current(), R.id.result_score));
 		JSONObject kept = new JSONArray(SystemParamShared.getString("EXAM_RESULT_HISTORY")).getJSONObject(0);
