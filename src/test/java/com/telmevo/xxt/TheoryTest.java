@@ -15,6 +15,8 @@ import com.solnelor.xxt.news.entity.ExamItem;
 import com.telmevo.xxt.activity.ExamActivity;
 import com.telmevo.xxt.activity.ExamEndActivit;
 import com.telmevo.xxt.activity.ExamNewActivity;
+import com.telmevo.xxt.activity.MyScore;
+import com.telmevo.xxt.activity.MyTop;
 import com.telmevo.xxt.activity.OnlineExamActivity;
 import com.telmevo.xxt.news.activitys.ExamGuideActivty;
 import com.telmevo.xxt.news.activitys.ExamHistoryActivtiy;
@@ -75,14 +77,15 @@ public class TheoryTest extends AppTest {
 				.findFirst().get();
 	}
 
-	/** Answers the question shown, rightly or not, as a finger does. */
-	private void answer(Activity train, boolean right) {
+	/** Answers the question shown, rightly or not, as a finger does; returns the question. */
+	private ExamItem answer(Activity train, boolean right) {
 		Fragment q = shown(train);
 		ExamItem item = (ExamItem) q.getArguments().getSerializable("item");
 		char letter = right ? item.getAnswer().charAt(0) : item.getAnswer().startsWith("A") ? 'B' : 'A';
 		q.getView().findViewById(new int[] { R.id.exam_item_a, R.id.exam_item_b, R.id.exam_item_c, R.id.exam_item_d }[letter - 'A'])
 				.performClick();
 		app.run(800);
+		return item;
 	}
 
 	private static String text(Activity a, int id) {
@@ -136,6 +139,14 @@ public class TheoryTest extends AppTest {
 		shown(train).getView().findViewById(R.id.exam_item_a).performClick();
 		app.run(300);
 		assertEquals("1", text(train, R.id.right_count));
+
+		// the answer sheet jumps to a question
+		train.findViewById(R.id.num_ll).performClick();
+		android.widget.PopupWindow sheet = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(sheet.isShowing());
+		((AdapterView<?>) sheet.getContentView().findViewById(R.id.pop_grid)).performItemClick(null, 4, 0);
+		app.run(300);
+		assertEquals("5/102", text(train, R.id.do_count));
 	}
 
 	/** Hands in the mock exam by its 交卷 button and the dialog's 交卷; returns the dialog's question. */
@@ -161,7 +172,7 @@ public class TheoryTest extends AppTest {
 		assertTrue(text(exam, R.id.title).startsWith("4"));
 		answer(exam, true);
 		answer(exam, true);
-		answer(exam, false);
+		ExamItem missed = answer(exam, false);
 		assertEquals("4/100", text(exam, R.id.do_num));
 
 		assertEquals("您还剩97道题没做，是否交卷？", handIn(exam));
@@ -172,7 +183,7 @@ public class TheoryTest extends AppTest {
 		State.ExamResult stored = Server.state().examResults.get(Server.state().examResults.size() - 1);
 		assertEquals(1002, stored.uid);
 		assertEquals(2, stored.score);
-		assertEquals(3, Server.state().user("1002").wrong.get("1").size());
+		assertTrue(Server.state().user("1002").wrong.get("1").contains(missed.getQuestionId()));
 
 		result.findViewById(R.id.result_five).performClick();
 		Activity history = app.run(1500);
@@ -187,12 +198,23 @@ public class TheoryTest extends AppTest {
 		app.run(800).findViewById(R.id.start).performClick();
 		Activity exam = app.run(1500);
 		answer(exam, false);
+		// leaving the exam asks first; 继续答题 stays
+		exam.findViewById(R.id.go_back).performClick();
+		android.app.Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您已经做了1道题，是否退出考试", texts(ask.findViewById(R.id.content)).get(0));
+		ask.findViewById(R.id.dialog_bt1).performClick();
+		assertTrue(app.run(300) == exam);
 		handIn(exam);
 		assertEquals("0分", text(app.current(), R.id.result_score));
 		JSONObject kept = new JSONArray(SystemParamShared.getString("EXAM_RESULT_HISTORY")).getJSONObject(0);
 		assertEquals(0, kept.getInt("score"));
 		assertEquals("1", kept.getString("sub"));
 		assertEquals(1, SystemParamShared.getString("EXAM_SUB_ONE_THIS_WRONG_LIST").split(",").length);
+
+		app.current().findViewById(R.id.result_five).performClick();
+		Activity history = app.run(1000);
+		assertEquals(List.of(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()), "0"),
+				texts(history.findViewById(R.id.list)).subList(0, 2));
 	}
 
 	/** Taps a practice tile of the 科一 page (or a row of a list) and returns the practice screen's title and count. */
@@ -336,6 +358,14 @@ public class TheoryTest extends AppTest {
 		exam.findViewById(R.id.radio_b).performClick();
 		app.run(300);
 		assertTrue(text(exam, R.id.question_answer).endsWith("B"));
+
+		// nobody took an exam today: an empty board
+		exam.finish();
+		app.run(300);
+		online.findViewById(R.id.gotoTop).performClick();
+		Activity top = app.run(1500);
+		assertTrue(top instanceof MyTop);
+		assertEquals("呀，您还没有考试呐~~!", text(top, R.id.top_my_state));
 	}
 
 	@Test
@@ -359,5 +389,35 @@ public class TheoryTest extends AppTest {
 		assertTrue(end instanceof ExamEndActivit);
 		assertEquals("1分", text(end, R.id.exam_end_score));
 		assertEquals(1, Server.state().examResults.get(Server.state().examResults.size() - 1).score);
+
+		end.findViewById(R.id.exam_end_share).performClick();
+		Activity top = app.run(1500);
+		assertTrue(top instanceof MyTop);
+		assertEquals("赵六", text(top, R.id.top1_fragment_name));
+		assertTrue(text(top, R.id.top_my_state).startsWith("您目前排名【1】,考1分"));
+
+		top.finish();
+		end.finish();
+		app.run(500).findViewById(R.id.submittv).performClick();
+		Activity scores = app.run(2000);
+		assertTrue(scores instanceof MyScore);
+		assertTrue(AppRunner.texts(scores).containsAll(List.of("1分", "98分", "94分")));
+	}
+
+	@Test
+	public void certifiedStudentPractisesOnTheWebFromContinueLearning() {
+		guideSeen();
+		savedLogin("lisi", "stu123");
+		Activity main = startApp();
+		View home = find(((FragmentActivity) main).getSupportFragmentManager(), DriverHomenFragment.class).getView();
+		tapTile((AdapterView<?>) home.findViewById(R.id.gn_grid), "学员认证");
+		app.run(1500).findViewById(R.id.mainreg_visible2_study).performClick();
+		Activity select = app.run(1000);
+		assertEquals("C1C2", text(select, R.id.sl_sub_type_text));
+		select.findViewById(R.id.sl_sub_sub1).performClick();
+		Activity web = app.run(1000);
+		assertTrue(web instanceof com.telmevo.xxt.news.activitys.PublicWebViewActivity);
+		assertEquals("http://www.exam-app.example/jpv2/html5/testPaperCommon!randomPractice.do?data={type:7,subject:1}",
+				web.getIntent().getStringExtra("url"));
 	}
 }
