@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -120,6 +122,15 @@ public class NewsTest extends AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
+	/** A pull-down on a CustomListView, as a finger does it. */
+	private static void pullDown(CustomListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 30, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 3000, 0));
+	}
+
 	/** Scrolled to its end, a tap on the "load more" footer of a CustomListView. */
 	private void loadMore(CustomListView list) {
 		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
@@ -205,6 +216,15 @@ public class NewsTest extends AppTest {
 		Activity life = app.run(1500);
 		assertTrue(life instanceof MoreLifeActivity);
 		assertTrue(texts(life.findViewById(R.id.more_life)).containsAll(Arrays.asList("暑期学车季开始报名", "雨天行车安全提示")));
+		News fresh = new News();
+		fresh.id = 200;
+		fresh.typeId = 38;
+		fresh.title = "夏季行车防暑提示";
+		fresh.time = "2016-06-05 08:00";
+		Server.state().news.add(fresh);
+		pullDown((CustomListView) life.findViewById(R.id.more_life));
+		app.run(1500);
+		assertTrue(texts(life.findViewById(R.id.more_life)).contains("夏季行车防暑提示"));
 		Activity older = app.start(new Intent(life, NewsActivity.class), 1500);
 		assertEquals(10, ((AdapterView<?>) older.findViewById(R.id.news_list)).getCount());
 	}
