@@ -334,4 +334,19 @@ public class BookingTest extends AppTest {
 		runUntil(() -> AppRunner.texts(twin).contains("下单时间：" + LocalDate.now().plusDays(2)), 5000);
 		assertTrue(AppRunner.texts(twin).containsAll(List.of("通过", "已训", "查看日志")));
 	}
+
+	@Test
+	public void theOrphanRatingScreenRatesTheLastTrainedLesson() {
+		start("zhaoliu", "stu456");
+		Activity rate = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.telmevo.xxt.activity.AppraiseTeacherActivity.class), 1500);
+		runUntil(() -> AppRunner.texts(rate).contains("你对教练王建林(长沙学车驾校)"), 5000);
+		assertTrue(AppRunner.texts(rate).containsAll(List.of("好评", "中评", "差评", "提交")));
+		rate.findViewById(R.id.radio).performClick();
+		((android.widget.EditText) rate.findViewById(R.id.appraise_user_content)).setText("还行");
+		rate.findViewById(R.id.appraise_submint).performClick();
+		waitToast("评价成功");
+		State.Appointment rated = Server.state().appointments.stream().filter(a -> "还行".equals(a.remarks)).findFirst().get();
+		assertEquals(List.of(1004, 5), List.of(rated.uid, rated.appraiseId));
+	}
 }
