@@ -71,6 +71,7 @@ final class BookingApi {
 		Server.on("DataApi/GetYueche.GetTimePoint", BookingApi::freeSlots);
 		Server.on("DataApi/GetYueche.GetStuInfo", BookingApi::coachStudents);
 		Server.on("ProtectApi/StuAppointment.CoachYuliu", BookingApi::reserve);
+		Server.on("DataApi/GetYueche.coachYuliu", BookingApi::reserveOne);
 		Server.on("ProtectApi/StuAppointment.GetAppointmentDetail", BookingApi::settings);
 		Server.on("ProtectApi/StuAppointment.GetAppointmentByDate", BookingApi::settingsOfDay);
 		Server.on("ProtectApi/StuAppointment.UpdateOneAppointment", BookingApi::editSlot);
@@ -574,6 +575,23 @@ final class BookingApi {
 			notice(q.st, u.uid, a, "教练" + q.st.coach(s.coachId).name + "为您预留了" + when(a) + "的练车");
 		}
 		return Api.act(1, "预留成功");
+	}
+
+	/** Old form: UID (the coach), date, time "HH:mm-HH:mm", stuid (one uid), subject → top-level msg on 10001. */
+	static JsonElement reserveOne(Req q) {
+		User coach = q.st.user(q.str("UID"));
+		String[] time = q.str("time").split("-");
+		Slot s = coach == null || time.length != 2 ? null : slot(q.st, coach.coachId, q.str("date"), time[0], time[1]);
+		User u = q.st.user(q.str("stuid"));
+		if (s == null || u == null || u.type != 2) {
+			return fail(s == null ? "该时段不存在" : "学员不存在");
+		}
+		if (bookingOf(q.st, s, u.uid) != null || s.personCount - booked(q.st, s) < 1) {
+			return fail(u.realName + "不能预留该时段");
+		}
+		Appointment a = add(q.st, u, s, 2);
+		notice(q.st, u.uid, a, "教练" + q.st.coach(s.coachId).name + "为您预留了" + when(a) + "的练车");
+		return obj("code", Api.OK, "msg", "预留成功", "body", obj("code", 1, "msg", "预留成功"));
 	}
 
 	/**

@@ -291,4 +291,44 @@ public class CoachBookingTest extends AppTest {
 		assertTrue(app.current() == pick);
 		assertEquals(5, Server.state().appointments.size());
 	}
+
+	@Test
+	public void theOrphanOldReserveFormReservesASlotForATypedStudent() {
+		start("wangjl", "coach123");
+		Activity form = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.telmevo.xxt.news.activitys.MyYuLiuActivity.class), 1500);
+		View slots = form.findViewById(R.id.stu_time_gridf);
+		runUntil(() -> texts(slots).contains("10:00-12:00"), 5000);
+		row(slots, "10:00-12:00").findViewById(R.id.stu_time_item).performClick();
+		((android.widget.EditText) form.findViewById(R.id.stu_spiner)).setText("李四");
+		form.findViewById(R.id.btn_confrim).performClick();
+		waitToast("预留成功");
+		State.Appointment reserved = Server.state().appointments.get(Server.state().appointments.size() - 1);
+		assertEquals(List.of(1002, TODAY, "10:00", 2), List.of(reserved.uid, reserved.date, reserved.begin, reserved.status));
+	}
+
+	@Test
+	public void theOrphanHistoryScreenListsTheCoachsBookings() {
+		start("wangjl", "coach123");
+		Activity history = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.telmevo.xxt.activity.TeacherHistoryMangerActivity.class), 1500);
+		View list = history.findViewById(R.id.history_listview);
+		runUntil(() -> texts(list).contains("待审核"), 5000);
+		assertTrue(texts(list).containsAll(List.of("赵六", "李四", "科目二", TODAY, "审核通过")));
+	}
+
+	@Test
+	public void theOrphanStopwatchCountsSecondsAndSendsNothing() throws Exception {
+		start("wangjl", "coach123");
+		Activity watch = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.telmevo.xxt.news.activitys.JiShiActivity.class), 300);
+		assertTrue(AppRunner.texts(watch).containsAll(List.of("00", "开始计时")));
+		watch.findViewById(R.id.jishi_bt).performClick();
+		app.run(2500);
+		java.lang.reflect.Field timer = watch.getClass().getDeclaredField("timer");
+		timer.setAccessible(true);
+		((java.util.Timer) timer.get(watch)).cancel();
+		assertEquals("00", ((android.widget.TextView) watch.findViewById(R.id.jishi_mm)).getText().toString());
+		assertTrue(Integer.parseInt(((android.widget.TextView) watch.findViewById(R.id.jishi_ss)).getText().toString()) >= 2);
+	}
 }
