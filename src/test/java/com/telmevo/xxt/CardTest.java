@@ -459,4 +459,30 @@ public class CardTest extends AppTest {
 		assertTrue(!AppRunner.texts(signUps).contains("周七"));
 		assertTrue(Server.state().admissions.isEmpty());
 	}
+
+	@Test
+	public void theOrphanClassTypeScreenShowsTheChosenClass() {
+		cardReady(false);
+		guideSeen();
+		savedLogin("wangjl", "coach123");
+		main = startApp();
+		Activity classes = app.start(new Intent(main, ClassManageActivity.class).putExtra("source", "step"), 1500);
+		ListView list = (ListView) classes.findViewById(R.id.class_manage_list);
+		runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+		Activity type = app.start(new Intent(classes, com.telmevo.xxt.coachcard.activity.ClassTypeReduceActivity.class)
+				.putExtra("entity", (java.io.Serializable) list.getAdapter().getItem(0)), 500);
+		assertTrue(AppRunner.texts(type).containsAll(List.of("班型说明", "暑期快班", "¥ 3980", "一人一车，随到随学")));
+	}
+
+	@Test
+	public void theOrphanTemplatePageShowsTheCoachsCard() throws IOException {
+		cardReady(true);
+		guideSeen();
+		savedLogin("wangjl", "coach123");
+		main = startApp();
+		Activity web = app.start(new Intent(main, com.telmevo.xxt.coachcard.activity.ModeWebActivity.class), 500);
+		String url = shadowOf((WebView) web.findViewById(R.id.coach_webview)).getLastLoadedUrl();
+		assertEquals("http://www.coachcard.example/phone/card/mpweb.html?Id=1003", url);
+		assertTrue(page(url).contains("暑期快班 ¥3980"));
+	}
 }
