@@ -446,4 +446,19 @@ public class SchoolTest extends AppTest {
 		assertTrue(AppRunner.texts(app.start(new Intent(RuntimeEnvironment.getApplication(), PayFailActivity.class), 300))
 				.contains("支付失败"));
 	}
+
+	@Test
+	public void theDeadChainSchoolPageListsReviewsAndTakesOne() {
+		guideSeen();
+		savedLogin("lisi", "stu123");
+		startApp();
+		Activity school = app.start(new Intent(RuntimeEnvironment.getApplication(), com.telmevo.xxt.activity.HWXCFragmentActivity.class)
+				.putExtra("schoolID", "1&http://www.drivingschool.example/phone/school/index.html&长沙学车驾校"), 1500);
+		View reviews = school.findViewById(R.id.hwxc_shooldetail_listview);
+		runUntil(() -> texts(reviews).contains("约车方便，推荐。"), 5000);
+		((EditText) school.findViewById(R.id.hwxc_schooldetail_edit)).setText("场地很好");
+		school.findViewById(R.id.hwxc_schooldetail_submit).performClick();
+		runUntil(() -> texts(reviews).contains("场地很好"), 5000);
+		assertEquals("场地很好", Server.state().schoolComments.get(Server.state().schoolComments.size() - 1).content);
+	}
 }
