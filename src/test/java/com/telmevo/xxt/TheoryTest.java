@@ -15,6 +15,7 @@ import com.solnelor.xxt.news.entity.ExamItem;
 import com.telmevo.xxt.activity.ExamActivity;
 import com.telmevo.xxt.activity.ExamEndActivit;
 import com.telmevo.xxt.activity.ExamNewActivity;
+import com.telmevo.xxt.activity.ExamTitleNewActivity;
 import com.telmevo.xxt.activity.MyScore;
 import com.telmevo.xxt.activity.MyTop;
 import com.telmevo.xxt.activity.OnlineExamActivity;
@@ -402,6 +403,22 @@ public class TheoryTest extends AppTest {
 		Activity scores = app.run(2000);
 		assertTrue(scores instanceof MyScore);
 		assertTrue(AppRunner.texts(scores).containsAll(List.of("1分", "98分", "94分")));
+	}
+
+	@Test
+	public void legacyServiceScreenOpensTheWrongQuestionsOfTheCheckedSubject() {
+		guideSeen();
+		savedLogin("lisi", "stu123");
+		startApp();
+		SystemParamShared.setString("ONLINEKEY", "C1C2"); // the car type ExamTypeNewActivity stores
+		Activity title = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExamTitleNewActivity.class), 1500);
+		assertTrue(AppRunner.texts(title).containsAll(List.of("科目一", "科目四", "顺序练习", "模拟考试", "我的错题", "我的排名", "成绩")));
+		title.findViewById(R.id.title_radio2).performClick();
+		title.findViewById(R.id.exam_title_new_wrong).performClick();
+		Activity exam = app.run(2000);
+		assertTrue(exam instanceof ExamActivity);
+		assertEquals("1/1", text(exam, R.id.question_index));
+		assertEquals("1.驾驶机动车在雾天行车时应开启什么灯？", text(exam, R.id.question_text));
 	}
 
 	@Test
