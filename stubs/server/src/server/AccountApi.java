@@ -4,6 +4,7 @@ import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
 import static server.Api.obj;
+import static server.Api.TIME;
 import static server.Api.ok;
 import static server.Api.tables;
 
@@ -12,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Random;
 import java.util.UUID;
 
@@ -175,7 +175,7 @@ final class AccountApi {
 		c.uid = q.str("UserId");
 		c.type = q.str("Type");
 		c.url = q.str("Url");
-		c.time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		c.time = LocalDateTime.now().format(TIME);
 		q.st.clicks.add(c);
 		return Api.act(1, "记录成功");
 	}

@@ -6,6 +6,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Collection;
 import java.util.List;
 
@@ -15,6 +17,8 @@ final class Api {
 	static final String IMG_HOST = "http://www.drivingschool.example";
 	static final int OK = 10001;
 	static final int FAIL = 10002;
+	/** Stored and shown times: "yyyy-MM-dd HH:mm:ss". */
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private Api() {
 	}
@@ -80,6 +84,11 @@ final class Api {
 			return a;
 		}
 		return new JsonPrimitive(v.toString());
+	}
+
+	/** The current time written in pattern. */
+	static String now(String pattern) {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern));
 	}
 
 	/** One page (1-based index) of a list; pageSize &lt; 1 means all. */

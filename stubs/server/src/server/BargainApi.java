@@ -3,6 +3,7 @@ package server;
 import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
+import static server.Api.now;
 import static server.Api.obj;
 import static server.Api.ok;
 
@@ -112,7 +113,7 @@ final class BargainApi {
 		o.totalAmount = q.str("TotalAmount");
 		o.earnestAmount = q.str("EarnestAmount");
 		o.moreService = q.str("MoreService");
-		o.time = SchoolApi.now("yyyy-MM-dd HH:mm:ss");
+		o.time = now("yyyy-MM-dd HH:mm:ss");
 		q.st.carOrders.add(o);
 		return ok(o.orderNo);
 	}

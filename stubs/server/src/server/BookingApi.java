@@ -1,8 +1,10 @@
 package server;
 
+import static server.Api.TIME;
 import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
+import static server.Api.now;
 import static server.Api.obj;
 import static server.Api.ok;
 import static server.Api.tables;
@@ -13,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -38,7 +39,6 @@ import server.State.User;
  */
 final class BookingApi {
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final String[] STATUS = {"审核不通过", "待审核", "审核通过", "已训", "未训", "迟到"};
 	/** Days ahead a student may book (today included: today … today+2). */
 	private static final int BOOK_DAYS = 2;
@@ -391,7 +391,7 @@ final class BookingApi {
 		if (u == null) {
 			return fail("用户不存在");
 		}
-		return ok(obj("order_no", "KS" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+		return ok(obj("order_no", "KS" + now("yyyyMMddHHmmss")
 				+ u.uid + (q.st.recharges.size() + 1)));
 	}
 

@@ -1,5 +1,6 @@
 package server;
 
+import static server.Api.TIME;
 import static server.Api.act;
 import static server.Api.arr;
 import static server.Api.fail;
@@ -448,7 +449,7 @@ final class CardApi {
 		a.name = q.str("name");
 		a.tel = q.str("tel");
 		a.classId = q.num("classId", 0);
-		a.addTime = LocalDateTime.now().format(ElectionApi.TIME);
+		a.addTime = LocalDateTime.now().format(TIME);
 		q.st.admissions.add(a);
 		return new JsonPrimitive(html("报名", "<p>报名成功，教练会尽快与您联系</p>"));
 	}

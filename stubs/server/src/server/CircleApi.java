@@ -4,6 +4,7 @@ import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
 import static server.Api.imgPath;
+import static server.Api.now;
 import static server.Api.obj;
 import static server.Api.ok;
 import static server.Api.tables;
@@ -12,8 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -51,11 +50,6 @@ final class CircleApi {
 		Server.on("DataApi/Circle.AddCommentFloor", q -> addComment(q, q.num("HigherCommentID", 0)));
 		Server.on("DataApi/Circle.GetFloorListForAnswerUser", CircleApi::repliesTo);
 		// Forum pictures (JKCenterSend, fileUrl=jkq) and the forum profile (MySelfMessage): avatar and nickname.
-	}
-
-
-	static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
 
 	/** Posts, newest first. */
@@ -152,7 +146,7 @@ final class CircleApi {
 		p.id++;
 		p.uid = u.uid;
 		p.typeId = q.num("TypeID", 0);
-		p.time = now();
+		p.time = now("yyyy-MM-dd HH:mm");
 		School s = q.st.school(u.schoolId);
 		p.area = s == null ? "" : s.area;
 		p.content = q.str("Content");
@@ -273,7 +267,7 @@ final class CircleApi {
 		c.uid = u.uid;
 		c.floor = q.num("Floor", higher == null ? 0 : higher.floor);
 		c.content = q.str("CommentContent");
-		c.time = now();
+		c.time = now("yyyy-MM-dd HH:mm");
 		c.higherCommentId = higherId;
 		c.answerId = higher == null ? 0 : q.num("AnswerID", 0) != 0 ? q.num("AnswerID", 0) : higher.uid;
 		q.st.comments.add(c);

@@ -1,5 +1,6 @@
 package server;
 
+import static server.Api.now;
 import static server.Api.obj;
 import static server.Api.ok;
 
@@ -7,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ final class ClassroomApi {
 		b.uid = u.uid;
 		b.date = date;
 		b.slotId = slot.id;
-		b.created = now();
+		b.created = now("yyyy-MM-dd HH:mm");
 		b.no = "JS" + date.replace("-", "") + String.format("%04d", b.id);
 		q.st.classBookings.add(b);
 		ClassNotice n = new ClassNotice();
@@ -222,9 +221,5 @@ final class ClassroomApi {
 
 	private static String hour(int h) {
 		return String.format("%02d:00", h);
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
 }

@@ -1,5 +1,6 @@
 package server;
 
+import static server.Api.TIME;
 import static server.Api.act;
 import static server.Api.arr;
 import static server.Api.fail;
@@ -16,7 +17,6 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -38,7 +38,6 @@ import server.State.Vote;
 final class ElectionApi {
 
 	static final int POINTS_PER_VOTE = 10;
-	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private ElectionApi() {
 	}

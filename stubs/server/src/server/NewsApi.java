@@ -3,6 +3,7 @@ package server;
 import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
+import static server.Api.now;
 import static server.Api.obj;
 import static server.Api.ok;
 import static server.Api.tables;
@@ -14,8 +15,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -96,7 +95,7 @@ final class NewsApi {
 		Collect c = new Collect();
 		c.uid = u.uid;
 		c.articleId = n.id;
-		c.time = now();
+		c.time = now("yyyy-MM-dd HH:mm");
 		q.st.collects.add(c);
 		return ok(obj("msg", "收藏成功"));
 	}
@@ -198,7 +197,7 @@ final class NewsApi {
 		f.user = q.str("fbUser");
 		f.content = q.str("fbContent");
 		f.email = q.str("email");
-		f.time = now();
+		f.time = now("yyyy-MM-dd HH:mm");
 		q.st.feedbacks.add(f);
 		return ok(obj("msg", "提交反馈成功"));
 	}
@@ -266,9 +265,5 @@ final class NewsApi {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 	}
 }

@@ -4,6 +4,7 @@ import static server.Api.act;
 import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
+import static server.Api.now;
 import static server.Api.obj;
 import static server.Api.ok;
 import static server.Api.tables;
@@ -14,8 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -56,10 +55,6 @@ final class SchoolApi {
 		Server.on("DataApi/Order_From.GetChooseJson", SchoolApi::coachChoices);
 		Server.on("DataApi/Order_From.AddOrder", SchoolApi::coachRequest);
 		Server.on("AjaxHandler/22", SchoolApi::charge);
-	}
-
-	static String now(String pattern) {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern));
 	}
 
 	/** A new order number: prefix + time + a running number over all orders. */

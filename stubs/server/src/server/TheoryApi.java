@@ -1,5 +1,6 @@
 package server;
 
+import static server.Api.TIME;
 import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
@@ -12,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -53,8 +53,6 @@ final class TheoryApi {
 		Server.on("DataApi/GetSubjectExamInformation.GetDeTestConfig", q -> ok(arr(obj("PassCount", 100, "Passmark", 90))));
 		Server.on("DataApi/GetYueche.tongji", TheoryApi::legacySubmit);
 	}
-
-	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	/** Questions of a car type (Type, default C1C2) and subject, optionally one chapter. */
 	static List<Question> questions(State st, String type, String subject, String chapter) {
