@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -42,22 +41,6 @@ import server.Server;
 
 /** G1 Account: log in, register, certify, bind, passwords, settings and log out, exam type, profile. */
 public class AccountTest extends AppTest {
-
-	/** Starts the app (as this saved user, or a guest) and opens the Me tab. */
-	private Activity meTab(String user, String password) {
-		guideSeen();
-		if (user != null) {
-			savedLogin(user, password);
-		}
-		Activity main = startApp();
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(800);
-		return main;
-	}
-
-	private static void fill(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	private Activity logIn(Activity main, String user, String password) {
 		main.findViewById(R.id.person_new_loging).performClick();
@@ -183,9 +166,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registeredUserCertifiesFromTheHomeGridAndSeesHisStudentData() {
-		guideSeen();
-		savedLogin("zhangsan", "user123");
-		Activity main = startApp();
+		Activity main = start("zhangsan", "user123");
 		tapTile((android.widget.AdapterView<?>) main.findViewById(R.id.gn_grid), "学员认证");
 		Activity certify = app.run(1000);
 		assertTrue(certify instanceof StudentRigistActivty);
@@ -233,9 +214,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void bindingAnIdCardSendsTheCheckAndRefusesAnInvalidNumber() {
-		guideSeen();
-		savedLogin("zhangsan", "user123");
-		Activity main = startApp();
+		Activity main = start("zhangsan", "user123");
 		Activity binding = app.start(new Intent(main, com.telmevo.xxt.activity.BindingActivity.class), 800);
 		fill(binding, R.id.name, "王五");
 		fill(binding, R.id.idcard, "430102199808080032");
@@ -252,9 +231,7 @@ public class AccountTest extends AppTest {
 	}
 
 	private Activity settings(String user, String password) {
-		guideSeen();
-		savedLogin(user, password);
-		Activity main = startApp();
+		Activity main = start(user, password);
 		main.findViewById(R.id.setting_btn).performClick();
 		Activity settings = app.run(800);
 		assertTrue(settings instanceof SettingActivity);
@@ -436,16 +413,16 @@ public class AccountTest extends AppTest {
 		// the avatar: pick from the gallery, the system crop writes its file, then the upload
 		String before = SystemParamShared.getString("userimg");
 		me.findViewById(R.id.my_per_head_img_ll).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = latestPopup();
 		pop.getContentView().findViewById(R.id.save_to_phone).performClick();
 		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
-		writeJpeg(photo);
+		jpeg(photo);
 		shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		writeJpeg(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
+		jpeg(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
 		shadowOf(me).receiveResult(crop, Activity.RESULT_OK, null);
 		runUntil(() -> !before.equals(SystemParamShared.getString("userimg")), 5000);
 
@@ -453,13 +430,5 @@ public class AccountTest extends AppTest {
 		assertTrue(SystemParamShared.getString("userimg").endsWith("/img/" + Server.state().users.get(1).img + ".png"));
 		assertTrue(Server.state().users.get(1).img.startsWith("avatar_1002_"));
 		assertEquals("李小四", SystemParamShared.getString("nickName"));
-	}
-
-	private static void writeJpeg(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
 	}
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.telmevo.xxt.activity.MyOrderCarActivity;
 import com.telmevo.xxt.activity.OrderCarActivity;
-import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,31 +24,12 @@ import server.State;
 /** G3 Student lesson booking: book, see and cancel, rate, notices, class hours, recharge. */
 public class BookingTest extends AppTest {
 
-	private Activity start(String user, String password) {
-		guideSeen();
-		savedLogin(user, password);
-		return startApp();
-	}
-
-	private static AdapterView<?> homeGrid(Activity main) {
-		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (page instanceof DriverHomenFragment) {
-				return (AdapterView<?>) page.getView().findViewById(R.id.table_grid);
-			}
-		}
-		throw new AssertionError("no home page");
-	}
-
 	/** Home 便民 约车 → OrderCarActivity on its calendar page. */
 	private OrderCarActivity orderCar(String user, String password) {
 		Activity main = start(user, password);
 		runUntil(() -> texts(homeGrid(main)).contains("约车"), 5000);
 		tapTile(homeGrid(main), "约车");
 		return (OrderCarActivity) app.run(1500);
-	}
-
-	private Activity waitToast(String text) {
-		return runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
 
 	private static List<String> shown(View view) {
@@ -90,17 +68,6 @@ public class BookingTest extends AppTest {
 		View list = order.findViewById(R.id.history_listview);
 		runUntil(() -> texts(list).contains(row), 5000);
 		return list;
-	}
-
-	/** The row of a list that shows this text. */
-	private static View row(View list, String text) {
-		AdapterView<?> rows = (AdapterView<?>) list;
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (texts(rows.getChildAt(i)).contains(text)) {
-				return rows.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
 	@Test
@@ -160,14 +127,6 @@ public class BookingTest extends AppTest {
 		runUntil(() -> AppRunner.texts(rate).contains("您对王建林(长沙学车驾校)此次的练车服务是否满意？"), 5000);
 	}
 
-	/** The Me tab of a user started from the launcher. */
-	private Activity me(String user, String password) {
-		Activity main = start(user, password);
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
-		return main;
-	}
-
 	@Test
 	public void studentReadsBookingNoticesAndOpensTheBooking() {
 		Activity main = start("lisi", "stu123");
@@ -189,7 +148,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void studentSeesClassHoursAndStudyRecordPerSubject() {
-		Activity main = me("lisi", "stu123");
+		Activity main = meTab("lisi", "stu123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "学驾信息");
 		Activity hours = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.MyClassInfoActivity, 3000);
 		runUntil(() -> AppRunner.texts(hours).contains("4.67课时"), 5000);
@@ -206,7 +165,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void studentPaysForClassHoursAndTheUnpaidChargeShowsTheFailure() {
-		Activity main = me("lisi", "stu123");
+		Activity main = meTab("lisi", "stu123");
 		main.findViewById(R.id.person_new_pay_ll).performClick();
 		Activity pay = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.PayClassActivity, 5000);
 		runUntil(() -> AppRunner.texts(pay).contains("150.00元"), 5000);
@@ -233,7 +192,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void studentPagesThroughRechargeRecords() {
-		Activity main = me("lisi", "stu123");
+		Activity main = meTab("lisi", "stu123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "充值记录");
 		Activity records = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.RechargeRecordActivity, 3000);
 		android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.recharge_list);

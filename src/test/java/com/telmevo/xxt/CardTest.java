@@ -12,9 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telmevo.xxt.coachcard.activity.ClassManageActivity;
@@ -23,10 +21,6 @@ import com.telmevo.xxt.coachcard.activity.NameCardBasicInfo;
 import com.telmevo.xxt.coachcard.activity.RecruitStudentsActivity;
 import com.telmevo.xxt.coachcard.activity.ServiceIntroduceActivity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -39,11 +33,7 @@ import com.telmevo.xxt.coachcard.activity.PhotoManageActivity;
 import com.telmevo.xxt.coachcard.activity.UploadImagActivity;
 
 import cn.jpush.android.api.JPushInterface;
-import org.robolectric.shadows.ShadowContentResolver;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
-import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 import com.telmevo.xxt.coachcard.activity.CoachCardWebviewActivity;
 
 import java.util.regex.Matcher;
@@ -54,14 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import server.Server;
 import server.State;
@@ -73,11 +60,7 @@ public class CardTest extends AppTest {
 
 	/** From the start as the coach wangjl to the Me tab's 教练名片 tile. */
 	private Activity cardTile() {
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		main = startApp();
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
+		main = meTab("wangjl", "coach123");
 		return tapCard();
 	}
 
@@ -88,10 +71,6 @@ public class CardTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Picks this entry of the ListDialog shown last and confirms it. */
@@ -109,21 +88,11 @@ public class CardTest extends AppTest {
 		throw new AssertionError("no entry " + entry);
 	}
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	static File jpeg(String name) throws IOException {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
-		return f;
-	}
-
 	/** Taps a photo field, chooses 相册, picks a picture in the gallery and crops it, as the system screens answer. */
 	private void photo(Activity form, int field) throws IOException {
 		form.findViewById(field).performClick();
-		popup().getContentView().findViewById(R.id.save_to_phone).performClick();
-		File picked = jpeg("picked.jpg");
+		latestPopup().getContentView().findViewById(R.id.save_to_phone).performClick();
+		File picked = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"));
 		shadowOf(form).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picked)));
 		Files.copy(picked.toPath(), new File(Environment.getExternalStorageDirectory(), "temp.jpg").toPath(),
@@ -147,7 +116,7 @@ public class CardTest extends AppTest {
 		app.run(1500);
 		assertEquals("430103198001015679", text(form, R.id.name_card_id_card_number));
 		assertEquals("13900000003", text(form, R.id.name_card_call));
-		type(form, R.id.name_card_name, "王建林");
+		fill(form, R.id.name_card_name, "王建林");
 		AutoCompleteTextView school = (AutoCompleteTextView) form.findViewById(R.id.name_card_school);
 		school.setText("长沙");
 		app.run(500);
@@ -157,8 +126,8 @@ public class CardTest extends AppTest {
 		form.findViewById(R.id.name_card_coach_type_ll).performClick();
 		choose("C1");
 		form.findViewById(R.id.name_card_address).performClick();
-		((ListView) popup().getContentView()).performItemClick(null, 0, 0);
-		type(form, R.id.name_card_coach_address_detail, "麓山南路训练场");
+		((ListView) latestPopup().getContentView()).performItemClick(null, 0, 0);
+		fill(form, R.id.name_card_coach_address_detail, "麓山南路训练场");
 		form.findViewById(R.id.name_card_submit_button).performClick();
 		assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
 		photo(form, R.id.name_card_head_img_ll);
@@ -182,9 +151,9 @@ public class CardTest extends AppTest {
 		again.findViewById(R.id.step_button_creat).performClick();
 		Activity service = runUntil(() -> app.current() instanceof ServiceIntroduceActivity, 3000);
 		app.run(1000);
-		type(service, R.id.introdice_autograph, "安全第一");
+		fill(service, R.id.introdice_autograph, "安全第一");
 		service.findViewById(R.id.introdice_coach_years).performClick();
-		popup().getContentView().findViewById(R.id.pop_sure).performClick();
+		latestPopup().getContentView().findViewById(R.id.pop_sure).performClick();
 		tapTile((AdapterView<?>) service.findViewById(R.id.introdice_feature_grid), "接送学员");
 		service.findViewById(R.id.introdice_select_mode).performClick();
 		choose("注重安全驾驶习惯的培养，欢迎报名。");
@@ -199,11 +168,11 @@ public class CardTest extends AppTest {
 		classes.findViewById(R.id.class_manage_add).performClick();
 		Activity recruit = runUntil(() -> app.current() instanceof RecruitStudentsActivity, 3000);
 		app.run(1000);
-		type(recruit, R.id.classtype_name, "暑期快班");
+		fill(recruit, R.id.classtype_name, "暑期快班");
 		recruit.findViewById(R.id.classtype_type).performClick();
 		choose("C1");
-		type(recruit, R.id.classtype_price, "3980");
-		type(recruit, R.id.classtype_reduce, "一人一车，随到随学");
+		fill(recruit, R.id.classtype_price, "3980");
+		fill(recruit, R.id.classtype_reduce, "一人一车，随到随学");
 		recruit.findViewById(R.id.classtype_button).performClick();
 		runUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
 		ShadowDialog.getLatestDialog().findViewById(R.id.two_dialog_bt_diss).performClick();
@@ -239,16 +208,8 @@ public class CardTest extends AppTest {
 
 	@Test
 	public void coachWithoutACardIsLedFromTheHomeGridThroughTheCardPageToTheSteps() throws IOException {
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		main = startApp();
-		AdapterView<?> grid = null;
-		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (page instanceof DriverHomenFragment) {
-				grid = (AdapterView<?>) page.getView().findViewById(R.id.table_grid);
-			}
-		}
-		tapTile(grid, "我的名片");
+		main = start("wangjl", "coach123");
+		tapTile(homeGrid(main), "我的名片");
 		Activity intro = runUntil(() -> app.current() instanceof CoachCardWebviewActivity, 3000);
 		WebView web = (WebView) intro.findViewById(R.id.coach_webview);
 		String url = shadowOf(web).getLastLoadedUrl();
@@ -293,55 +254,13 @@ public class CardTest extends AppTest {
 		return wang;
 	}
 
-	/** The phone's gallery (MediaStore): two pictures in one album. */
-	public static class Gallery extends ContentProvider {
-		static final List<String> PATHS = new java.util.ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (int i = 0; i < PATHS.size(); i++) {
-				c.addRow(new Object[] {String.valueOf(i + 1), PATHS.get(i), "1", "Camera"});
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void coachUploadsPhotosPublishesTheCardAndManagesItsPhotos() throws IOException {
-		Gallery.PATHS.clear();
-		Gallery.PATHS.add(jpeg("a.jpg").getAbsolutePath());
-		Gallery.PATHS.add(jpeg("b.jpg").getAbsolutePath());
-		ShadowContentResolver.registerProviderInternal("media", new Gallery());
+		Gallery.PICTURES.clear();
+		Gallery.add("a.png");
+		Gallery.add("b.png");
 		State.User wang = cardReady(false);
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		main = startApp();
+		main = start("wangjl", "coach123");
 
 		// the wizard's class page goes on to the photos
 		Activity classes = app.start(new Intent(main, ClassManageActivity.class).putExtra("source", "step"), 1500);
@@ -351,9 +270,9 @@ public class CardTest extends AppTest {
 		assertEquals("您还未选取照片", ShadowToast.getTextOfLatestToast());
 		GridView grid = (GridView) upload.findViewById(R.id.upload_grid);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		popup().getContentView().findViewById(R.id.save_to_phone).performClick();
+		latestPopup().getContentView().findViewById(R.id.save_to_phone).performClick();
 		Activity albums = runUntil(() -> app.current() instanceof TestPicActivity, 3000);
-		tapTile((AdapterView<?>) albums.findViewById(R.id.image_bucket_list), "Camera");
+		tapTile((AdapterView<?>) albums.findViewById(R.id.image_bucket_list), "相机");
 		Activity pictures = runUntil(() -> app.current() instanceof ImageGridActivity, 3000);
 		GridView pics = (GridView) pictures.findViewById(R.id.gridview);
 		pics.performItemClick(pics.getChildAt(0), 0, 0);
@@ -431,9 +350,7 @@ public class CardTest extends AppTest {
 	@Test
 	public void studentsWhoEnrolledThroughTheCardAreListedAndDeleted() throws IOException {
 		cardReady(true);
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		main = startApp();
+		main = start("wangjl", "coach123");
 		// a student signs up on the card's page
 		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
 				"http://www.coachcard.example/phone/card/enroll.aspx?id=1003").openConnection();
@@ -463,9 +380,7 @@ public class CardTest extends AppTest {
 	@Test
 	public void theOrphanClassTypeScreenShowsTheChosenClass() {
 		cardReady(false);
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		main = startApp();
+		main = start("wangjl", "coach123");
 		Activity classes = app.start(new Intent(main, ClassManageActivity.class).putExtra("source", "step"), 1500);
 		ListView list = (ListView) classes.findViewById(R.id.class_manage_list);
 		runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
@@ -477,9 +392,7 @@ public class CardTest extends AppTest {
 	@Test
 	public void theOrphanTemplatePageShowsTheCoachsCard() throws IOException {
 		cardReady(true);
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		main = startApp();
+		main = start("wangjl", "coach123");
 		Activity web = app.start(new Intent(main, com.telmevo.xxt.coachcard.activity.ModeWebActivity.class), 500);
 		String url = shadowOf((WebView) web.findViewById(R.id.coach_webview)).getLastLoadedUrl();
 		assertEquals("http://www.coachcard.example/phone/card/mpweb.html?Id=1003", url);

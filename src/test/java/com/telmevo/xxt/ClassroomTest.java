@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -25,7 +23,6 @@ import com.solnelor.xxt.theory.OrderListActivity;
 import com.solnelor.xxt.theory.OrderSubmitActivity;
 import com.solnelor.xxt.theory.TimeSelectorActivity;
 import com.telmevo.xxt.news.activitys.MessageCenterActivity;
-import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 import com.telmevo.xxt.view.KCalendar;
 import com.google.gson.Gson;
 
@@ -47,14 +44,8 @@ public class ClassroomTest extends AppTest {
 
 	/** From the start as lisi (certified student) through the home 便民 tile 教室预约 to OrderDayActivity. */
 	private Activity orderDay() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		Activity main = startApp();
-		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (page instanceof DriverHomenFragment) {
-				tapTile((AdapterView<?>) page.getView().findViewById(R.id.table_grid), "教室预约");
-			}
-		}
+		Activity main = start("lisi", "stu123");
+		tapTile(homeGrid(main), "教室预约");
 		Activity day = app.run(1500);
 		assertTrue(day instanceof OrderDayActivity);
 		return day;
@@ -192,9 +183,7 @@ public class ClassroomTest extends AppTest {
 
 	@Test
 	public void bookingNoticesAndOneNotice() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		Activity main = startApp();
+		Activity main = start("lisi", "stu123");
 		main.findViewById(R.id.search_btn).performClick();
 		Activity center = app.run(1500);
 		assertTrue(center instanceof MessageCenterActivity);

@@ -2,12 +2,8 @@ package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 
 import android.view.View;
@@ -29,46 +25,23 @@ import com.telmevo.xxt.news.activitys.AllClassBillActivity;
 import com.telmevo.xxt.news.activitys.ClassAccountActivity;
 import com.telmevo.xxt.news.activitys.MyStudentInfoActivity;
 import com.telmevo.xxt.news.activitys.ThecherStudentClassActivity;
-import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.Arrays;
-import java.util.List;
 
 /** G5 Coach students and bills: class-hour bills and commission, students' study hours, my students. */
 public class CoachBillsTest extends AppTest {
 
 	/** The coach's home page, loaded. */
 	private Activity coachHome() {
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		return startApp();
-	}
-
-	private static AdapterView<?> grid(Activity main) {
-		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (page instanceof DriverHomenFragment) {
-				return (AdapterView<?>) page.getView().findViewById(R.id.table_grid);
-			}
-		}
-		throw new AssertionError("no home page");
-	}
-
-	private List<String> shown() {
-		return AppRunner.texts(app.current());
-	}
-
-	private void assertShows(String... texts) {
-		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(texts)));
+		return start("wangjl", "coach123");
 	}
 
 	@Test
 	public void coachSeesTodayYesterdayAndMonthlyBills() {
-		tapTile(grid(coachHome()), "课时账单");
+		tapTile(homeGrid(coachHome()), "课时账单");
 		Activity account = runUntil(() -> app.current() instanceof ClassAccountActivity && shown().contains("30.0元"), 5000);
 		// today: two billed lessons of 90 min (60 yuan commission each); yesterday: 45 min billed, 20 min failed the check
 		assertShows(LocalDate.now().toString(), "120.0元", "4.0课时",
@@ -91,7 +64,7 @@ public class CoachBillsTest extends AppTest {
 
 	/** Picks an entry of the pop-up list the screen showed last (the subject menu). */
 	private void pickFromPopup(int position) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = latestPopup();
 		ListView list = (ListView) popup.getContentView().findViewById(R.id.leftListView);
 		list.performItemClick(null, position, position);
 		app.run(300);
@@ -99,7 +72,7 @@ public class CoachBillsTest extends AppTest {
 
 	@Test
 	public void coachFiltersHisStudentsHoursBySubjectAndOpensOneStudentsSessions() {
-		tapTile(grid(coachHome()), "学员学时");
+		tapTile(homeGrid(coachHome()), "学员学时");
 		Activity hours = runUntil(() -> app.current() instanceof ThecherStudentClassActivity && shown().contains("赵六"), 5000);
 		assertShows("李四", "科目二", "225", "29.5", "科目三", "110");
 
@@ -134,7 +107,7 @@ public class CoachBillsTest extends AppTest {
 	@Test
 	public void wrongInputsGetTheScreensOwnMessages() {
 		Activity main = coachHome();
-		tapTile(grid(main), "学员学时");
+		tapTile(homeGrid(main), "学员学时");
 		Activity hours = runUntil(() -> app.current() instanceof ThecherStudentClassActivity && shown().contains("李四"), 5000);
 		hours.findViewById(R.id.stu_search).performClick();
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -145,16 +118,16 @@ public class CoachBillsTest extends AppTest {
 		hours.finish();
 		app.run(300);
 
-		tapTile(grid(main), "课时账单");
+		tapTile(homeGrid(main), "课时账单");
 		runUntil(() -> app.current() instanceof ClassAccountActivity, 5000).findViewById(R.id.submittv).performClick();
 		Activity search = runUntil(() -> app.current() instanceof CurserSeach, 5000);
 		// a start later than the end, as picked in the date pop-up
 		search.findViewById(R.id.curserseach_star).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = latestPopup();
 		((android.widget.DatePicker) popup.getContentView().findViewById(R.id.pop_date)).updateDate(2099, 0, 1);
 		popup.getContentView().findViewById(R.id.pop_sure).performClick();
 		search.findViewById(R.id.curserseach_end).performClick();
-		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup = latestPopup();
 		((android.widget.DatePicker) popup.getContentView().findViewById(R.id.pop_date)).updateDate(2016, 4, 1);
 		popup.getContentView().findViewById(R.id.pop_sure).performClick();
 		search.findViewById(R.id.submittv).performClick();

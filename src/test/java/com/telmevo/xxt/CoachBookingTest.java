@@ -2,17 +2,13 @@ package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.telmevo.xxt.activity.OrderCarActivity;
 import com.telmevo.xxt.activity.TeacherOrderCarActivity;
@@ -21,7 +17,6 @@ import com.telmevo.xxt.news.activitys.OrderCheckActivity;
 import com.telmevo.xxt.news.activitys.StudentSlectedActivity;
 import com.telmevo.xxt.news.activitys.TeachLogActivity;
 import com.telmevo.xxt.news.activitys.TeacherOrderCarManager;
-import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 import com.telmevo.xxt.view.KCalendar;
 
 import org.junit.Test;
@@ -41,21 +36,6 @@ public class CoachBookingTest extends AppTest {
 
 	private static final String TODAY = LocalDate.now().toString();
 
-	private Activity start(String user, String password) {
-		guideSeen();
-		savedLogin(user, password);
-		return startApp();
-	}
-
-	private static AdapterView<?> homeGrid(Activity main) {
-		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (page instanceof DriverHomenFragment) {
-				return (AdapterView<?>) page.getView().findViewById(R.id.table_grid);
-			}
-		}
-		throw new AssertionError("no home page");
-	}
-
 	/** Home 便民 约车管理 → TeacherOrderCarManager, then its tab. */
 	private TeacherOrderCarManager manager(int tab) {
 		Activity main = start("wangjl", "coach123");
@@ -65,21 +45,6 @@ public class CoachBookingTest extends AppTest {
 		manager.findViewById(tab).performClick();
 		app.run(1000);
 		return manager;
-	}
-
-	private void waitToast(String text) {
-		runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-	}
-
-	/** The row of a list that shows this text. */
-	private static View row(View list, String text) {
-		AdapterView<?> rows = (AdapterView<?>) list;
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			if (texts(rows.getChildAt(i)).contains(text)) {
-				return rows.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
 	private static void tapRow(View list, String text) {
@@ -116,15 +81,9 @@ public class CoachBookingTest extends AppTest {
 		throw new AssertionError("no entry " + text);
 	}
 
-	private static PopupWindow latestPopup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	@Test
 	public void coachSeesMarkedDaysAndApprovesARequestTheStudentThenSeesPassed() throws Exception {
-		Activity main = start("wangjl", "coach123");
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
+		Activity main = meTab("wangjl", "coach123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "我的约车");
 		TeacherOrderCarActivity calendarScreen = (TeacherOrderCarActivity) runUntil(() -> app.current() instanceof TeacherOrderCarActivity, 3000);
 		KCalendar calendar = (KCalendar) calendarScreen.findViewById(R.id.torder_calendar);

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
@@ -53,20 +52,10 @@ public class CoachCarTest extends AppTest {
 
 	/** Coach chenxh has a car (湘A54321, offline) with a polling interval: the app opens its screen at start. */
 	private Activity carScreen() {
-		guideSeen();
-		savedLogin("chenxh", "coach789");
-		startApp();
+		start("chenxh", "coach789");
 		Activity car = runUntil(() -> app.current() instanceof MyCarInfoActivity && shown().contains("35分钟"), 8000);
 		carScreens.add(car);
 		return car;
-	}
-
-	private List<String> shown() {
-		return AppRunner.texts(app.current());
-	}
-
-	private void assertShows(String... texts) {
-		assertTrue(shown().toString(), shown().containsAll(Arrays.asList(texts)));
 	}
 
 	private static int carIcon(Activity car) {

@@ -2,7 +2,6 @@ package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,7 +22,6 @@ import com.telmevo.xxt.coach.evaluation.HistoryCoachDetail;
 import com.telmevo.xxt.coach.evaluation.MyIntegrateActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,13 +35,7 @@ public class ElectionTest extends AppTest {
 
 	/** From the start to the contest page through the Me tab's 服务之星 tile. */
 	private Activity contest(String user, String password) {
-		guideSeen();
-		if (user != null) {
-			savedLogin(user, password);
-		}
-		Activity main = startApp();
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
+		Activity main = meTab(user, password);
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "服务之星");
 		Activity ev = runUntil(() -> app.current() instanceof EvMainActivity, 3000);
 		runUntil(() -> ((AdapterView<?>) ev.findViewById(R.id.ev_home_list)).getChildCount() > 0, 10000);
@@ -67,7 +59,7 @@ public class ElectionTest extends AppTest {
 
 	/** Taps the row of the latest drop-down list (PopViewList) that shows this text. */
 	private void pick(String text) {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = latestPopup();
 		ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_view_list);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (text.equals(list.getItemAtPosition(i))) {
@@ -168,11 +160,7 @@ public class ElectionTest extends AppTest {
 
 	@Test
 	public void myPointsShareBonusUnpaidPurchaseAndHistory() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		Activity main = startApp();
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
+		Activity main = meTab("lisi", "stu123");
 		main.findViewById(R.id.person_new_currency_ll).performClick();
 		Activity points = runUntil(() -> app.current() instanceof MyIntegrateActivity, 3000);
 		runUntil(() -> AppRunner.texts(points).contains("120"), 3000);

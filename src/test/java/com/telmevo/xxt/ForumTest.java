@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -34,7 +28,6 @@ import com.telmevo.xxt.news.activitys.MessageCenterActivity;
 import com.telmevo.xxt.util.SystemParamShared;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,11 +49,7 @@ public class ForumTest extends AppTest {
 
 	/** Starts the app with this user and opens the forum tab until its posts are shown. */
 	private Activity forum(String user, String password) {
-		guideSeen();
-		if (user != null) {
-			savedLogin(user, password);
-		}
-		Activity main = startApp();
+		Activity main = start(user, password);
 		main.findViewById(R.id.tab_jkc).performClick();
 		return runUntil(() -> posts(main) > 0, 8000);
 	}
@@ -166,7 +155,7 @@ public class ForumTest extends AppTest {
 
 	/** The pop-up the screen opened last (CustomComplay). */
 	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return latestPopup().getContentView();
 	}
 
 	@Test
@@ -187,63 +176,6 @@ public class ForumTest extends AppTest {
 		Comment stored = Server.state().comments.get(Server.state().comments.size() - 1);
 		assertEquals(1004, stored.uid);
 		assertEquals(1, stored.titleId);
-	}
-
-	/** The phone's picture library (MediaStore): one album 相机 holding the pictures added by a test. */
-	public static class Gallery extends ContentProvider {
-		static final List<File> PICTURES = new java.util.ArrayList<File>();
-
-		/** Puts a real PNG on the phone's storage and into the library. */
-		static File add(String name) throws Exception {
-			File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-			dir.mkdirs();
-			File file = new File(dir, name);
-			ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", file);
-			PICTURES.add(file);
-			Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-			return file;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int i = PICTURES.size() - 1; i >= 0; i--) {
-				Object[] row = new Object[projection.length];
-				for (int c = 0; c < projection.length; c++) {
-					String column = projection[c];
-					row[c] = column.equals(MediaStore.Images.Media._ID) ? String.valueOf(i + 1)
-							: column.equals(MediaStore.Images.Media.DATA) ? PICTURES.get(i).getAbsolutePath()
-							: column.equals(MediaStore.Images.Media.BUCKET_ID) ? "1" : "相机";
-				}
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
@@ -294,9 +226,7 @@ public class ForumTest extends AppTest {
 
 	@Test
 	public void myPostsRepliesToMeAndAnotherUsersPosts() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		Activity main = startApp();
+		Activity main = start("lisi", "stu123");
 		main.findViewById(R.id.search_btn).performClick();
 		Activity messages = app.run(1000);
 		assertTrue(messages instanceof MessageCenterActivity);
@@ -372,7 +302,7 @@ public class ForumTest extends AppTest {
 		assertEquals("驾考新手", zhangsan.nickName);
 
 		profile.findViewById(R.id.mySelf_imagerl).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+		latestPopup().getContentView()
 				.findViewById(R.id.save_to_phone).performClick();
 		answer(profile, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picture)));
 		Intent crop = shadowOf(profile).getNextStartedActivity();

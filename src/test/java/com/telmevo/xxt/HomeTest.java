@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.AdapterView;
 
 import com.telmevo.xxt.activity.LoginActivity;
 import com.telmevo.xxt.activity.OrderCarActivity;
 import com.telmevo.xxt.news.activitys.StudentRigistActivty;
 import com.telmevo.xxt.news.activitys.TeacherOrderCarManager;
-import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,19 +20,9 @@ import java.util.List;
 /** J0.3 Home dashboard: what it shows, and the 便民 grid dispatched by role. */
 public class HomeTest extends AppTest {
 
-	/** The 便民 grid of the home page (the 科一/科四 pages have a table_grid of their own). */
-	private static AdapterView<?> grid(Activity main) {
-		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (page instanceof DriverHomenFragment) {
-				return (AdapterView<?>) page.getView().findViewById(R.id.table_grid);
-			}
-		}
-		throw new AssertionError("no home page");
-	}
-
 	/** Taps a 便民 tile that needs a certified user; returns the prompt shown, after its button was tapped. */
 	private String promptOf(Activity main, String tile) {
-		tapTile(grid(main), tile);
+		tapTile(homeGrid(main), tile);
 		app.run(300);
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
@@ -48,14 +34,12 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void studentSeesTheDashboardAndBooksALessonFromTheGrid() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		Activity main = startApp();
+		Activity main = start("lisi", "stu123");
 		List<String> shown = AppRunner.texts(main);
 		assertTrue(shown.containsAll(Arrays.asList("教室预约", "约车", "学时查询", "122约考", "成绩查询")));
 		assertTrue(shown.containsAll(Arrays.asList("报名须知", "学员认证", "雨花驾校", "暑期学车季开始报名")));
 
-		tapTile(grid(main), "约车");
+		tapTile(homeGrid(main), "约车");
 		Activity opened = app.run(1000);
 		assertTrue(opened instanceof OrderCarActivity);
 		assertEquals("o", opened.getIntent().getStringExtra("order"));
@@ -71,22 +55,18 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void registeredUserIsAskedToCertify() {
-		guideSeen();
-		savedLogin("zhangsan", "user123");
-		Activity main = startApp();
+		Activity main = start("zhangsan", "user123");
 		assertEquals("您是注册用户，只有认证才能约车！", promptOf(main, "约车"));
 		assertTrue(app.current() instanceof StudentRigistActivty);
 	}
 
 	@Test
 	public void coachSeesHisCarRowAndTheCoachGrid() {
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		Activity main = startApp();
+		Activity main = start("wangjl", "coach123");
 		runUntil(() -> AppRunner.texts(main).contains("车辆状态：正常"), 3000);
 		assertTrue(AppRunner.texts(main).containsAll(Arrays.asList("wangjl", "约车管理", "我的名片", "课时账单")));
 
-		tapTile(grid(main), "约车管理");
+		tapTile(homeGrid(main), "约车管理");
 		assertTrue(app.run(1000) instanceof TeacherOrderCarManager);
 	}
 }

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.telmevo.xxt.activity.ContactUs;
 import com.telmevo.xxt.activity.ContactUsDetail;
@@ -43,7 +42,6 @@ import com.telmevo.xxt.view.CustomListView;
 import com.telmevo.xxt.view.CustomShareBoard;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,12 +54,6 @@ import server.State.News;
 
 /** G12 News, messages and help: articles, guides, news lists, collections, messages, activities, feedback, help, offers, loans. */
 public class NewsTest extends AppTest {
-
-	private Activity start(String user, String password) {
-		guideSeen();
-		savedLogin(user, password);
-		return startApp();
-	}
 
 	/** The Me tab, and a tap on one of its tiles. */
 	private Activity meTile(Activity main, String tile) {
@@ -118,10 +110,6 @@ public class NewsTest extends AppTest {
 		return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
 	}
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** A pull-down on a CustomListView, as a finger does it. */
 	private static void pullDown(CustomListView list) {
 		long t = SystemClock.uptimeMillis();
@@ -152,13 +140,13 @@ public class NewsTest extends AppTest {
 		assertEquals("http://www.drivingschool.example/news/1.html", loaded(article));
 
 		article.findViewById(R.id.share_point).performClick();
-		popup().getContentView().findViewById(R.id.sao_erweima).performClick();
+		latestPopup().getContentView().findViewById(R.id.sao_erweima).performClick();
 		runUntil(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()), 3000);
 
 		article.findViewById(R.id.share_point).performClick();
-		popup().getContentView().findViewById(R.id.save_to_phone).performClick();
-		assertTrue(popup() instanceof CustomShareBoard);
-		assertTrue(popup().isShowing());
+		latestPopup().getContentView().findViewById(R.id.save_to_phone).performClick();
+		assertTrue(latestPopup() instanceof CustomShareBoard);
+		assertTrue(latestPopup().isShowing());
 
 		article.findViewById(R.id.backbtn).performClick();
 		Activity mine = meTile(app.run(500), "收藏");
@@ -412,9 +400,9 @@ public class NewsTest extends AppTest {
 		tapRow((AdapterView<?>) page(main, DriverHomenFragment.class).getView().findViewById(R.id.life_grid), "暑期学车季开始报名");
 		Activity article = app.run(1500);
 		article.findViewById(R.id.share_point).performClick();
-		popup().getContentView().findViewById(R.id.sao_erweima).performClick();
+		latestPopup().getContentView().findViewById(R.id.sao_erweima).performClick();
 		runUntil(() -> "收藏不成功！".equals(ShadowToast.getTextOfLatestToast()), 3000);
 		assertEquals(1, Server.state().collects.size());
-		assertFalse(popup().isShowing());
+		assertFalse(latestPopup().isShowing());
 	}
 }

@@ -18,17 +18,6 @@ import java.util.List;
 /** J0.4 Me tab: the user's card and figures, the role's tiles; a guest's login button; the recharge check. */
 public class PersonalTest extends AppTest {
 
-	private Activity meTab(String user, String password) {
-		guideSeen();
-		if (user != null) {
-			savedLogin(user, password);
-		}
-		Activity main = startApp();
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
-		return main;
-	}
-
 	private static List<String> tiles(Activity main) {
 		return texts(main.findViewById(R.id.person_new_grid));
 	}

@@ -47,11 +47,7 @@ public class TheoryTest extends AppTest {
 
 	/** Starts the app as this user (null: a guest) and opens the 科一 page of the home tab. */
 	private View subOne(String user, String password) {
-		guideSeen();
-		if (user != null) {
-			savedLogin(user, password);
-		}
-		Activity main = startApp();
+		Activity main = start(user, password);
 		main.findViewById(R.id.rb_sub_one).performClick();
 		app.run(1000);
 		return find(((FragmentActivity) main).getSupportFragmentManager(), DriverSubOneFragment.class).getView();
@@ -312,9 +308,7 @@ public class TheoryTest extends AppTest {
 
 	@Test
 	public void studentSeesHisOfficialResults() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		Activity main = startApp();
+		Activity main = start("lisi", "stu123");
 		View home = find(((FragmentActivity) main).getSupportFragmentManager(), DriverHomenFragment.class).getView();
 		tapTile((AdapterView<?>) home.findViewById(R.id.table_grid), "成绩查询");
 		Activity query = app.run(1500);
@@ -326,11 +320,7 @@ public class TheoryTest extends AppTest {
 
 	@Test
 	public void coachLooksUpHisStudentsResultsByIdNumber() {
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		Activity main = startApp();
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
+		Activity main = meTab("wangjl", "coach123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "考试查询");
 		Activity input = app.run(1000);
 		assertTrue(input instanceof QueryTeacherInputActivity);
@@ -371,9 +361,7 @@ public class TheoryTest extends AppTest {
 
 	@Test
 	public void legacyMockExamIsSubmittedAndCountedTowardsBooking() {
-		guideSeen();
-		savedLogin("zhaoliu", "stu456");
-		startApp();
+		start("zhaoliu", "stu456");
 		Activity online = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OnlineExamActivity.class), 1500);
 		for (int id : new int[] { R.id.onlineExamBtn, R.id.carLayout, R.id.examSubject1Btn, R.id.onlineSureBtn }) {
 			online.findViewById(id).performClick();
@@ -407,9 +395,7 @@ public class TheoryTest extends AppTest {
 
 	@Test
 	public void legacyServiceScreenOpensTheWrongQuestionsOfTheCheckedSubject() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		startApp();
+		start("lisi", "stu123");
 		SystemParamShared.setString("ONLINEKEY", "C1C2"); // the car type ExamTypeNewActivity stores
 		Activity title = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExamTitleNewActivity.class), 1500);
 		assertTrue(AppRunner.texts(title).containsAll(List.of("科目一", "科目四", "顺序练习", "模拟考试", "我的错题", "我的排名", "成绩")));
@@ -423,9 +409,7 @@ public class TheoryTest extends AppTest {
 
 	@Test
 	public void certifiedStudentPractisesOnTheWebFromContinueLearning() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		Activity main = startApp();
+		Activity main = start("lisi", "stu123");
 		View home = find(((FragmentActivity) main).getSupportFragmentManager(), DriverHomenFragment.class).getView();
 		tapTile((AdapterView<?>) home.findViewById(R.id.gn_grid), "学员认证");
 		app.run(1500).findViewById(R.id.mainreg_visible2_study).performClick();
