@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,6 +20,7 @@ import android.support.v4.app.FragmentActivity;
 import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 import com.telmevo.xxt.util.SystemParamShared;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +51,16 @@ public abstract class AppTest {
 	public void freshServer() throws Exception {
 		Server.start();
 		Server.reset();
+	}
+
+	/**
+	 * MySelfMessage, MyPersonInfoActivity and NameCardBasicInfo set StrictMode's SQLite leak check to end the process,
+	 * and the policy outlives the test in this JVM: a cursor that a library leaves to the garbage collector would end
+	 * a later test's run. Each test leaves the policy as it found it.
+	 */
+	@After
+	public void laxStrictMode() {
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 	}
 
 	/** Starts the app from its launcher and lets it run until MainActivity has loaded. */
