@@ -246,6 +246,9 @@ public final class Server {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// One request a connection: the JDK server closes keep-alive connections beyond its idle limit while the
+		// app's clients (one per screen, never shut) still pool them, and a POST sent on such a one fails unretried.
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		if (body.length > 0) {
 			try (OutputStream out = ex.getResponseBody()) {
