@@ -3,8 +3,8 @@ package server;
 import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
+import static server.Api.now;
 import static server.Api.obj;
-import static server.Api.TIME;
 import static server.Api.ok;
 import static server.Api.tables;
 
@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDateTime;
 import java.util.Random;
 import java.util.UUID;
 
@@ -87,17 +86,15 @@ final class AccountApi {
 
 	/** ID (ID card) → body [{stuName, sex (1|2), idCard, deName, PhoneNum, registerTime, coachName, stName, subject, coachId, coachIdCard, DsId}]. */
 	static JsonElement studentInfo(Req q) {
-		String id = q.str("ID");
-		for (User u : q.st.users) {
-			if (u.type == 2 && !id.isEmpty() && id.equalsIgnoreCase(u.userid)) {
-				School s = q.st.school(u.schoolId);
-				Coach c = q.st.coach(u.coachId);
-				return ok(arr(obj("stuName", u.realName, "sex", sexCode(u.sex), "idCard", u.userid,
-						"deName", s == null ? "" : s.name, "PhoneNum", u.phone, "registerTime", u.registerTime,
-						"coachName", c == null ? "" : c.name, "stName", u.stName, "subject", u.subject,
-						"coachId", c == null ? "" : String.valueOf(c.coachId), "coachIdCard", c == null ? "" : c.idCard,
-						"DsId", u.schoolId)));
-			}
+		User u = q.st.studentByIdCard(q.str("ID"));
+		if (u != null) {
+			School s = q.st.school(u.schoolId);
+			Coach c = q.st.coach(u.coachId);
+			return ok(arr(obj("stuName", u.realName, "sex", sexCode(u.sex), "idCard", u.userid,
+					"deName", s == null ? "" : s.name, "PhoneNum", u.phone, "registerTime", u.registerTime,
+					"coachName", c == null ? "" : c.name, "stName", u.stName, "subject", u.subject,
+					"coachId", c == null ? "" : String.valueOf(c.coachId), "coachIdCard", c == null ? "" : c.idCard,
+					"DsId", u.schoolId)));
 		}
 		return fail("没有该学员的信息");
 	}
@@ -175,7 +172,7 @@ final class AccountApi {
 		c.uid = q.str("UserId");
 		c.type = q.str("Type");
 		c.url = q.str("Url");
-		c.time = LocalDateTime.now().format(TIME);
+		c.time = now("yyyy-MM-dd HH:mm:ss");
 		q.st.clicks.add(c);
 		return Api.act(1, "记录成功");
 	}

@@ -122,10 +122,10 @@ final class BargainApi {
 	static JsonElement page(Req q) {
 		BargainCar c = find(q.st, q.num("shop", -1));
 		if (c == null) {
-			return new JsonPrimitive("<html><head><meta charset=\"utf-8\"></head><body>没有该车辆</body></html>");
+			return new JsonPrimitive(CardApi.html("特价车", "没有该车辆"));
 		}
-		return new JsonPrimitive("<html><head><meta charset=\"utf-8\"><title>" + c.name + "</title></head><body><h1>"
-				+ c.name + "</h1><p>" + c.typeName + c.seriesName + "</p><p>活动价 ￥" + c.newPrice + "，订金 ￥" + c.earnest
-				+ "</p><a href='testapp:{\"value\":{\"shopid\":\"" + c.carId + "\"}}'>我要预定</a></body></html>");
+		return new JsonPrimitive(CardApi.html(c.name, "<h1>" + CardApi.esc(c.name) + "</h1><p>" + CardApi.esc(c.typeName + c.seriesName)
+				+ "</p><p>活动价 ￥" + c.newPrice + "，订金 ￥" + c.earnest
+				+ "</p><a href='testapp:{\"value\":{\"shopid\":\"" + c.carId + "\"}}'>我要预定</a>"));
 	}
 }

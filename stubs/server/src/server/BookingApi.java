@@ -1,6 +1,5 @@
 package server;
 
-import static server.Api.TIME;
 import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
@@ -14,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,6 +22,7 @@ import java.util.Locale;
 import server.State.Appointment;
 import server.State.Coach;
 import server.State.Course;
+import server.State.Lesson;
 import server.State.LogTemplate;
 import server.State.Message;
 import server.State.Recharge;
@@ -190,6 +189,9 @@ final class BookingApi {
 			return Api.act(0, "该时段已约满，请选择其他时段");
 		}
 		Appointment a = add(q.st, u, s, 1);
+		if (s.subject == 0) {
+			a.subject = q.num("Subject", a.subject);
+		}
 		notice(q.st, q.st.coach(s.coachId).uid, a, "学员" + u.realName + "预约了" + when(a) + "的" + subjectName(a.subject) + "练车");
 		return Api.act(1, "预约成功，等待教练审核");
 	}
@@ -293,7 +295,7 @@ final class BookingApi {
 		if (a == null || a.status != 3) {
 			return fail("该练车没有学时记录");
 		}
-		return ok(arr(obj("StudyMinute", a.studyMinute, "kilometre", a.mileage / 1000.0, "StudyTime", a.studyMinute / 45.0)));
+		return ok(arr(obj("StudyMinute", a.studyMinute, "kilometre", a.mileage / 1000.0, "StudyTime", StudyApi.hours(a.studyMinute))));
 	}
 
 	/** UserId, pageindex, pagesize → body {Table:[booking notices]}, newest first; listing marks them read. */
@@ -322,17 +324,17 @@ final class BookingApi {
 
 	/** ID (ID card), Subject → body [{t, m: minutes and metres of the subject; zongT, zongM: of all}]. */
 	static JsonElement studyTotals(Req q) {
-		User u = student(q.st, q.str("ID"));
+		User u = q.st.studentByIdCard(q.str("ID"));
 		if (u == null) {
 			return fail("没有该学员的学时信息");
 		}
 		int t = 0, m = 0, allT = 0, allM = 0;
-		for (Appointment a : trained(q.st, u, 0)) {
-			allT += a.studyMinute;
-			allM += a.mileage;
-			if (String.valueOf(a.subject).equals(q.str("Subject"))) {
-				t += a.studyMinute;
-				m += a.mileage;
+		for (Lesson l : StudyApi.lessonsOf(q.st, u.uid)) {
+			allT += l.minutes;
+			allM += metres(l);
+			if (l.subject.equals(q.str("Subject"))) {
+				t += l.minutes;
+				m += metres(l);
 			}
 		}
 		return ok(arr(obj("t", t, "m", m, "zongT", allT, "zongM", allM)));
@@ -340,28 +342,26 @@ final class BookingApi {
 
 	/**
 	 * PageIndex, PageSize, ID, Subject → body {Table2:[{subject, current}], Table1:[{count}], Table:[sessions]}:
-	 * the trained lessons of that subject, latest first.
+	 * the stored lessons of that subject, latest first.
 	 */
 	static JsonElement studyRecords(Req q) {
-		User u = student(q.st, q.str("ID"));
+		User u = q.st.studentByIdCard(q.str("ID"));
 		if (u == null) {
 			return fail("没有该学员的学时信息");
 		}
-		List<Appointment> done = trained(q.st, u, q.num("Subject", 2));
-		int minutes = 0;
-		for (Appointment a : done) {
-			minutes += a.studyMinute;
-		}
+		List<Lesson> done = StudyApi.lessonsOf(q.st, u.uid);
+		done.removeIf(l -> !l.subject.equals(String.valueOf(q.num("Subject", 2))));
+		done.sort(Comparator.comparing(Lesson::day).thenComparing(l -> l.start).reversed());
 		JsonArray rows = new JsonArray();
 		int n = 0;
-		for (Appointment a : Api.page(done, q.num("PageIndex", 1), q.num("PageSize", 10))) {
-			Coach c = q.st.coach(a.coachId);
-			rows.add(obj("detailId", a.id, "stuId", u.uid, "subject", String.valueOf(a.subject),
-					"starTime", a.date + " " + a.begin, "endTime", a.date + " " + a.end, "studyMinute", a.studyMinute,
-					"Mileage", String.valueOf(a.mileage), "stuName", u.realName, "rownumber", ++n,
+		for (Lesson l : Api.page(done, q.num("PageIndex", 1), q.num("PageSize", 10))) {
+			Coach c = q.st.coach(l.coachId);
+			rows.add(obj("detailId", l.id, "stuId", u.uid, "subject", l.subject,
+					"starTime", l.day() + " " + l.start, "endTime", l.day() + " " + l.end, "studyMinute", l.minutes,
+					"Mileage", String.valueOf(metres(l)), "stuName", u.realName, "rownumber", ++n,
 					"CoachName", c == null ? "" : c.name));
 		}
-		return ok(tables("Table2", arr(obj("subject", u.subject, "current", minutes)), "Table1", arr(obj("count", done.size())),
+		return ok(tables("Table2", arr(obj("subject", u.subject, "current", StudyApi.minutes(done, false))), "Table1", arr(obj("count", done.size())),
 				"Table", rows));
 	}
 
@@ -380,7 +380,7 @@ final class BookingApi {
 				"stName", u.stName, "CourseId", course == null ? "" : String.valueOf(course.id),
 				"DeName", s == null ? "" : s.name, "ShortName", s == null ? "" : s.shortName,
 				"IsOnlinePayment", s != null && s.onlinePayment ? "1" : "0", "CourseName", course == null ? "" : course.name,
-				"OneCourseMoney", course == null ? 0 : course.price, "Study", Double.parseDouble(AccountApi.hours(u.remainMinutes)),
+				"OneCourseMoney", course == null ? 0 : course.price, "Study", StudyApi.hours(u.remainMinutes),
 				"StudyMin", String.valueOf(u.remainMinutes));
 		return ok(obj("code", may ? 1 : 0, "msg", may ? "可以充值" : "您所在的驾校暂未开通在线充值", "model", model));
 	}
@@ -413,7 +413,7 @@ final class BookingApi {
 			r.id = st.recharges.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
 			r.uid = u.uid;
 			r.orderNo = in.get("order_no").getAsString();
-			r.time = LocalDateTime.now().format(TIME);
+			r.time = now("yyyy-MM-dd HH:mm:ss");
 			r.money = Math.round(in.get("amount").getAsDouble()) / 100.0;
 			r.hourPrice = course == null ? 0 : course.price;
 			double fee = in.has("description") ? Double.parseDouble(in.get("description").getAsString()) : 0;
@@ -591,7 +591,7 @@ final class BookingApi {
 		}
 		Appointment a = add(q.st, u, s, 2);
 		notice(q.st, u.uid, a, "教练" + q.st.coach(s.coachId).name + "为您预留了" + when(a) + "的练车");
-		return obj("code", Api.OK, "msg", "预留成功", "body", obj("code", 1, "msg", "预留成功"));
+		return said(Api.OK, 1, "预留成功");
 	}
 
 	/**
@@ -764,7 +764,6 @@ final class BookingApi {
 		a.end = s.end;
 		a.subject = s.subject == 0 ? subject(u) : s.subject;
 		a.status = status;
-		a.created = LocalDateTime.now().format(TIME);
 		st.appointments.add(a);
 		return a;
 	}
@@ -784,28 +783,12 @@ final class BookingApi {
 		m.uid = uid;
 		m.appointmentId = a.id;
 		m.title = title;
-		m.time = LocalDateTime.now().format(TIME);
+		m.time = now("yyyy-MM-dd HH:mm:ss");
 		st.messages.add(m);
 	}
 
-	private static List<Appointment> trained(State st, User u, int subject) {
-		List<Appointment> done = new ArrayList<>();
-		for (Appointment a : appointments(st)) {
-			if (a.uid == u.uid && a.status == 3 && (subject == 0 || a.subject == subject)) {
-				done.add(a);
-			}
-		}
-		done.sort(LATEST);
-		return done;
-	}
-
-	private static User student(State st, String idCard) {
-		for (User u : st.users) {
-			if (u.type == 2 && !idCard.isEmpty() && idCard.equalsIgnoreCase(u.userid)) {
-				return u;
-			}
-		}
-		return null;
+	private static int metres(Lesson l) {
+		return (int) Math.round(l.km * 1000);
 	}
 
 	private static Course course(State st, User u) {
@@ -817,7 +800,7 @@ final class BookingApi {
 		return null;
 	}
 
-	private static boolean inDays(String day, int from, int to) {
+	static boolean inDays(String day, int from, int to) {
 		try {
 			LocalDate d = LocalDate.parse(day);
 			return !d.isBefore(LocalDate.now().plusDays(from)) && !d.isAfter(LocalDate.now().plusDays(to));

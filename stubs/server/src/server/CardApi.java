@@ -1,9 +1,8 @@
 package server;
 
-import static server.Api.TIME;
 import static server.Api.act;
-import static server.Api.arr;
 import static server.Api.fail;
+import static server.Api.now;
 import static server.Api.obj;
 import static server.Api.ok;
 
@@ -12,9 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.State.Admission;
 import server.State.Card;
@@ -32,7 +31,8 @@ import server.State.User;
 final class CardApi {
 
 	static final int MAX_PHOTOS = 9;
-	private static final AtomicCounter UPLOADS = new AtomicCounter();
+	/** Ids for uploads (one counter for the server's life: names stay unique across resets). */
+	private static final AtomicInteger UPLOADS = new AtomicInteger();
 
 	private CardApi() {
 	}
@@ -62,15 +62,6 @@ final class CardApi {
 		Server.on("Page/phone/card/mpweb.html", CardApi::cardPage);
 		Server.on("Page/phone/card/page.html", CardApi::introPage);
 		Server.on("Page/phone/card/enroll.aspx", CardApi::enrol);
-	}
-
-	/** Ids for uploads (one counter for the server's life: names stay unique across resets). */
-	private static final class AtomicCounter {
-		private int n;
-
-		synchronized int next() {
-			return ++n;
-		}
 	}
 
 	// ------------------------------------------------------------------ look-ups
@@ -292,7 +283,7 @@ final class CardApi {
 		JsonArray urls = new JsonArray();
 		for (int i = 0; i < q.files.size(); i++) {
 			urls.add(obj("url", "/upload/" + (folder.isEmpty() ? "img" : folder) + "/" + (q.str("uid").isEmpty() ? "0" : q.str("uid"))
-					+ "_" + UPLOADS.next() + ".jpg"));
+					+ "_" + UPLOADS.incrementAndGet() + ".jpg"));
 		}
 		if (urls.size() == 0) {
 			return obj("code", 0, "msg", "没有收到图片", "arr", new JsonArray());
@@ -409,6 +400,9 @@ final class CardApi {
 			Named f = named(q.st.serviceFeatures, id);
 			b.append("<li>").append(esc(f == null ? "" : f.name)).append("</li>");
 		}
+		if (!c.featuresMore.isEmpty()) {
+			b.append("<li>").append(esc(c.featuresMore)).append("</li>");
+		}
 		b.append("</ul><form method=\"post\" action=\"enroll.aspx?id=").append(c.uid).append("\"><select name=\"classId\">");
 		for (CardClass k : q.st.cardClasses) {
 			if (k.uid == c.uid) {
@@ -449,7 +443,7 @@ final class CardApi {
 		a.name = q.str("name");
 		a.tel = q.str("tel");
 		a.classId = q.num("classId", 0);
-		a.addTime = LocalDateTime.now().format(TIME);
+		a.addTime = now("yyyy-MM-dd HH:mm:ss");
 		q.st.admissions.add(a);
 		return new JsonPrimitive(html("报名", "<p>报名成功，教练会尽快与您联系</p>"));
 	}

@@ -35,7 +35,7 @@ final class CircleApi {
 
 	static void register() {
 		Server.on("DataApi/Circle.GetCircleIndex", CircleApi::index);
-		Server.on("DataApi/Circle.GetTitleList", CircleApi::titleList);
+		Server.on("DataApi/Circle.GetTitleList", q -> posts(q, p -> true));
 		Server.on("DataApi/Circle.GetTitleListForTypeID", q -> posts(q, p -> p.typeId == q.num("TypeID", -1)));
 		Server.on("DataApi/Circle.GetTitleListForUserID", q -> posts(q, p -> p.uid == q.num("UserID", -1)));
 		Server.on("DataApi/Circle.GetTopTitleList", CircleApi::topList);
@@ -75,18 +75,10 @@ final class CircleApi {
 		return ok(rows);
 	}
 
-	/** PageIndex, PageSize, [UserID = viewer, for IsPraise] → body {Table:[post rows], Table1:[{Column1: total}]}. */
-	static JsonElement titleList(Req q) {
-		List<Post> all = newest(q.st);
-		int viewer = q.num("UserID", 0);
-		JsonArray rows = new JsonArray();
-		for (Post p : Api.page(all, q.num("PageIndex", 1), q.num("PageSize", 20))) {
-			rows.add(postRow(q.st, p, viewer));
-		}
-		return ok(tables("Table", rows, "Table1", arr(obj("Column1", all.size()))));
-	}
-
-	/** TypeID / UserID filters, PageIndex, PageSize → the list shape of titleList (also getJKCMyMessage's). */
+	/**
+	 * TypeID / UserID filters, PageIndex, PageSize, [UserID = viewer, for IsPraise] → body {Table:[post rows],
+	 * Table1:[{Column1: total}]} (also getJKCMyMessage's).
+	 */
 	static JsonElement posts(Req q, Predicate<Post> which) {
 		List<Post> all = newest(q.st);
 		all.removeIf(which.negate());
@@ -277,8 +269,7 @@ final class CircleApi {
 	/** AnswerID (a uid) → what others wrote to him, newest first: body {Table:[{ID, TitleID, CommentContent, CommentTime, headImg, nickName}]}. */
 	static JsonElement repliesTo(Req q) {
 		int uid = q.num("AnswerID", -1);
-		List<Comment> all = comments(q.st, -1, false);
-		all.addAll(comments(q.st, -1, true));
+		List<Comment> all = new ArrayList<>(q.st.comments);
 		all.removeIf(c -> answered(q.st, c) != uid || c.uid == uid);
 		all.sort(Comparator.comparing((Comment c) -> c.time).thenComparingInt(c -> c.id).reversed());
 		JsonArray rows = new JsonArray();

@@ -7,9 +7,6 @@ import static server.Api.ok;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,9 +21,6 @@ import server.State.User;
  * slots with their free seats, booking a seat, my bookings and the booking notices. Lists answer body {result:[…]}.
  */
 final class ClassroomApi {
-
-	static final int BOOK_FAIL = 10002;
-	static final int BOOK_SUBMITTED = 10001;
 
 	private ClassroomApi() {
 	}
@@ -76,25 +70,19 @@ final class ClassroomApi {
 		ClassSlot slot = slot(q.st, q.num("SchedulId", -1));
 		String date = q.str("AboutDate");
 		if (u == null || u.type != 2) {
-			return Api.act(BOOK_FAIL, "只有认证学员才能预约教室");
+			return Api.act(Api.FAIL, "只有认证学员才能预约教室");
 		}
 		if (slot == null) {
-			return Api.act(BOOK_FAIL, "该时段不存在");
+			return Api.act(Api.FAIL, "该时段不存在");
 		}
-		long days;
-		try {
-			days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(date));
-		} catch (DateTimeParseException e) {
-			days = -1;
-		}
-		if (days < 0 || days >= q.st.classDays) {
-			return Api.act(BOOK_FAIL, "只能约" + q.st.classDays + "天以内的");
+		if (!BookingApi.inDays(date, 0, q.st.classDays - 1)) {
+			return Api.act(Api.FAIL, "只能约" + q.st.classDays + "天以内的");
 		}
 		if (booking(q.st, u.uid, date, slot.id) != null) {
-			return Api.act(BOOK_FAIL, "您已预约该时段");
+			return Api.act(Api.FAIL, "您已预约该时段");
 		}
 		if (taken(q.st, date, slot.id) >= slot.seats) {
-			return Api.act(BOOK_FAIL, "该时段已约满");
+			return Api.act(Api.FAIL, "该时段已约满");
 		}
 		ClassBooking b = new ClassBooking();
 		b.id = q.st.classBookings.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
@@ -111,7 +99,7 @@ final class ClassroomApi {
 		n.time = b.created;
 		n.contents = "您的教室预约已提交，请等待审核。";
 		q.st.classNotices.add(n);
-		return Api.act(BOOK_SUBMITTED, "预约已提交");
+		return Api.act(Api.OK, "预约已提交");
 	}
 
 	/** UserId, Pageindex, Pagesize → body {result:[booking rows]}, newest first. */
@@ -150,19 +138,18 @@ final class ClassroomApi {
 		return ok(obj("result", rows));
 	}
 
-	/** MsgId → body {result:[notice row]} (empty when unknown); the notice is read. */
+	/** MsgId → body {result:[notice row]} (empty when unknown). */
 	static JsonElement readNotice(Req q) {
 		JsonArray rows = new JsonArray();
 		for (ClassNotice n : q.st.classNotices) {
 			if (n.id == q.num("MsgId", -1)) {
-				n.read = true;
 				rows.add(noticeRow(q.st, n));
 			}
 		}
 		return ok(obj("result", rows));
 	}
 
-	/** ClassroonMessageInfoBean: Id, AppointmentNo, AppointmentStatusName, ClassRoomName, Abount, Contents, SendTime, Type. */
+	/** ClassroonMessageInfoBean: Id, AppointmentNo, AppointmentStatusName, ClassRoomName, Abount, Contents, SendTime. */
 	private static JsonElement noticeRow(State st, ClassNotice n) {
 		ClassBooking b = null;
 		for (ClassBooking x : st.classBookings) {
@@ -175,7 +162,7 @@ final class ClassroomApi {
 		return obj("Id", String.valueOf(n.id), "AppointmentNo", b == null ? "" : b.no,
 				"AppointmentStatusName", b == null ? "" : statusName(b.status), "ClassRoomName", c == null ? "" : c.name,
 				"Abount", s == null ? "" : b.date + " " + hour(s.begin) + "-" + hour(s.end), "Contents", n.contents,
-				"SendTime", n.time, "Type", n.read ? "1" : "0");
+				"SendTime", n.time);
 	}
 
 	private static int taken(State st, String date, int slotId) {

@@ -39,15 +39,15 @@ final class CoachApi {
 	}
 
 	/** The coach of a request: by his ID card, else by his user id. */
-	private static Coach coachOf(Req q, String idCardKey, String uidKey) {
-		Coach c = q.st.coachByIdCard(q.str(idCardKey));
-		User u = c == null ? q.st.user(q.str(uidKey)) : null;
+	private static Coach coachOf(Req q) {
+		Coach c = q.st.coachByIdCard(q.str("IdCard"));
+		User u = c == null ? q.st.user(q.str("CoachUserId")) : null;
 		return c != null ? c : u != null && u.type == 0 ? q.st.coach(u.coachId) : null;
 	}
 
 	/** PA, CoachUserId, IdCard → body [{CarNo, DeviceNo}] of the cars bound to the coach. */
 	static JsonElement coachCars(Req q) {
-		Coach coach = coachOf(q, "IdCard", "CoachUserId");
+		Coach coach = coachOf(q);
 		if (coach == null) {
 			return fail("没有该教练的信息");
 		}
@@ -62,7 +62,7 @@ final class CoachApi {
 
 	/** PA, IdCard, CoachUserId, CarNo → body {code: RelationId, msg: DeviceNo} or {code &lt; 0, msg}. */
 	static JsonElement bindCar(Req q) {
-		Coach coach = coachOf(q, "IdCard", "CoachUserId");
+		Coach coach = coachOf(q);
 		return coach == null ? Api.act(-3, "没有该教练的信息") : bind(q.st, coach, q.str("CarNo"));
 	}
 
@@ -112,17 +112,11 @@ final class CoachApi {
 		if (u == null || u.type != 2) {
 			return fail("没有该学员的信息");
 		}
-		List<State.Lesson> ls = new ArrayList<>();
-		for (State.Lesson l : q.st.lessons) {
-			if (l.stuUid == u.uid) {
-				ls.add(l);
-			}
-		}
 		int now = 0;
 		for (Car c : q.st.cars) {
 			now = c.stuUid == u.uid ? c.stuMinutes : now;
 		}
-		return ok(arr(obj("TotalStudyTime", AccountApi.hours(StudyApi.minutes(ls, false)),
+		return ok(arr(obj("TotalStudyTime", AccountApi.hours(StudyApi.minutes(StudyApi.lessonsOf(q.st, u.uid), false)),
 				"CurrentStudyTime", String.valueOf(now))));
 	}
 

@@ -8,6 +8,7 @@ import static server.Api.tables;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -107,27 +108,24 @@ final class ContentApi {
 	}
 
 	/** Home school list: the best-rated schools → body {Table:[{SchoolId, SchoolName, Address, Levels, MinPrice, picsrc}]}. */
+	static JsonObject schoolRow(School s) {
+		return obj("SchoolId", s.id, "SchoolName", s.name, "Address", s.address, "Levels", s.levels,
+				"MinPrice", s.minPrice, "picsrc", img(s.img));
+	}
+
 	static JsonElement schoolIndex(Req q) {
 		List<School> sorted = new ArrayList<>(q.st.schools);
 		sorted.sort(Comparator.comparingDouble((School s) -> s.levels).reversed());
 		JsonArray rows = new JsonArray();
 		for (School s : Api.page(sorted, 1, 4)) {
-			rows.add(obj("SchoolId", s.id, "SchoolName", s.name, "Address", s.address, "Levels", s.levels,
-					"MinPrice", s.minPrice, "picsrc", img(s.img)));
+			rows.add(schoolRow(s));
 		}
 		return ok(tables("Table", rows));
 	}
 
 	/** TypeId, PageIndex, PageSize → body {NewsLists:[{ArticleID, ImageUrl, NewsUrl, Summary, Title, From, UpdateTime ("yyyy/MM/dd HH:mm", NewsAdapter), hints}]}, newest first. */
 	static JsonElement newsList(Req q) {
-		String typeId = q.str("TypeId");
-		List<News> found = new ArrayList<>();
-		for (News n : q.st.news) {
-			if (typeId.isEmpty() || typeId.equals(String.valueOf(n.typeId))) {
-				found.add(n);
-			}
-		}
-		found.sort(Comparator.comparing((News n) -> n.time).reversed());
+		List<News> found = NewsApi.ofType(q.st, q.str("TypeId"));
 		JsonArray rows = new JsonArray();
 		for (News n : Api.page(found, q.num("PageIndex", 1), q.num("PageSize", 10))) {
 			rows.add(newsRow(n));

@@ -1,10 +1,10 @@
 package server;
 
-import static server.Api.TIME;
 import static server.Api.act;
 import static server.Api.arr;
 import static server.Api.fail;
 import static server.Api.img;
+import static server.Api.now;
 import static server.Api.obj;
 import static server.Api.ok;
 import static server.Api.tables;
@@ -181,7 +181,7 @@ final class ElectionApi {
 		JsonArray rows = new JsonArray();
 		for (Vote v : Api.page(found, q.num("PageIndex", 1), q.num("PageSize", 10))) {
 			User voter = q.st.user(String.valueOf(v.uid));
-			rows.add(obj("fid", c.id, "UserName", voter == null ? "" : voter.nickName.isEmpty() ? voter.name : voter.nickName,
+			rows.add(obj("fid", v.uid, "UserName", SchoolApi.userName(voter),
 					"CoachName", q.st.coach(c.coachId).name, "VoteCount", String.valueOf(v.count), "VoteTime", v.time,
 					"Remark", v.remark));
 		}
@@ -216,7 +216,7 @@ final class ElectionApi {
 		if (voter.points < n * POINTS_PER_VOTE) {
 			return act(0, "对不起，您的积分不够");
 		}
-		String now = LocalDateTime.now().format(TIME);
+		String now = now("yyyy-MM-dd HH:mm:ss");
 		voter.points -= n * POINTS_PER_VOTE;
 		voter.votesToday += n;
 		c.votes += n;
@@ -342,7 +342,7 @@ final class ElectionApi {
 		int add = q.st.integralRule.shareIntegral;
 		u.sharedToday = 1;
 		u.points += add;
-		log(q.st, u.uid, add, "分享领取积分", LocalDateTime.now().format(TIME));
+		log(q.st, u.uid, add, "分享领取积分", now("yyyy-MM-dd HH:mm:ss"));
 		return act(1, "领取成功，积分+" + add);
 	}
 

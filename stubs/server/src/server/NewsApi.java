@@ -47,7 +47,7 @@ final class NewsApi {
 		Server.on("DataApi/GetNews.Get", NewsApi::articles);
 		Server.on("DataApi/GetNews.GetID", NewsApi::article);
 		Server.on("ProtectApi/Article.GetCarArticle", NewsApi::carNews);
-		Server.on("News/1", NewsApi::newsPage);
+		Server.on("News/1", ContentApi::newsList);
 		Server.on("DataApi/sys_Notice_User.GetAnnouncement", q -> notices(q, true));
 		Server.on("DataApi/sys_Notice_User.GetList", q -> notices(q, false));
 		Server.on("DataApi/Feedback.SetFeedback", NewsApi::sendFeedback);
@@ -66,7 +66,7 @@ final class NewsApi {
 	}
 
 	/** News of a type, newest first. */
-	private static List<News> ofType(State st, String typeId) {
+	static List<News> ofType(State st, String typeId) {
 		List<News> found = new ArrayList<>();
 		for (News n : st.news) {
 			if (typeId.isEmpty() || typeId.equals(String.valueOf(n.typeId))) {
@@ -142,15 +142,6 @@ final class NewsApi {
 					"popedom", arr(obj("url", img(n.img)))));
 		}
 		return ok(obj("list", rows));
-	}
-
-	/** /API/News.ashx?id=1: typeid, pageindex, pagesize → the shape of GetNews.getNewList. */
-	static JsonElement newsPage(Req q) {
-		JsonArray rows = new JsonArray();
-		for (News n : Api.page(ofType(q.st, q.str("typeid")), q.num("pageindex", 1), q.num("pagesize", 10))) {
-			rows.add(ContentApi.newsRow(n));
-		}
-		return ok(obj("NewsLists", rows));
 	}
 
 	/**

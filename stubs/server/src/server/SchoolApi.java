@@ -20,7 +20,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import server.State.Car;
-import server.State.CarOrder;
 import server.State.Charge;
 import server.State.Coach;
 import server.State.CoachComment;
@@ -85,8 +84,7 @@ final class SchoolApi {
 		}
 		JsonArray rows = new JsonArray();
 		for (School s : Api.page(found, q.num("pageindex", 1), q.num("pagesize", 10))) {
-			rows.add(obj("SchoolId", s.id, "SchoolName", s.name, "Address", s.address, "Levels", s.levels,
-					"MinPrice", s.minPrice, "picsrc", img(s.img)));
+			rows.add(ContentApi.schoolRow(s));
 		}
 		return ok(tables("Table", rows));
 	}
@@ -140,7 +138,7 @@ final class SchoolApi {
 			return act(0, "评论失败");
 		}
 		SchoolComment c = new SchoolComment();
-		c.id = q.st.schoolComments.size() + 1;
+		c.id = q.st.schoolComments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
 		c.schoolId = s.id;
 		c.uid = u.uid;
 		c.content = q.str("contents");
@@ -333,7 +331,7 @@ final class SchoolApi {
 			School s = q.st.school(c.schoolId);
 			int stars = stars(q.st, c.coachId);
 			rows.add(obj("coachId", c.coachId, "coachNum", c.coachNum, "coachName", c.name,
-					"DeAddress", s == null ? "" : s.area, "sex", c.sex.equals("男") ? 1 : 2, "deId", c.schoolId,
+					"DeAddress", s == null ? "" : s.area, "sex", AccountApi.sexCode(c.sex), "deId", c.schoolId,
 					"deName", s == null ? "" : s.name, "phoneNum", c.phone, "stName", c.stName, "IdCard", c.idCard,
 					"userimg", Api.imgPath(c.img), "msg", "", "Stu_AppointmentNum", 0,
 					"AppraiseNum", reviews(q.st, c.coachId), "AppraiseStart", stars,

@@ -157,6 +157,16 @@ public final class State {
 		return null;
 	}
 
+	/** The certified student of this ID card, or null. */
+	public User studentByIdCard(String idCard) {
+		for (User u : users) {
+			if (u.type == 2 && !idCard.isEmpty() && idCard.equalsIgnoreCase(u.userid)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
 	public Coach coachByIdCard(String idCard) {
 		for (Coach c : coaches) {
 			if (!idCard.isEmpty() && idCard.equalsIgnoreCase(c.idCard)) {
@@ -802,7 +812,6 @@ public final class State {
 		/** A trained lesson: minutes and metres driven. */
 		public int studyMinute;
 		public int mileage;
-		public String created = "";
 	}
 
 	public static final class LogTemplate {
@@ -864,7 +873,6 @@ public final class State {
 		public int bookingId;
 		public String contents = "";
 		public String time = "";
-		public boolean read;
 	}
 
 	public static final class Collect {

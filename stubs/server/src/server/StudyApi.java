@@ -191,12 +191,7 @@ final class StudyApi {
 		}
 		JsonArray rows = new JsonArray();
 		for (User u : Api.page(found, q.num("PageIndex", 1), q.num("PageSize", 10))) {
-			List<Lesson> ls = new ArrayList<>();
-			for (Lesson l : q.st.lessons) {
-				if (l.stuUid == u.uid) {
-					ls.add(l);
-				}
-			}
+			List<Lesson> ls = lessonsOf(q.st, u.uid);
 			rows.add(obj("CourseName", u.courseName, "StuName", u.realName, "IdCard", u.userid,
 					"StuId", String.valueOf(u.uid), "UserId", String.valueOf(u.uid), "cnt", String.valueOf(found.size()),
 					"Phone", u.phone, "SubjectName", subjectName(u.subject),
@@ -222,6 +217,17 @@ final class StudyApi {
 	}
 
 	/** Minutes of all lessons, or of the billed (valid) ones only. */
+	/** The stored lessons of a student. */
+	static List<Lesson> lessonsOf(State st, int stuUid) {
+		List<Lesson> ls = new ArrayList<>();
+		for (Lesson l : st.lessons) {
+			if (l.stuUid == stuUid) {
+				ls.add(l);
+			}
+		}
+		return ls;
+	}
+
 	static int minutes(List<Lesson> ls, boolean billedOnly) {
 		int m = 0;
 		for (Lesson l : ls) {

@@ -47,8 +47,8 @@ final class TheoryApi {
 		Server.on("DataApi/LoginInfo.GetExamResultsList", TheoryApi::officialResults);
 		Server.on("DataApi/Theory_New.GetTrafficSignList", TheoryApi::signTypes);
 		Server.on("DataApi/Theory_New.GetTrafficSignByType", TheoryApi::signs);
-		Server.on("DataApi/GetSubjectExamInformation.Get", q -> legacyList(q, q.str("Chapter")));
-		Server.on("DataApi/GetSubjectExamInformation.GetByChapter", q -> legacyList(q, q.str("Chapter")));
+		Server.on("DataApi/GetSubjectExamInformation.Get", TheoryApi::legacyList);
+		Server.on("DataApi/GetSubjectExamInformation.GetByChapter", TheoryApi::legacyList);
 		Server.on("DataApi/GetSubjectExamInformation.GetErrorTest", TheoryApi::legacyErrors);
 		Server.on("DataApi/GetSubjectExamInformation.GetDeTestConfig", q -> ok(arr(obj("PassCount", 100, "Passmark", 90))));
 		Server.on("DataApi/GetYueche.tongji", TheoryApi::legacySubmit);
@@ -73,12 +73,8 @@ final class TheoryApi {
 			return fail("用户不存在");
 		}
 		List<Question> all = questions(q.st, q.str("Type"), q.str("Subject"), "");
-		int wrong = 0;
-		for (Integer id : u.wrong.getOrDefault(q.str("Subject"), List.of())) {
-			for (Question x : all) {
-				wrong += x.id == id ? 1 : 0;
-			}
-		}
+		List<Integer> ids = u.wrong.getOrDefault(q.str("Subject"), List.of());
+		long wrong = all.stream().filter(x -> ids.contains(x.id)).count();
 		return ok(arr(obj("subcount", all.size(), "wrongcount", wrong)));
 	}
 
@@ -157,7 +153,10 @@ final class TheoryApi {
 		}
 	}
 
-	/** A user's results of a subject, best first (higher score, then less time). */
+	/** Best first: higher score, then less time. */
+	static final Comparator<ExamResult> BEST = Comparator.comparingInt((ExamResult r) -> -r.score).thenComparingInt(r -> r.seconds);
+
+	/** A user's results of a subject, best first. */
 	static List<ExamResult> results(State st, int uid, String subject) {
 		List<ExamResult> found = new ArrayList<>();
 		for (ExamResult r : st.examResults) {
@@ -165,7 +164,7 @@ final class TheoryApi {
 				found.add(r);
 			}
 		}
-		found.sort(Comparator.comparingInt((ExamResult r) -> -r.score).thenComparingInt(r -> r.seconds));
+		found.sort(BEST);
 		return found;
 	}
 
@@ -215,18 +214,18 @@ final class TheoryApi {
 		Map<Integer, ExamResult> best = new LinkedHashMap<>();
 		for (ExamResult r : q.st.examResults) {
 			if (q.str("subject").equals(String.valueOf(r.subject)) && !LocalDate.parse(r.endTime.substring(0, 10)).isBefore(from)) {
-				best.merge(r.uid, r, (a, b) -> b.score > a.score || b.score == a.score && b.seconds < a.seconds ? b : a);
+				best.merge(r.uid, r, (a, b) -> BEST.compare(b, a) < 0 ? b : a);
 			}
 		}
 		List<ExamResult> board = new ArrayList<>(best.values());
-		board.sort(Comparator.comparingInt((ExamResult r) -> -r.score).thenComparingInt(r -> r.seconds));
+		board.sort(BEST);
 		JsonArray rows = new JsonArray();
 		JsonArray mine = new JsonArray();
 		for (int i = 0; i < board.size(); i++) {
 			ExamResult r = board.get(i);
 			User u = q.st.user(String.valueOf(r.uid));
 			rows.add(obj("IdCard", u.userid, "score", String.valueOf(r.score), "StuName", name(u), "datee", String.valueOf(r.seconds),
-					"Type", "C1C2", "Sex", "女".equals(u.sex) ? 2 : 1));
+					"Type", "C1C2", "Sex", AccountApi.sexCode(u.sex)));
 			if (r.uid == q.num("userId", 0)) {
 				mine.add(obj("Rank", i + 1, "score", String.valueOf(r.score), "datee", String.valueOf(r.seconds)));
 			}
@@ -294,8 +293,8 @@ final class TheoryApi {
 	}
 
 	/** Legacy bank (Type, Subject, [Chapter]: "All" or a chapter) → body [{ID, Chapter, exercise, option1..4, answer (1-4), PicPath ("null": none), analysis}]; single-answer questions only. */
-	static JsonElement legacyList(Req q, String chapter) {
-		return ok(legacyRows(questions(q.st, q.str("Type"), q.str("Subject"), chapter), List.of()));
+	static JsonElement legacyList(Req q) {
+		return ok(legacyRows(questions(q.st, q.str("Type"), q.str("Subject"), q.str("Chapter")), List.of()));
 	}
 
 	static JsonArray legacyRows(List<Question> questions, List<Integer> only) {

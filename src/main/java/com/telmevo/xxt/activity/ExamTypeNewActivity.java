@@ -51,8 +51,7 @@ public class ExamTypeNewActivity extends BaseActivity1 implements HttpResponseCa
 	private ImageView a2b2_iv;
 	private String type= "";
 	/**
-	 * 0 until a licence type is tapped (or the saved one is ticked on opening). Submit is refused
-	 * while it is still 0.
+	 * 0 until a licence type is tapped. Submit is refused while it is still 0.
 	 */
 	private int se =0;
 	@Override
@@ -93,15 +92,7 @@ public class ExamTypeNewActivity extends BaseActivity1 implements HttpResponseCa
 		a2b2.setOnClickListener(this);
 		online_exit.setOnClickListener(this);
 		exam_type_new_submit.setOnClickListener(this);
-		// The saved type (ONLINEKEY) is shown ticked again when the screen is opened.
-		String saved = SystemParamShared.getString(KEY_ONLINE);
-		if ("A1B1".equals(saved)) {
-			onClick(a1b1);
-		} else if ("C1C2".equals(saved)) {
-			onClick(c1c2);
-		} else if ("A2B2".equals(saved)) {
-			onClick(a2b2);
-		}
+		
 	}
 	
 	/**
