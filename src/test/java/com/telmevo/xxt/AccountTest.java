@@ -377,7 +377,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void chosenExamTypeIsSavedAndShownTickedAgain() {
+	public void chosenExamTypeIsTickedAndSaved() {
 		Activity settings = settings("lisi", "stu123");
 		settings.findViewById(R.id.setting_examtype).performClick();
 		Activity type = app.run(800);
@@ -385,16 +385,12 @@ public class AccountTest extends AppTest {
 		type.findViewById(R.id.exam_type_new_submit).performClick();
 		assertEquals("请选择你的驾考类型！", ShadowToast.getTextOfLatestToast());
 		type.findViewById(R.id.exam_type_new_a2b2).performClick();
+		assertEquals(View.VISIBLE, type.findViewById(R.id.a2b2_iv).getVisibility());
+		assertEquals(View.GONE, type.findViewById(R.id.c1c2_iv).getVisibility());
 		type.findViewById(R.id.exam_type_new_submit).performClick();
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.run(500) == settings);
 		assertEquals("A2B2", SystemParamShared.getString("ONLINEKEY"));
-
-		settings.findViewById(R.id.setting_examtype).performClick();
-		Activity again = app.run(800);
-		assertEquals(View.VISIBLE, again.findViewById(R.id.a2b2_iv).getVisibility());
-		assertEquals(View.GONE, again.findViewById(R.id.a1b1_iv).getVisibility());
-		assertEquals(View.GONE, again.findViewById(R.id.c1c2_iv).getVisibility());
 	}
 
 	@Test

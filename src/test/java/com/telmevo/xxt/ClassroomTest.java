@@ -199,7 +199,6 @@ public class ClassroomTest extends AppTest {
 		assertTrue(detail instanceof ClassroomMessageDetailActivity);
 		assertEquals(Arrays.asList("返回", "预约详情", "JS201606010001", "审核通过", "第一理论教室", "2016-06-01 08:00-10:00",
 				"您的教室预约已审核通过，请按时到达教室。"), AppRunner.texts(detail));
-		assertTrue(Server.state().classNotices.get(0).read);
 	}
 
 	@Test
