@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.telmevo.xxt.activity.AboutUsActivity;
-import com.telmevo.xxt.activity.SettingActivity;
 import com.telmevo.xxt.news.activitys.QRIdentifyActivity;
 
 import org.junit.Test;
@@ -24,12 +23,7 @@ public class AboutTest extends AppTest {
 
 	@Test
 	public void settingsAboutShowsTheAboutPage() {
-		guideSeen();
-		Activity main = startApp();
-		main.findViewById(R.id.setting_btn).performClick();
-		Activity settings = app.run(500);
-		assertTrue(settings instanceof SettingActivity);
-
+		Activity settings = settings(null, null);
 		settings.findViewById(R.id.setting_about).performClick();
 		Activity about = app.run(500);
 		assertTrue(about instanceof AboutUsActivity);

@@ -21,7 +21,6 @@ import com.telmevo.xxt.activity.FindPsdActivity;
 import com.telmevo.xxt.activity.LoginActivity;
 import com.telmevo.xxt.activity.MainActivity;
 import com.telmevo.xxt.activity.RegisterActivity;
-import com.telmevo.xxt.activity.SettingActivity;
 import com.telmevo.xxt.dto.MasterInfoDto;
 import com.telmevo.xxt.dto.StudentInfoDto;
 import com.telmevo.xxt.news.activitys.MyPersonInfoActivity;
@@ -52,11 +51,6 @@ public class AccountTest extends AppTest {
 		return login;
 	}
 
-	private static List<String> dialogTexts() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return texts(dialog.getWindow().getDecorView());
-	}
-
 	@Test
 	public void loginFillsThePrefsAndTheMeTabShowsNameAndRole() throws Exception {
 		Activity main = meTab(null, null);
@@ -80,10 +74,10 @@ public class AccountTest extends AppTest {
 	public void wrongPasswordAndUnknownAccountGetTheirMessages() {
 		Activity main = meTab(null, null);
 		Activity login = logIn(main, "lisi", "wrong1");
-		runUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("密码错误", 3000);
 		fill(login, R.id.login_user, "nobody");
 		login.findViewById(R.id.login_submint).performClick();
-		runUntil(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("账号不存在", 3000);
 		fill(login, R.id.login_pwd, "");
 		login.findViewById(R.id.login_submint).performClick();
 		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
@@ -95,8 +89,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registeredAccountThenLogsIn() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		main.findViewById(R.id.mainRegestier).performClick();
 		Activity register = app.run(1000);
 		assertTrue(register instanceof RegisterActivity);
@@ -120,8 +113,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registrationRulesShowTheCodesMessages() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		main.findViewById(R.id.mainRegestier).performClick();
 		Activity register = app.run(1000);
 		fill(register, R.id.user_name, "ab");
@@ -141,7 +133,7 @@ public class AccountTest extends AppTest {
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		fill(register, R.id.user_phone, "13800000088");
 		register.findViewById(R.id.next_btn).performClick();
-		runUntil(() -> "注册失败,用户名已存在".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("注册失败,用户名已存在", 3000);
 		assertTrue(app.current() == register);
 	}
 
@@ -189,10 +181,10 @@ public class AccountTest extends AppTest {
 		Activity register = app.run(1000);
 		fill(register, R.id.user_idcard_new, "430102199001011238");
 		register.findViewById(R.id.next_btn_new).performClick();
-		runUntil(() -> "该身份证号已认证".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("该身份证号已认证", 3000);
 		fill(register, R.id.user_idcard_new, "110101199003077777");
 		register.findViewById(R.id.next_btn_new).performClick();
-		runUntil(() -> "没有该身份证号的报名信息".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("没有该身份证号的报名信息", 3000);
 		assertEquals(1, SystemParamShared.getInt("Type"));
 
 		// a guest registers and certifies in one step on StudentRigistActivty
@@ -207,7 +199,7 @@ public class AccountTest extends AppTest {
 		certify.findViewById(R.id.mainreg_ll1_conf).performClick();
 		runUntil(() -> dialogTexts().contains("认证成功"), 3000);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
-		runUntil(() -> AppRunner.texts(certify).contains("孙七"), 3000);
+		see(certify, "孙七");
 		assertEquals(2, SystemParamShared.getInt("Type"));
 		assertTrue(Server.state().users.stream().anyMatch(u -> u.phone.equals("13800000007") && u.type == 2));
 	}
@@ -230,14 +222,6 @@ public class AccountTest extends AppTest {
 		assertTrue(app.current() == binding);
 	}
 
-	private Activity settings(String user, String password) {
-		Activity main = start(user, password);
-		main.findViewById(R.id.setting_btn).performClick();
-		Activity settings = app.run(800);
-		assertTrue(settings instanceof SettingActivity);
-		return settings;
-	}
-
 	/** Starts the app with this saved login and tells the role it ends with (-1: the login failed). */
 	private int typeAfterLogin(String user, String password) {
 		savedLogin(user, password);
@@ -251,7 +235,7 @@ public class AccountTest extends AppTest {
 		settings.findViewById(R.id.setting_alterpsd).performClick();
 		Activity alter = app.run(800);
 		assertTrue(alter instanceof AlterActivity);
-		assertEquals("13800000001", ((EditText) alter.findViewById(R.id.phone)).getText().toString());
+		assertEquals("13800000001", text(alter.findViewById(R.id.phone)));
 		alter.findViewById(R.id.get_code_btn).performClick();
 		runUntil(() -> !Server.state().sms.isEmpty(), 3000);
 		app.run(300);
@@ -310,8 +294,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void forgottenPasswordIsResetWithTheCodeTheSmsFillsIn() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		Activity find = app.start(new Intent(main, FindPsdActivity.class), 800);
 		fill(find, R.id.findPsdTel, "13800000002");
 		find.findViewById(R.id.findPsdConfPsd).performClick();
@@ -320,28 +303,27 @@ public class AccountTest extends AppTest {
 
 		find.sendBroadcast(sms("10690001", Server.state().sms.get(0).text));
 		app.run(300);
-		assertEquals(Server.state().sms.get(0).code, ((EditText) find.findViewById(R.id.findPsdpwd)).getText().toString());
+		assertEquals(Server.state().sms.get(0).code, text(find.findViewById(R.id.findPsdpwd)));
 		fill(find, R.id.findNewPsdTel, "reset9");
 		find.findViewById(R.id.submittv).performClick();
-		runUntil(() -> "密码重置成功，请用新密码登录".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("密码重置成功，请用新密码登录", 3000);
 
 		assertEquals(2, typeAfterLogin("lisi", "reset9"));
 	}
 
 	@Test
 	public void resettingRefusesAWrongCodeAndAnUnknownPhoneGetsNoCode() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		Activity find = app.start(new Intent(main, FindPsdActivity.class), 800);
 		fill(find, R.id.findPsdTel, "13899999999");
 		find.findViewById(R.id.findPsdConfPsd).performClick();
-		runUntil(() -> "获取验证码".equals(((android.widget.TextView) find.findViewById(R.id.findPsdConfPsd)).getText().toString()), 3000);
+		runUntil(() -> "获取验证码".equals(text(find.findViewById(R.id.findPsdConfPsd))), 3000);
 		assertTrue(Server.state().sms.isEmpty());
 		fill(find, R.id.findPsdpwd, "1234");
 		fill(find, R.id.findNewPsdTel, "reset9");
 		find.findViewById(R.id.submittv).performClick();
 		assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
-		assertEquals("", ((EditText) find.findViewById(R.id.findPsdpwd)).getText().toString());
+		assertEquals("", text(find.findViewById(R.id.findPsdpwd)));
 	}
 
 	@Test
@@ -407,7 +389,7 @@ public class AccountTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.change_edit)).setText("李小四");
 		dialog.findViewById(R.id.change_sure).performClick();
-		runUntil(() -> "李小四".equals(((android.widget.TextView) me.findViewById(R.id.my_per_nikname)).getText().toString()), 3000);
+		runUntil(() -> "李小四".equals(text(me.findViewById(R.id.my_per_nikname))), 3000);
 		assertEquals("李小四", Server.state().users.get(1).nickName);
 
 		// the avatar: pick from the gallery, the system crop writes its file, then the upload

@@ -41,15 +41,19 @@ public class AppRunner {
 	 * run until MainActivity has loaded; with a saved login the app logs that user in again itself.
 	 */
 	public Activity launchApp() {
-		Intent launcher = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-				.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		start(launcher, 200);
+		start(launcher(), 200);
 		runUntil(() -> !(current() instanceof SplashActivity), 15000);
 		if (current() instanceof GuideActivity) {
 			current().findViewById(R.id.guide_start).performClick();
 			runUntil(() -> !(current() instanceof GuideActivity), 5000);
 		}
 		return run(2500);
+	}
+
+	/** The Intent the phone's launcher starts the app with. */
+	public static Intent launcher() {
+		return new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+				.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 	}
 
 	/** Lets the app run in small steps until the condition holds (or fails after maxMillis). */

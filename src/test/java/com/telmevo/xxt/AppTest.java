@@ -1,8 +1,10 @@
 package com.telmevo.xxt;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -10,15 +12,20 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
+import com.telmevo.xxt.activity.SettingActivity;
 import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 import com.telmevo.xxt.util.SystemParamShared;
+import com.telmevo.xxt.view.KCalendar;
 
 import org.junit.After;
 import org.junit.Assert;
@@ -27,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import cn.jpush.android.api.JPushInterface;
 import server.Server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -118,19 +128,138 @@ public abstract class AppTest {
 		return main;
 	}
 
+	/** Starts the app as this user (null: a guest) and opens the settings from the title bar. */
+	protected Activity settings(String user, String password) {
+		Activity main = start(user, password);
+		main.findViewById(R.id.setting_btn).performClick();
+		Activity settings = app.run(800);
+		Assert.assertTrue(settings instanceof SettingActivity);
+		return settings;
+	}
+
 	/** The 便民 grid of the home page (the 科一/科四 pages have a table_grid of their own). */
 	protected static AdapterView<?> homeGrid(Activity main) {
-		for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (page instanceof DriverHomenFragment) {
-				return (AdapterView<?>) page.getView().findViewById(R.id.table_grid);
+		return (AdapterView<?>) fragment(main, DriverHomenFragment.class).getView().findViewById(R.id.table_grid);
+	}
+
+	/** The shown fragment of this type on the screen, nested ones included. */
+	protected static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
+		T found = fragment(((FragmentActivity) screen).getSupportFragmentManager(), type);
+		if (found == null) {
+			throw new AssertionError("no " + type.getSimpleName());
+		}
+		return found;
+	}
+
+	private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+		for (Fragment f : fm.getFragments() == null ? List.<Fragment>of() : fm.getFragments()) {
+			if (type.isInstance(f) && f.getView() != null) {
+				return type.cast(f);
+			}
+			T inner = f == null || f.getHost() == null ? null : fragment(f.getChildFragmentManager(), type);
+			if (inner != null) {
+				return inner;
 			}
 		}
-		throw new AssertionError("no home page");
+		return null;
+	}
+
+	/** The first view of this type in a view and its children, or null. */
+	protected static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text a TextView (or EditText) shows. */
+	protected static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	/** Lets the app run until this toast shows. */
 	protected Activity waitToast(String text) {
-		return runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		return waitToast(text, 5000);
+	}
+
+	/** Lets the app run until this toast shows (or fails the test after maxMillis). */
+	protected Activity waitToast(String text, long maxMillis) {
+		return runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), maxMillis);
+	}
+
+	/** Lets the app run until the screen shows this text. */
+	protected Activity see(Activity screen, String text) {
+		try {
+			return runUntil(() -> AppRunner.texts(screen).contains(text), 8000);
+		} catch (AssertionError e) {
+			throw new AssertionError(text + " not shown in " + AppRunner.texts(screen));
+		}
+	}
+
+	/** The visible texts of the dialog shown last. */
+	protected static List<String> dialogTexts() {
+		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
+	/** Lets the app run until a dialog showing this text is shown; returns the dialog. */
+	protected Dialog waitDialog(String text) {
+		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& dialogTexts().contains(text), 5000);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the row of a list at this adapter position, as a finger does. */
+	protected static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+	}
+
+	/** Taps the entry of a list (a pop-up's or a dialog's, laid out or not) whose item is this text. */
+	protected static void pick(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + text);
+	}
+
+	/** The cell of a day (yyyy-MM-dd) on the page a KCalendar shows (the calendar keeps the date of each cell). */
+	protected static ViewGroup calendarCell(KCalendar calendar, String day) {
+		try {
+			Field dates = KCalendar.class.getDeclaredField("dates");
+			dates.setAccessible(true);
+			String[][] cells = (String[][]) dates.get(calendar);
+			ViewGroup page = (ViewGroup) ((ViewGroup) calendar.getCurrentView()).getChildAt(1);
+			for (int r = 0; r < cells.length; r++) {
+				for (int c = 0; c < cells[r].length; c++) {
+					if (day.equals(cells[r][c])) {
+						return (ViewGroup) ((ViewGroup) page.getChildAt(r)).getChildAt(c);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no day " + day);
+	}
+
+	/** Delivers a push as the JPush service broadcasts it to the app's receiver. */
+	protected void push(String action, String extra, String alert) {
+		Intent intent = new Intent(action).addCategory("com.telmevo.xxt")
+				.putExtra(JPushInterface.EXTRA_EXTRA, extra)
+				.putExtra(JPushInterface.EXTRA_ALERT, alert)
+				.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		app.run(500);
 	}
 
 	/** The pop-up window opened last. */

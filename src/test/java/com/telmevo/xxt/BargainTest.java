@@ -1,7 +1,6 @@
 package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,7 @@ import java.util.List;
 import server.Server;
 import server.State;
 
-/** G11 Bargain cars: browse the categories, cars and gift packages; reserve a car and pay the deposit. */
+/** G11 Bargain cars: browse the categories, cars and gift packages; reserve a car (its deposit is paid as in SchoolTest). */
 public class BargainTest extends AppTest {
 
 	/** The categories screen (nothing in the app starts it: opened through its manifest entry), once loaded. */
@@ -53,15 +52,13 @@ public class BargainTest extends AppTest {
 	}
 
 	private Activity tapRow(Activity screen, int position) {
-		ListView list = list(screen);
-		list.performItemClick(list.getChildAt(position), position, position);
+		tapRow(list(screen), position);
 		return app.run(1000);
 	}
 
 	@Test
 	public void browseCarsAndGiftPackagesDownToTheirPages() {
-		guideSeen();
-		startApp();
+		start(null, null);
 		Activity types = categories();
 		List<String> carHead = texts(row(types, 0));
 		assertTrue(carHead.containsAll(Arrays.asList("●超级特卖场", "更多特价车", "大众朗逸 1.6L 自动舒适版", "大众朗逸",
@@ -91,10 +88,8 @@ public class BargainTest extends AppTest {
 	}
 
 	@Test
-	public void reserveACarThenTheDepositIsAnsweredUnpaid() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		startApp();
+	public void reserveACarAndGetTheDepositToPay() {
+		start("lisi", "stu123");
 		Activity cars = tapRow(categories(), 0);
 		runUntil(() -> list(cars).getAdapter() != null, 3000);
 		row(cars, 0).findViewById(R.id.bargaincar_item_order).performClick();
@@ -116,18 +111,11 @@ public class BargainTest extends AppTest {
 				order.city, order.totalAmount, order.earnestAmount, order.moreService));
 		assertTrue(AppRunner.texts(pay).containsAll(Arrays.asList("订单号码：" + order.orderNo,
 				"订单名称：大众朗逸 1.6L 自动舒适版 车型", "订单金额：2000元")));
-
-		pay.findViewById(R.id.payorder_config).performClick();
-		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"), 5000);
-		assertEquals(200000, Server.state().charges.get(0).amount);
-		assertFalse(Server.state().charges.get(0).paid);
 	}
 
 	@Test
 	public void theCarPageLinkOpensTheOrderAndAGuestIsAskedToLogIn() {
-		guideSeen();
-		startApp();
+		start(null, null);
 		Intent detail = new Intent(RuntimeEnvironment.getApplication(), BargainCarDetailActivity.class).putExtra("detail", "501");
 		Activity page = app.start(detail, 500);
 		WebView web = (WebView) page.findViewById(R.id.webView);

@@ -32,18 +32,13 @@ public class BookingTest extends AppTest {
 		return (OrderCarActivity) app.run(1500);
 	}
 
-	private static List<String> shown(View view) {
-		return texts(view);
-	}
-
 	@Test
 	public void studentBooksAPracticeLessonForTomorrow() {
 		OrderCarActivity order = orderCar("lisi", "stu123");
 		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
 		MyOrderCarActivity booking = (MyOrderCarActivity) runUntil(() -> app.current() instanceof MyOrderCarActivity, 5000);
-		Dialog subjects = ShadowDialog.getLatestDialog();
-		assertTrue(texts(subjects.getWindow().getDecorView()).containsAll(List.of("选择科目", "科目二", "科目三")));
-		subjects.findViewById(R.id.list_dialog_sure).performClick();
+		assertTrue(dialogTexts().containsAll(List.of("选择科目", "科目二", "科目三")));
+		ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_sure).performClick();
 		AdapterView<?> slots = (AdapterView<?>) booking.findViewById(R.id.ordercar_gridview);
 		runUntil(() -> slots.getChildCount() == 3, 5000);
 		assertEquals(List.of("科目二", "08:00~10:00", "科目二", "10:00~12:00", "通用", "16:00~18:00"), texts(slots));
@@ -100,7 +95,7 @@ public class BookingTest extends AppTest {
 		View list = records(order, "08:00~10:00");
 		row(list, "08:00~10:00").findViewById(R.id.history_item_dkpj).performClick();
 		Activity rate = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.EvaluateActivity, 3000);
-		runUntil(() -> AppRunner.texts(rate).contains("95分钟"), 5000);
+		see(rate, "95分钟");
 		assertTrue(AppRunner.texts(rate).containsAll(List.of("您对王建林(长沙学车)此次的练车服务是否满意？", "2.11课时", "12.3公里")));
 		rate.findViewById(R.id.et_evaluate_fabu).performClick();
 		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -111,7 +106,7 @@ public class BookingTest extends AppTest {
 
 		row(list, "08:00~10:00").findViewById(R.id.history_item_dkpj).performClick();
 		Activity detail = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.EvaluatDetailActivity, 3000);
-		runUntil(() -> AppRunner.texts(detail).contains("95分钟"), 5000);
+		see(detail, "95分钟");
 		assertTrue(AppRunner.texts(detail).containsAll(List.of("好评", "教的很认真", "2.11课时", "12.3公里")));
 	}
 
@@ -120,11 +115,10 @@ public class BookingTest extends AppTest {
 		OrderCarActivity order = orderCar("zhaoliu", "stu456");
 		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
 		app.run(1500);
-		Dialog ask = ShadowDialog.getLatestDialog();
-		assertTrue(texts(ask.getWindow().getDecorView()).contains("您还未对上次练车进行评价？"));
-		ask.findViewById(R.id.confirmBtn).performClick();
+		assertTrue(dialogTexts().contains("您还未对上次练车进行评价？"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 		Activity rate = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.EvaluateActivity, 3000);
-		runUntil(() -> AppRunner.texts(rate).contains("您对王建林(长沙学车驾校)此次的练车服务是否满意？"), 5000);
+		see(rate, "您对王建林(长沙学车驾校)此次的练车服务是否满意？");
 	}
 
 	@Test
@@ -139,8 +133,7 @@ public class BookingTest extends AppTest {
 		String day = LocalDate.now().plusDays(2).toString();
 		assertTrue(texts(list).containsAll(List.of("尊敬的   李四：", "王建林", "13900000003", day + " 08:00:00~10:00:00")));
 
-		AdapterView<?> rows = (AdapterView<?>) list;
-		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		tapRow((AdapterView<?>) list, 1);
 		Activity order = app.run(1500);
 		assertTrue(order instanceof OrderCarActivity);
 		assertEquals("o", order.getIntent().getStringExtra("order"));
@@ -151,7 +144,7 @@ public class BookingTest extends AppTest {
 		Activity main = meTab("lisi", "stu123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "学驾信息");
 		Activity hours = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.MyClassInfoActivity, 3000);
-		runUntil(() -> AppRunner.texts(hours).contains("4.67课时"), 5000);
+		see(hours, "4.67课时");
 		assertTrue(AppRunner.texts(hours).containsAll(List.of("科目二", "14.70公里", "120分钟", "8.5公里", "90分钟", "6.2公里", "王建林")));
 		assertTrue(AppRunner.texts(hours).contains(LocalDate.now().minusDays(3).toString()));
 
@@ -168,7 +161,7 @@ public class BookingTest extends AppTest {
 		Activity main = meTab("lisi", "stu123");
 		main.findViewById(R.id.person_new_pay_ll).performClick();
 		Activity pay = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.PayClassActivity, 5000);
-		runUntil(() -> AppRunner.texts(pay).contains("150.00元"), 5000);
+		see(pay, "150.00元");
 		assertTrue(AppRunner.texts(pay).containsAll(List.of("李四", "20.0（900分钟）", "长沙学车", "C1计时计费班")));
 		pay.findViewById(R.id.recharge_buy_add).performClick();
 		pay.findViewById(R.id.recharge_bt_zhifu).performClick();
@@ -176,14 +169,12 @@ public class BookingTest extends AppTest {
 
 		((android.widget.CheckBox) pay.findViewById(R.id.recharge_read_box)).setChecked(true);
 		pay.findViewById(R.id.recharge_bt_zhifu).performClick();
-		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付总额：301.8元"), 5000);
-		Dialog channels = ShadowDialog.getLatestDialog();
-		assertTrue(texts(channels.getWindow().getDecorView()).contains("300.00元"));
+		Dialog channels = waitDialog("支付总额：301.8元");
+		assertTrue(dialogTexts().contains("300.00元"));
 		channels.findViewById(R.id.pay_dialog_zfb).performClick();
 		runUntil(() -> app.current() == pay && ShadowDialog.getLatestDialog() != channels
 				&& ShadowDialog.getLatestDialog().isShowing(), 8000);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
+		assertTrue(dialogTexts().contains("支付失败"));
 
 		State.Recharge order = Server.state().recharges.get(Server.state().recharges.size() - 1);
 		assertEquals(List.of(1002, 301.8, 2, false), List.of(order.uid, order.money, order.hours, order.paid));
@@ -206,28 +197,16 @@ public class BookingTest extends AppTest {
 	}
 
 	/** Taps a day on the booking calendar (turning to its month first). */
-	private static void pickDay(OrderCarActivity order, LocalDate day) throws Exception {
+	private static void pickDay(OrderCarActivity order, LocalDate day) {
 		com.telmevo.xxt.view.KCalendar calendar = (com.telmevo.xxt.view.KCalendar) order.findViewById(R.id.popupwindow_calendar);
 		if (calendar.getCalendarMonth() != day.getMonthValue()) {
 			calendar.nextMonth();
 		}
-		java.lang.reflect.Field dates = com.telmevo.xxt.view.KCalendar.class.getDeclaredField("dates");
-		dates.setAccessible(true);
-		String[][] cells = (String[][]) dates.get(calendar);
-		android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) calendar.getCurrentView()).getChildAt(1);
-		for (int r = 0; r < cells.length; r++) {
-			for (int c = 0; c < cells[r].length; c++) {
-				if (day.toString().equals(cells[r][c]) && calendar.getCalendarMonth() == day.getMonthValue()) {
-					((android.view.ViewGroup) page.getChildAt(r)).getChildAt(c).performClick();
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no day " + day);
+		calendarCell(calendar, day.toString()).performClick();
 	}
 
 	@Test
-	public void bookingRulesShowTheirMessages() throws Exception {
+	public void bookingRulesShowTheirMessages() {
 		OrderCarActivity order = orderCar("lisi", "stu123");
 		pickDay(order, LocalDate.now().plusDays(3));
 		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
@@ -237,9 +216,8 @@ public class BookingTest extends AppTest {
 		pickDay(order, booked);
 		order.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
 		app.run(1500);
-		Dialog refused = ShadowDialog.getLatestDialog();
-		assertTrue(texts(refused.getWindow().getDecorView()).contains("您" + booked + "已有预约，请在练车记录中查看"));
-		refused.findViewById(R.id.confirmBtn).performClick();
+		assertTrue(dialogTexts().contains("您" + booked + "已有预约，请在练车记录中查看"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 		View list = order.findViewById(R.id.history_listview);
 		runUntil(() -> texts(list).contains("下单时间：" + booked), 5000);
 		assertTrue(texts(row(list, "下单时间：" + booked)).containsAll(List.of("通过", "08:00~10:00", "取消约车")));
@@ -290,7 +268,7 @@ public class BookingTest extends AppTest {
 				com.telmevo.xxt.news.activitys.StuOrderCarActivity.class), 1500);
 		assertTrue(AppRunner.texts(twin).contains("确定"));
 		twin.findViewById(R.id.stu_order_radio2).performClick();
-		runUntil(() -> AppRunner.texts(twin).contains("下单时间：" + LocalDate.now().plusDays(2)), 5000);
+		see(twin, "下单时间：" + LocalDate.now().plusDays(2));
 		assertTrue(AppRunner.texts(twin).containsAll(List.of("通过", "已训", "查看日志")));
 	}
 
@@ -299,7 +277,7 @@ public class BookingTest extends AppTest {
 		start("zhaoliu", "stu456");
 		Activity rate = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
 				com.telmevo.xxt.activity.AppraiseTeacherActivity.class), 1500);
-		runUntil(() -> AppRunner.texts(rate).contains("你对教练王建林(长沙学车驾校)"), 5000);
+		see(rate, "你对教练王建林(长沙学车驾校)");
 		assertTrue(AppRunner.texts(rate).containsAll(List.of("好评", "中评", "差评", "提交")));
 		rate.findViewById(R.id.radio).performClick();
 		((android.widget.EditText) rate.findViewById(R.id.appraise_user_content)).setText("还行");

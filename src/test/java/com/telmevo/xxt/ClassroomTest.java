@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solnelor.xxt.news.entity.ClassRoomBean;
 import com.solnelor.xxt.theory.ClassroomMessageDetailActivity;
@@ -57,24 +55,7 @@ public class ClassroomTest extends AppTest {
 		if (date.getMonthValue() != calendar.getCalendarMonth()) {
 			day.findViewById(R.id.popupwindow_calendar_next_month).performClick();
 		}
-		ViewGroup rows = (ViewGroup) ((ViewGroup) calendar.getCurrentView()).getChildAt(1);
-		ViewGroup found = null;
-		// the days of the month before (23…31) fill the first row, those of the month after (1…14) the last rows
-		for (int r = 0; r < rows.getChildCount() && (found == null || date.getDayOfMonth() > 14); r++) {
-			ViewGroup row = (ViewGroup) rows.getChildAt(r);
-			for (int c = 0; c < row.getChildCount(); c++) {
-				ViewGroup cell = (ViewGroup) row.getChildAt(c);
-				if (((TextView) cell.getChildAt(0)).getText().toString().equals(String.valueOf(date.getDayOfMonth()))
-						&& (found == null || date.getDayOfMonth() > 14)) {
-					found = cell;
-				}
-			}
-		}
-		found.performClick();
-	}
-
-	private static void tapRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		calendarCell(calendar, date.toString()).performClick();
 	}
 
 	/** TimeSelectorActivity of a classroom and a date, as ClassroomSelectorActivity starts it. */
@@ -232,7 +213,7 @@ public class ClassroomTest extends AppTest {
 		book(date, 2).uid = 1003;
 		book(date, 2).uid = 1003;
 		times.findViewById(R.id.bt).performClick();
-		runUntil(() -> "该时段已约满".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("该时段已约满", 3000);
 		assertTrue(app.current() == times);
 	}
 }

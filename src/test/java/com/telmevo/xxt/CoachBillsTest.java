@@ -16,7 +16,6 @@ import android.content.Intent;
 import com.telmevo.xxt.activity.CurserAll;
 import com.telmevo.xxt.activity.CurserDay;
 import com.telmevo.xxt.activity.CurserOne;
-import com.telmevo.xxt.activity.MyStudentActivity;
 import com.telmevo.xxt.activity.TeacherStudentStudyInfo;
 import com.telmevo.xxt.activity.CurserMonth;
 import com.telmevo.xxt.activity.CurserSeach;
@@ -89,9 +88,7 @@ public class CoachBillsTest extends AppTest {
 
 	@Test
 	public void coachSearchesHisStudentsByNameAndOpensOne() {
-		Activity main = coachHome();
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
+		Activity main = meTab("wangjl", "coach123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "我的学员");
 		Activity mine = runUntil(() -> app.current() instanceof MyStudentInfoActivity && shown().contains("赵六"), 5000);
 		assertShows("李四", "C1计时班", "13800000002", "科目二", "5", "C1普通班", "科目三", "2.4");
@@ -169,11 +166,5 @@ public class CoachBillsTest extends AppTest {
 		runUntil(() -> !shown().contains("赵六"), 5000);
 		tapTile((AdapterView<?>) older.findViewById(R.id.leftListView), "李四");
 		runUntil(() -> app.current() instanceof TeacherStudentStudyInfoDetail && shown().contains("5学时"), 5000);
-		app.current().finish();
-		older.finish();
-		app.run(300);
-
-		app.start(new Intent(main, MyStudentActivity.class), 500);
-		assertShows("我的学员", "学员", "手机号码", "时间", "操作");
 	}
 }

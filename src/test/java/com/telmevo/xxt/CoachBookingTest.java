@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.telmevo.xxt.activity.OrderCarActivity;
 import com.telmevo.xxt.activity.TeacherOrderCarActivity;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -47,55 +45,15 @@ public class CoachBookingTest extends AppTest {
 		return manager;
 	}
 
-	private static void tapRow(View list, String text) {
-		AdapterView<?> rows = (AdapterView<?>) list;
-		View row = row(list, text);
-		int position = rows.getPositionForView(row);
-		rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
-	}
-
-	/** The calendar cell of a day (the calendar keeps the date of each cell). */
-	private static ViewGroup cell(KCalendar calendar, String day) throws Exception {
-		Field dates = KCalendar.class.getDeclaredField("dates");
-		dates.setAccessible(true);
-		String[][] cells = (String[][]) dates.get(calendar);
-		ViewGroup page = (ViewGroup) ((ViewGroup) calendar.getCurrentView()).getChildAt(1);
-		for (int r = 0; r < cells.length; r++) {
-			for (int c = 0; c < cells[r].length; c++) {
-				if (day.equals(cells[r][c])) {
-					return (ViewGroup) ((ViewGroup) page.getChildAt(r)).getChildAt(c);
-				}
-			}
-		}
-		throw new AssertionError("no day " + day);
-	}
-
-	/** Taps the entry of a list (a popup's, not laid out) that shows this text. */
-	private static void pick(AdapterView<?> list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no entry " + text);
-	}
-
 	@Test
-	public void coachSeesMarkedDaysAndApprovesARequestTheStudentThenSeesPassed() throws Exception {
+	public void coachSeesMarkedDaysAndApprovesARequestTheStudentThenSeesPassed() {
 		Activity main = meTab("wangjl", "coach123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "我的约车");
 		TeacherOrderCarActivity calendarScreen = (TeacherOrderCarActivity) runUntil(() -> app.current() instanceof TeacherOrderCarActivity, 3000);
 		KCalendar calendar = (KCalendar) calendarScreen.findViewById(R.id.torder_calendar);
-		runUntil(() -> {
-			try {
-				return cell(calendar, TODAY).getChildAt(1).getVisibility() == View.VISIBLE;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}, 5000);
-		assertEquals(View.GONE, cell(calendar, LocalDate.now().plusDays(1).toString()).getChildAt(1).getVisibility());
-		cell(calendar, TODAY).performClick();
+		runUntil(() -> calendarCell(calendar, TODAY).getChildAt(1).getVisibility() == View.VISIBLE, 5000);
+		assertEquals(View.GONE, calendarCell(calendar, LocalDate.now().plusDays(1).toString()).getChildAt(1).getVisibility());
+		calendarCell(calendar, TODAY).performClick();
 		View day = calendarScreen.findViewById(R.id.torder_list);
 		runUntil(() -> texts(day).contains("14:00-16:00"), 5000);
 		assertTrue(texts(row(day, "14:00-16:00")).containsAll(List.of("赵六", "138xxx", "待审核")));
@@ -130,13 +88,13 @@ public class CoachBookingTest extends AppTest {
 		runUntil(() -> texts(slots).contains("10:00-12:00"), 5000);
 		assertEquals(List.of("08:00-10:00", "限约1人", "10:00-12:00", "限约2人", "14:00-16:00", "限约1人", "16:00-18:00", "限约1人"),
 				texts(slots));
-		tapRow(slots, "10:00-12:00");
+		tapTile((AdapterView<?>) slots, "10:00-12:00");
 		StudentSlectedActivity pick = (StudentSlectedActivity) runUntil(() -> app.current() instanceof StudentSlectedActivity, 3000);
 		View students = pick.findViewById(R.id.ss_list);
 		runUntil(() -> texts(students).contains("李四"), 5000);
 		assertEquals(List.of("李四", "赵六"), texts(students));
 		assertTrue(AppRunner.texts(pick).contains("限约2人"));
-		tapRow(students, "李四");
+		tapTile((AdapterView<?>) students, "李四");
 		assertEquals("选择学员成功", ShadowToast.getTextOfLatestToast());
 		pick.findViewById(R.id.ss_look).performClick();
 		Dialog chosen = ShadowDialog.getLatestDialog();
@@ -164,7 +122,7 @@ public class CoachBookingTest extends AppTest {
 		runUntil(() -> !texts(list).contains("已训"), 5000);
 		assertTrue(texts(list).contains("待审核"));
 
-		tapRow(list, "待审核");
+		tapTile((AdapterView<?>) list, "待审核");
 		OrderCheckActivity check = (OrderCheckActivity) runUntil(() -> app.current() instanceof OrderCheckActivity, 3000);
 		assertTrue(AppRunner.texts(check).containsAll(List.of("赵六", TODAY, "14:00~16:00")));
 		check.findViewById(R.id.rb_pass_no).performClick();
@@ -200,7 +158,7 @@ public class CoachBookingTest extends AppTest {
 
 		row(list, "08:00~10:00").findViewById(R.id.GroupState).performClick();
 		Activity again = runUntil(() -> app.current() instanceof TeachLogActivity, 3000);
-		assertEquals("变更车道，靠边停车", ((EditText) again.findViewById(R.id.log_evaluate_content)).getText().toString());
+		assertEquals("变更车道，靠边停车", text(again.findViewById(R.id.log_evaluate_content)));
 	}
 
 	@Test
@@ -211,7 +169,7 @@ public class CoachBookingTest extends AppTest {
 		assertEquals(List.of("科目二", "08:00~10:00", "限约2人"), texts(grid.getChildAt(0)));
 		assertTrue(AppRunner.texts(manager).contains(TODAY));
 
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		tapRow(grid, 0);
 		AboutCarSetActivity set = (AboutCarSetActivity) runUntil(() -> app.current() instanceof AboutCarSetActivity, 3000);
 		assertTrue(AppRunner.texts(set).containsAll(List.of(TODAY, "08:00~10:00", "科目二", "普通班", "2")));
 		set.findViewById(R.id.set_car_sub).performClick();
@@ -226,7 +184,7 @@ public class CoachBookingTest extends AppTest {
 		runUntil(() -> app.current() == manager && texts(grid.getChildAt(0)).contains("科目三"), 5000);
 		assertEquals(List.of("科目三", "08:00~10:00", "限约3人"), texts(grid.getChildAt(0)));
 
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		tapRow(grid, 0);
 		Activity again = runUntil(() -> app.current() instanceof AboutCarSetActivity, 3000);
 		assertTrue(AppRunner.texts(again).containsAll(List.of("科目三", "计时计费班", "3")));
 	}
@@ -236,14 +194,14 @@ public class CoachBookingTest extends AppTest {
 		TeacherOrderCarManager manager = manager(R.id.rb_add_nav);
 		View slots = manager.findViewById(R.id.stu_time_gridf);
 		runUntil(() -> texts(slots).contains("16:00-18:00"), 5000);
-		tapRow(slots, "16:00-18:00");
+		tapTile((AdapterView<?>) slots, "16:00-18:00");
 		StudentSlectedActivity pick = (StudentSlectedActivity) runUntil(() -> app.current() instanceof StudentSlectedActivity, 3000);
 		pick.findViewById(R.id.ss_look).performClick();
 		assertEquals("您还未选择学员！", ShadowToast.getTextOfLatestToast());
 		View students = pick.findViewById(R.id.ss_list);
 		runUntil(() -> texts(students).contains("赵六"), 5000);
-		tapRow(students, "李四");
-		tapRow(students, "赵六");
+		tapTile((AdapterView<?>) students, "李四");
+		tapTile((AdapterView<?>) students, "赵六");
 		pick.findViewById(R.id.ss_look).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.look_sure).performClick();
 		waitToast("该时段只剩1个名额");
@@ -287,7 +245,7 @@ public class CoachBookingTest extends AppTest {
 		java.lang.reflect.Field timer = watch.getClass().getDeclaredField("timer");
 		timer.setAccessible(true);
 		((java.util.Timer) timer.get(watch)).cancel();
-		assertEquals("00", ((android.widget.TextView) watch.findViewById(R.id.jishi_mm)).getText().toString());
-		assertTrue(Integer.parseInt(((android.widget.TextView) watch.findViewById(R.id.jishi_ss)).getText().toString()) >= 2);
+		assertEquals("00", text(watch.findViewById(R.id.jishi_mm)));
+		assertTrue(Integer.parseInt(text(watch.findViewById(R.id.jishi_ss))) >= 2);
 	}
 }

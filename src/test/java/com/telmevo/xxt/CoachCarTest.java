@@ -70,10 +70,6 @@ public class CoachCarTest extends AppTest {
 		app.run(1500);
 	}
 
-	private Car carOf(int coachId) {
-		return Server.state().carOfCoach(coachId);
-	}
-
 	@Test
 	public void coachSeesHisCarsStateAndTheStudentOnBoard() {
 		Activity car = carScreen();
@@ -95,9 +91,9 @@ public class CoachCarTest extends AppTest {
 		enterPlate("湘A66666");
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		runUntil(() -> carIcon(car) == R.drawable.car_green_ic, 5000);
-		assertEquals("湘A66666", ((TextView) car.findViewById(R.id.car_number)).getText().toString());
+		assertEquals("湘A66666", text(car.findViewById(R.id.car_number)));
 		assertShows("正常");
-		assertEquals("DEV0003", carOf(2003).deviceNo);
+		assertEquals("DEV0003", Server.state().carOfCoach(2003).deviceNo);
 		assertEquals(0, Server.state().carByDevice("DEV0002").coachId);
 	}
 
@@ -143,7 +139,7 @@ public class CoachCarTest extends AppTest {
 		car.findViewById(R.id.car_add_car).performClick();
 		enterPlate("湘B00000");
 		assertEquals("没有该车牌号的车辆，请核对后重新输入", ShadowToast.getTextOfLatestToast());
-		assertEquals("湘A54321", carOf(2003).carNo);
-		assertEquals("湘A54321", ((TextView) car.findViewById(R.id.car_number)).getText().toString());
+		assertEquals("湘A54321", Server.state().carOfCoach(2003).carNo);
+		assertEquals("湘A54321", text(car.findViewById(R.id.car_number)));
 	}
 }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.pingplusplus.android.PaymentActivity;
 import com.telmevo.xxt.coach.evaluation.ApplyActivity;
 import com.telmevo.xxt.coach.evaluation.EVMainApplyActivity;
 import com.telmevo.xxt.coach.evaluation.EvCoachDetailActivity;
@@ -59,16 +55,8 @@ public class ElectionTest extends AppTest {
 
 	/** Taps the row of the latest drop-down list (PopViewList) that shows this text. */
 	private void pick(String text) {
-		PopupWindow pop = latestPopup();
-		ListView list = (ListView) pop.getContentView().findViewById(R.id.pop_view_list);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (text.equals(list.getItemAtPosition(i))) {
-				list.performItemClick(null, i, i);
-				app.run(1500);
-				return;
-			}
-		}
-		throw new AssertionError("no choice " + text);
+		pick((AdapterView<?>) latestPopup().getContentView().findViewById(R.id.pop_view_list), text);
+		app.run(1500);
 	}
 
 	/** Scrolls a list down to its last row, as a finger does, and lets it lay the rows out. */
@@ -90,15 +78,15 @@ public class ElectionTest extends AppTest {
 		assertTrue(page.toString(), page.containsAll(List.of("TOP1", "刘德明", "57票", "耐心教学，安全第一", "从事驾驶培训8年，学员通过率高。", "不吃请")));
 		detail.findViewById(R.id.ev_coach_detail_vote).performClick();
 		Dialog vote = ShadowDialog.getLatestDialog();
-		assertEquals("您今天还能投10票", ((TextView) vote.findViewById(R.id.vote_can_vote)).getText().toString());
+		assertEquals("您今天还能投10票", text(vote.findViewById(R.id.vote_can_vote)));
 		((EditText) vote.findViewById(R.id.vote_count)).setText("3");
 		((EditText) vote.findViewById(R.id.vote_content)).setText("加油");
-		assertEquals("30", ((TextView) vote.findViewById(R.id.vote_item_integral)).getText().toString());
+		assertEquals("30", text(vote.findViewById(R.id.vote_item_integral)));
 		vote.findViewById(R.id.vote_submit).performClick();
-		runUntil(() -> AppRunner.texts(detail).contains("60票"), 3000);
+		see(detail, "60票");
 
 		assertEquals("投票成功", texts(ShadowDialog.getLatestDialog().findViewById(R.id.two_dialog_text)).get(0));
-		assertEquals("90", ((TextView) vote.findViewById(R.id.vote_all_integral)).getText().toString());
+		assertEquals("90", text(vote.findViewById(R.id.vote_all_integral)));
 		app.run(1000);
 		scrollDown(detail, R.id.ev_coach_detail_list);
 		assertTrue(AppRunner.texts(detail).containsAll(List.of("小李", "给TA投了3票", "加油")));
@@ -116,7 +104,7 @@ public class ElectionTest extends AppTest {
 		pick("2016");
 		rank.findViewById(R.id.ev_rank_day).performClick();
 		pick("2016-05-16~2016-05-22");
-		runUntil(() -> AppRunner.texts(rank).contains("8票"), 3000);
+		see(rank, "8票");
 
 		// 陈晓红 had 8 votes that week (TOP1, first prize in the head), 刘德明 5 (second prize in his row)
 		List<String> shown = AppRunner.texts(rank);
@@ -127,7 +115,7 @@ public class ElectionTest extends AppTest {
 		app.run(1500);
 		assertTrue(AppRunner.texts(history).toString(), AppRunner.texts(history).containsAll(List.of("TOP2", "耐心教学，安全第一", "不吃请")));
 		scrollDown(history, R.id.ev_coach_detail_list);
-		runUntil(() -> AppRunner.texts(history).contains("给TA投了5票"), 3000);
+		see(history, "给TA投了5票");
 		assertTrue(AppRunner.texts(history).contains("刘教练很耐心"));
 	}
 
@@ -137,7 +125,7 @@ public class ElectionTest extends AppTest {
 		wang.isState = "1";
 		wang.coachState = "3";
 		Activity ev = contest("wangjl", "coach123");
-		assertEquals("报名参选", ((TextView) ev.findViewById(R.id.ev_main_apply_tv)).getText().toString());
+		assertEquals("报名参选", text(ev.findViewById(R.id.ev_main_apply_tv)));
 		ev.findViewById(R.id.ev_main_apply_tv).performClick();
 		Activity applyHome = runUntil(() -> app.current() instanceof EVMainApplyActivity, 3000);
 		applyHome.findViewById(R.id.ev_apply_button).performClick();
@@ -150,11 +138,11 @@ public class ElectionTest extends AppTest {
 		assertEquals("报名成功，您的参选编号为003", ShadowToast.getTextOfLatestToast());
 
 		applyHome.finish();
-		runUntil(() -> AppRunner.texts(ev).contains("王建林"), 3000);
-		assertEquals("我的信息", ((TextView) ev.findViewById(R.id.ev_main_apply_tv)).getText().toString());
+		see(ev, "王建林");
+		assertEquals("我的信息", text(ev.findViewById(R.id.ev_main_apply_tv)));
 		ev.findViewById(R.id.ev_main_apply_tv).performClick();
 		Activity mine = runUntil(() -> app.current() instanceof EvCoachDetailActivity, 3000);
-		runUntil(() -> AppRunner.texts(mine).contains("用心教好每一位学员"), 3000);
+		see(mine, "用心教好每一位学员");
 		assertTrue(AppRunner.texts(mine).containsAll(List.of("王建林", "003", "0票")));
 	}
 
@@ -163,19 +151,19 @@ public class ElectionTest extends AppTest {
 		Activity main = meTab("lisi", "stu123");
 		main.findViewById(R.id.person_new_currency_ll).performClick();
 		Activity points = runUntil(() -> app.current() instanceof MyIntegrateActivity, 3000);
-		runUntil(() -> AppRunner.texts(points).contains("120"), 3000);
+		see(points, "120");
 
 		points.findViewById(R.id.in_now_get).performClick();
-		runUntil(() -> AppRunner.texts(points).contains("125"), 3000);
+		see(points, "125");
 		assertEquals("领取成功，积分+5", ShadowToast.getTextOfLatestToast());
 
 		points.findViewById(R.id.in_now_buy).performClick();
 		Dialog buy = ShadowDialog.getLatestDialog();
-		assertEquals("（您还能购买100元）", ((TextView) buy.findViewById(R.id.buy_can_buy)).getText().toString());
+		assertEquals("（您还能购买100元）", text(buy.findViewById(R.id.buy_can_buy)));
 		((EditText) buy.findViewById(R.id.buy_count)).setText("2");
-		assertEquals("20", ((TextView) buy.findViewById(R.id.buy_mony)).getText().toString());
+		assertEquals("20", text(buy.findViewById(R.id.buy_mony)));
 		buy.findViewById(R.id.buy_button).performClick();
-		runUntil(() -> ShadowDialog.getLatestDialog() != buy && AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"), 5000);
+		waitDialog("支付失败");
 		State.Charge charge = Server.state().charges.get(0);
 		assertEquals(200, charge.amount);
 		assertTrue(charge.orderNo.startsWith("UI"));
@@ -183,7 +171,7 @@ public class ElectionTest extends AppTest {
 
 		ShadowDialog.getLatestDialog().dismiss();
 		points.findViewById(R.id.integate_rb_history).performClick();
-		runUntil(() -> AppRunner.texts(points).contains("分享领取积分"), 3000);
+		see(points, "分享领取积分");
 		List<String> shown = AppRunner.texts(points);
 		assertTrue(shown.toString(), shown.containsAll(List.of("+5", "为001号刘德明教练投5票", "-50", "购买积分", "+170")));
 	}
@@ -224,7 +212,7 @@ public class ElectionTest extends AppTest {
 		Activity main = app.run(500);
 		main.findViewById(R.id.person_new_currency_ll).performClick();
 		Activity points = runUntil(() -> app.current() instanceof MyIntegrateActivity, 3000);
-		runUntil(() -> AppRunner.texts(points).contains("120"), 3000);
+		see(points, "120");
 		points.findViewById(R.id.in_now_get).performClick();
 		assertEquals("您已经领取当天积分", ShadowToast.getTextOfLatestToast());
 	}

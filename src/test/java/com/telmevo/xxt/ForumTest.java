@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telmevo.xxt.activity.ImageGridActivity;
 import com.telmevo.xxt.activity.JKCenterComplay;
@@ -32,12 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import server.Server;
 import server.State.Comment;
@@ -91,34 +86,28 @@ public class ForumTest extends AppTest {
 		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static String likes(View row) {
-		return text(row, R.id.jkcenter_item_dianzan_tv);
+		return text(row.findViewById(R.id.jkcenter_item_dianzan_tv));
 	}
 
 	@Test
 	public void browseTheForumLikeAPostAndOpenATopicType() {
 		Activity main = forum("lisi", "stu123");
-		List<String> shown = AppRunner.texts(main);
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("学车交流", "考试经验", "随手拍", "帮帮团")));
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("本周六上午加练科目二，有需要的学员请提前...", "暑期学车优惠")));
+		assertShows("学车交流", "考试经验", "随手拍", "帮帮团", "本周六上午加练科目二，有需要的学员请提前...", "暑期学车优惠");
 		List<String> first = texts(rowAt(main, 0));
 		assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("张三", "随手拍")));
 
 		View post1 = row(main, "今天练了倒车入库");
 		assertTrue(texts(post1).containsAll(java.util.Arrays.asList("小李", "学车交流")));
 		assertEquals("2", likes(post1));
-		assertEquals("2", text(post1, R.id.jkcenter_item_complay_tv));
+		assertEquals("2", text(post1.findViewById(R.id.jkcenter_item_complay_tv)));
 		post1.findViewById(R.id.jkcenter_item_dianzan).performClick();
-		runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("点赞成功", 3000);
 		assertEquals("3", likes(row(main, "今天练了倒车入库")));
 		assertEquals(3, Server.state().praises.stream().filter(p -> p.titleId == 1).count());
 
 		row(main, "今天练了倒车入库").findViewById(R.id.jkcenter_item_dianzan).performClick();
-		runUntil(() -> "点赞取消".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("点赞取消", 3000);
 		assertEquals(2, Server.state().praises.stream().filter(p -> p.titleId == 1).count());
 		assertEquals("2", likes(row(main, "今天练了倒车入库")));
 
@@ -144,15 +133,6 @@ public class ForumTest extends AppTest {
 		return app.run(300);
 	}
 
-	/** Lets the app run until the screen shows this text. */
-	private void see(Activity screen, String text) {
-		try {
-			runUntil(() -> AppRunner.texts(screen).contains(text), 8000);
-		} catch (AssertionError e) {
-			throw new AssertionError(text + " not shown in " + AppRunner.texts(screen));
-		}
-	}
-
 	/** The pop-up the screen opened last (CustomComplay). */
 	private static View popup() {
 		return latestPopup().getContentView();
@@ -169,7 +149,7 @@ public class ForumTest extends AppTest {
 		detail.findViewById(R.id.jkcenter_publish).performClick();
 		((EditText) popup().findViewById(R.id.complaytotext)).setText("倒车入库看后视镜");
 		popup().findViewById(R.id.complaytoyes).performClick();
-		runUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		waitToast("评论成功", 8000);
 		list(detail).setSelection(list(detail).getCount() - 1);
 		see(detail, "倒车入库看后视镜");
 		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("赵六", "2楼")));
@@ -186,7 +166,7 @@ public class ForumTest extends AppTest {
 		main.findViewById(R.id.jkcfragment_sendtype).performClick();
 		Activity send = app.run(1000);
 		assertTrue(send instanceof JKCenterSend);
-		assertEquals("帮帮团", ((TextView) send.findViewById(R.id.sendtype)).getText().toString());
+		assertEquals("帮帮团", text(send.findViewById(R.id.sendtype)));
 		send.findViewById(R.id.sendtype).performClick();
 		app.run(300);
 		tapTile((AdapterView<?>) popup().findViewById(R.id.ordercar_gridview), "考试经验");
@@ -201,15 +181,14 @@ public class ForumTest extends AppTest {
 		Activity pictures = app.run(500);
 		assertTrue(pictures instanceof ImageGridActivity);
 		AdapterView<?> grid = (AdapterView<?>) pictures.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		TextView done = (TextView) pictures.findViewById(R.id.submittv);
-		assertEquals("完成(1)", done.getText().toString());
-		done.performClick();
+		tapRow(grid, 0);
+		assertEquals("完成(1)", text(pictures.findViewById(R.id.submittv)));
+		pictures.findViewById(R.id.submittv).performClick();
 		assertSame(send, app.run(500));
 		runUntil(() -> ((AdapterView<?>) send.findViewById(R.id.noScrollgridview)).getCount() == 2, 5000);
 
 		send.findViewById(R.id.submittv).performClick();
-		runUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		waitToast("提交成功！", 10000);
 		assertSame(main, app.run(500));
 		Post stored = Server.state().posts.get(Server.state().posts.size() - 1);
 		assertEquals("科目二模拟考满分", stored.content);
@@ -239,7 +218,7 @@ public class ForumTest extends AppTest {
 		View post = row(myPosts, "今天练了倒车入库");
 		assertTrue(texts(post).containsAll(Arrays.asList("小李", "赞(2)")));
 		post.findViewById(R.id.jkcenter_item_dianzan).performClick();
-		runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		waitToast("点赞成功");
 		assertTrue(texts(row(myPosts, "今天练了倒车入库")).contains("赞(3)"));
 		mine.onBackPressed();
 
@@ -285,20 +264,19 @@ public class ForumTest extends AppTest {
 		Activity send = app.run(1000);
 		((EditText) send.findViewById(R.id.sendcontent)).setText("新人报到");
 		send.findViewById(R.id.submittv).performClick();
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertTrue(texts(prompt.getWindow().getDecorView()).contains("你未设置头像及昵称，请先设置！"));
-		prompt.findViewById(R.id.confirmBtn).performClick();
+		assertTrue(dialogTexts().contains("你未设置头像及昵称，请先设置！"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 		Activity profile = app.run(1000);
 		assertTrue(profile instanceof MySelfMessage);
 		assertTrue(AppRunner.texts(profile).containsAll(Arrays.asList("个人信息", "头像", "昵称", "zhangsan")));
 
 		profile.findViewById(R.id.mySelf_namerl).performClick();
 		profile.findViewById(R.id.myselfmessage_changesubmit).performClick();
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修改内容不能为空"));
+		assertTrue(dialogTexts().contains("修改内容不能为空"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 		((EditText) profile.findViewById(R.id.myselfmessage_changenamet)).setText("驾考新手");
 		profile.findViewById(R.id.myselfmessage_changesubmit).performClick();
-		runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		waitToast("修改成功");
 		assertEquals("驾考新手", zhangsan.nickName);
 
 		profile.findViewById(R.id.mySelf_imagerl).performClick();
@@ -307,10 +285,9 @@ public class ForumTest extends AppTest {
 		answer(profile, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picture)));
 		Intent crop = shadowOf(profile).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "jpg",
-				new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+		jpeg(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
-		runUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		waitToast("修改成功！", 8000);
 		runUntil(() -> !SystemParamShared.getString("userimg").isEmpty(), 5000);
 		assertEquals("驾考新手", SystemParamShared.getString("nickName"));
 		assertTrue(SystemParamShared.getString("userimg").endsWith("/img/" + zhangsan.img + ".png"));
@@ -319,7 +296,7 @@ public class ForumTest extends AppTest {
 		profile.onBackPressed();
 		assertSame(send, app.run(500));
 		send.findViewById(R.id.submittv).performClick();
-		runUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 8000);
+		waitToast("提交成功！", 8000);
 		assertSame(main, app.run(500));
 		main.findViewById(R.id.jkcenterfragment_all).performClick();
 		runUntil(() -> texts(rowAt(main, 0)).contains("新人报到"), 5000);
@@ -334,7 +311,7 @@ public class ForumTest extends AppTest {
 		View first = row(list, "驾校门口的樱花开了");
 		assertTrue(texts(first).containsAll(Arrays.asList("张三", "随手拍", "2016-05-30 12:30", "0")));
 		first.findViewById(R.id.jkq_zan).performClick();
-		assertEquals("1", text(first, R.id.jkq_zan_times));
+		assertEquals("1", text(first.findViewById(R.id.jkq_zan_times)));
 	}
 
 	@Test
@@ -350,7 +327,7 @@ public class ForumTest extends AppTest {
 		main.findViewById(R.id.jkcfragment_sendtype).performClick();
 		Activity send = app.run(1000);
 		send.findViewById(R.id.submittv).performClick();
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你尚未登录，请先登录？"));
+		assertTrue(dialogTexts().contains("你尚未登录，请先登录？"));
 		assertEquals(4, Server.state().posts.size());
 	}
 

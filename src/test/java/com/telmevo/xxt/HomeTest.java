@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** J0.3 Home dashboard: what it shows, and the 便民 grid dispatched by role. */
 public class HomeTest extends AppTest {
@@ -35,9 +34,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void studentSeesTheDashboardAndBooksALessonFromTheGrid() {
 		Activity main = start("lisi", "stu123");
-		List<String> shown = AppRunner.texts(main);
-		assertTrue(shown.containsAll(Arrays.asList("教室预约", "约车", "学时查询", "122约考", "成绩查询")));
-		assertTrue(shown.containsAll(Arrays.asList("报名须知", "学员认证", "雨花驾校", "暑期学车季开始报名")));
+		assertShows("教室预约", "约车", "学时查询", "122约考", "成绩查询", "报名须知", "学员认证", "雨花驾校", "暑期学车季开始报名");
 
 		tapTile(homeGrid(main), "约车");
 		Activity opened = app.run(1000);
@@ -47,8 +44,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void guestIsAskedToLogIn() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		assertEquals("你未登录,请先登录!", promptOf(main, "教室预约"));
 		assertTrue(app.current() instanceof LoginActivity);
 	}
@@ -63,7 +59,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void coachSeesHisCarRowAndTheCoachGrid() {
 		Activity main = start("wangjl", "coach123");
-		runUntil(() -> AppRunner.texts(main).contains("车辆状态：正常"), 3000);
+		see(main, "车辆状态：正常");
 		assertTrue(AppRunner.texts(main).containsAll(Arrays.asList("wangjl", "约车管理", "我的名片", "课时账单")));
 
 		tapTile(homeGrid(main), "约车管理");

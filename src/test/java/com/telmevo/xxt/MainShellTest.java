@@ -47,8 +47,7 @@ public class MainShellTest extends AppTest {
 
 	@Test
 	public void tabsSwapTheContentHomeFirstAndDoubleBackExits() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		assertTrue(content(main) instanceof DriversLicenseFragment);
 
 		tap(main, R.id.tab_personal);
@@ -72,8 +71,7 @@ public class MainShellTest extends AppTest {
 
 	@Test
 	public void titleBarButtonsOpenTheirScreens() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		assertEquals("1", assertOpens(main, R.id.mainRegestier, RegisterActivity.class).getStringExtra("bind"));
 		assertOpens(main, R.id.ditu_btn, MapActivity.class);
 		assertOpens(main, R.id.search_btn, MessageCenterActivity.class);
@@ -90,8 +88,7 @@ public class MainShellTest extends AppTest {
 
 	@Test
 	public void homeSchoolListAllSwitchesToTheDrivingTab() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		main.findViewById(R.id.school_all).performClick();
 		app.run(1000);
 		assertTrue(content(main) instanceof TrainCarFragment);
@@ -101,8 +98,6 @@ public class MainShellTest extends AppTest {
 	@Test
 	public void coachWhoseCarIsTrackedGoesStraightToTheCarPage() {
 		Server.state().cars.get(0).intervalSeconds = 60;
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		assertTrue(startApp() instanceof MyCarInfoActivity);
+		assertTrue(start("wangjl", "coach123") instanceof MyCarInfoActivity);
 	}
 }

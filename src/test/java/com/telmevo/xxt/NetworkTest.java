@@ -19,8 +19,7 @@ public class NetworkTest extends AppTest {
 
 	@Test
 	public void lostNetworkShowsTheBarWhichOpensWirelessSettings() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		View bar = main.findViewById(R.id.net);
 		assertEquals(View.GONE, bar.getVisibility());
 

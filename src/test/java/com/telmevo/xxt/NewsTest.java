@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -63,51 +60,8 @@ public class NewsTest extends AppTest {
 		return app.run(1500);
 	}
 
-	private static <T extends Fragment> T page(Activity main, Class<T> type) {
-		for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-			List<Fragment> children = f == null ? null : f.getChildFragmentManager().getFragments();
-			for (Fragment child : children == null ? Arrays.<Fragment>asList() : children) {
-				if (type.isInstance(child)) {
-					return type.cast(child);
-				}
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	/** Taps the row of a list that shows this text. */
-	private static void tapRow(AdapterView<?> list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (texts(row).contains(text)) {
-				int position = list.getPositionForView(row);
-				list.performItemClick(row, position, position);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
-	}
-
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = webView(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static String loaded(Activity activity) {
-		return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+		return shadowOf(find(activity.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
 	}
 
 	/** A pull-down on a CustomListView, as a finger does it. */
@@ -133,7 +87,7 @@ public class NewsTest extends AppTest {
 	@Test
 	public void articleIsCollectedAndShared() {
 		Activity main = start("lisi", "stu123");
-		tapRow((AdapterView<?>) page(main, DriverHomenFragment.class).getView().findViewById(R.id.life_grid), "暑期学车季开始报名");
+		tapTile((AdapterView<?>) fragment(main, DriverHomenFragment.class).getView().findViewById(R.id.life_grid), "暑期学车季开始报名");
 		Activity article = app.run(1500);
 		assertTrue(article instanceof NewsDetailActivity);
 		assertTrue(AppRunner.texts(article).contains("资讯详情"));
@@ -141,7 +95,7 @@ public class NewsTest extends AppTest {
 
 		article.findViewById(R.id.share_point).performClick();
 		latestPopup().getContentView().findViewById(R.id.sao_erweima).performClick();
-		runUntil(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("收藏成功！", 3000);
 
 		article.findViewById(R.id.share_point).performClick();
 		latestPopup().getContentView().findViewById(R.id.save_to_phone).performClick();
@@ -159,7 +113,7 @@ public class NewsTest extends AppTest {
 		Activity main = start("lisi", "stu123");
 		main.findViewById(R.id.rb_sub_two).performClick();
 		app.run(500);
-		page(main, DriverSubTwoFragment.class).getView().findViewById(R.id.ksbb_ll).performClick();
+		fragment(main, DriverSubTwoFragment.class).getView().findViewById(R.id.ksbb_ll).performClick();
 		Activity guide = app.run(1500);
 		assertTrue(guide instanceof PublicWebViewActivity);
 		assertTrue(AppRunner.texts(guide).contains("考试必备"));
@@ -178,10 +132,11 @@ public class NewsTest extends AppTest {
 			Server.state().news.add(n);
 		}
 		Activity main = start("lisi", "stu123");
-		page(main, DriverHomenFragment.class).getView().findViewById(R.id.xczx_ll).performClick();
+		fragment(main, DriverHomenFragment.class).getView().findViewById(R.id.xczx_ll).performClick();
 		Activity news = app.run(1500);
 		assertTrue(news instanceof InformationActivity);
-		CustomListView list = (CustomListView) webViewless(news);
+		// InformationActivity builds its list in code: the CustomListView of its content
+		CustomListView list = find(news.getWindow().getDecorView(), CustomListView.class);
 		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(texts(list).containsAll(Arrays.asList("新款小型SUV上市", "汽车频道")));
 
@@ -191,7 +146,7 @@ public class NewsTest extends AppTest {
 
 		list.setSelection(0);
 		app.run(200);
-		tapRow(list, "新款小型SUV上市");
+		tapTile(list, "新款小型SUV上市");
 		Activity article = app.run(1500);
 		assertTrue(article instanceof NewsDetailActivity);
 		assertEquals("http://www.drivingschool.example/news/7.html", loaded(article));
@@ -200,7 +155,7 @@ public class NewsTest extends AppTest {
 		article.findViewById(R.id.backbtn).performClick();
 		news.findViewById(R.id.backbtn).performClick();
 		app.run(500);
-		page(main, DriverHomenFragment.class).getView().findViewById(R.id.life_more).performClick();
+		fragment(main, DriverHomenFragment.class).getView().findViewById(R.id.life_more).performClick();
 		Activity life = app.run(1500);
 		assertTrue(life instanceof MoreLifeActivity);
 		assertTrue(texts(life.findViewById(R.id.more_life)).containsAll(Arrays.asList("暑期学车季开始报名", "雨天行车安全提示")));
@@ -217,35 +172,15 @@ public class NewsTest extends AppTest {
 		assertEquals(10, ((AdapterView<?>) older.findViewById(R.id.news_list)).getCount());
 	}
 
-	/** InformationActivity builds its list in code: the CustomListView of its content. */
-	private static View webViewless(Activity activity) {
-		return find(activity.getWindow().getDecorView(), CustomListView.class);
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void coachReadsTheSchoolNotices() {
 		Activity main = start("wangjl", "coach123");
-		tapTile((AdapterView<?>) page(main, DriverHomenFragment.class).getView().findViewById(R.id.table_grid), "公告");
+		tapTile(homeGrid(main), "公告");
 		Activity law = app.run(1500);
 		assertTrue(law instanceof SelectLaw);
 		AdapterView<?> list = (AdapterView<?>) law.findViewById(R.id.jpc);
 		assertTrue(texts(list).containsAll(Arrays.asList("关于调整科目二考试时间的公告", "道路交通安全法实施条例")));
-		tapRow(list, "道路交通安全法实施条例");
+		tapTile(list, "道路交通安全法实施条例");
 		assertEquals("http://www.drivingschool.example/news/5.html", loaded(app.run(1500)));
 	}
 
@@ -261,7 +196,7 @@ public class NewsTest extends AppTest {
 		Activity mine = meTile(start("lisi", "stu123"), "收藏");
 		AdapterView<?> list = (AdapterView<?>) mine.findViewById(R.id.news_list);
 		assertEquals(Arrays.asList("1、雨天行车安全提示", "2、科目三考试新增夜间灯光模拟"), texts(list));
-		tapRow(list, "2、科目三考试新增夜间灯光模拟");
+		tapTile(list, "2、科目三考试新增夜间灯光模拟");
 		Activity detail = app.run(1500);
 		assertTrue(detail instanceof MyCollectDetail);
 		assertTrue(AppRunner.texts(detail).contains("收藏详情"));
@@ -292,7 +227,7 @@ public class NewsTest extends AppTest {
 
 		// an announcement opens its page
 		center = meTile(main, "我的消息");
-		tapRow((AdapterView<?>) center.findViewById(R.id.message_info_list), "端午节驾校放假通知");
+		tapTile((AdapterView<?>) center.findViewById(R.id.message_info_list), "端午节驾校放假通知");
 		assertEquals("http://www.drivingschool.example/news/3.html", loaded(app.run(1500)));
 	}
 
@@ -316,7 +251,7 @@ public class NewsTest extends AppTest {
 
 		Activity mine = app.start(new Intent(page, MyActivityActivity.class), 1500);
 		assertTrue(AppRunner.texts(mine).containsAll(Arrays.asList("可参与活动", "已参与活动", "活动1", "已报名1人")));
-		tapRow((AdapterView<?>) mine.findViewById(R.id.news_list), "活动1");
+		tapTile((AdapterView<?>) mine.findViewById(R.id.news_list), "活动1");
 		Activity detail = app.run(1500);
 		assertTrue(detail instanceof MyCollectDetail);
 		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("活动详情", "活动1", "已报名1人")));
@@ -334,7 +269,7 @@ public class NewsTest extends AppTest {
 		EditText content = (EditText) form.findViewById(R.id.contactdetail_content);
 		content.setText("希望增加夜间练车时段");
 		form.findViewById(R.id.submittv).performClick();
-		runUntil(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("提交成功！", 3000);
 		assertEquals("", content.getText().toString());
 
 		Activity list = app.start(new Intent(form, ContactUs.class), 1500);
@@ -348,25 +283,25 @@ public class NewsTest extends AppTest {
 		assertTrue(help instanceof HelpCenterActivity);
 		AdapterView<?> list = (AdapterView<?>) help.findViewById(R.id.help_center_list);
 		assertTrue(texts(list).containsAll(Arrays.asList("如何预约练车？", "2016-05-10", "忘记密码怎么办？")));
-		tapRow(list, "如何预约练车？");
+		tapTile(list, "如何预约练车？");
 		Activity detail = app.run(1500);
 		assertTrue(detail instanceof QuestionActivityDetail);
 		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("问题详情", "如何预约练车？", "来源：客服中心", "2016-05-10 10:00")));
-		assertTrue(shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("选择日期与时段"));
+		assertTrue(shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains("选择日期与时段"));
 	}
 
 	@Test
 	public void insuranceOffersOpenAndZoom() {
 		Activity offers = meTile(start("lisi", "stu123"), "不过包赔");
 		assertTrue(offers instanceof InsureActivity);
-		AdapterView<?> list = (AdapterView<?>) find(offers.getWindow().getDecorView(), android.widget.ListView.class);
+		AdapterView<?> list = find(offers.getWindow().getDecorView(), android.widget.ListView.class);
 		assertTrue(texts(list).containsAll(Arrays.asList("科目二不过包赔，补考费全额报销", "科目三不过包赔，最高赔付500元")));
 
 		list.getChildAt(0).findViewById(R.id.insure_qr_img).performClick();
 		Dialog zoom = ShadowDialog.getLatestDialog();
 		assertTrue(zoom.isShowing());
 
-		tapRow(list, "科目三不过包赔，最高赔付500元");
+		tapTile(list, "科目三不过包赔，最高赔付500元");
 		Activity page = app.run(1500);
 		assertTrue(page instanceof PublicWebViewActivity);
 		assertTrue(AppRunner.texts(page).contains("不过包赔"));
@@ -397,11 +332,11 @@ public class NewsTest extends AppTest {
 		c.uid = 1002;
 		c.articleId = 1;
 		Server.state().collects.add(c);
-		tapRow((AdapterView<?>) page(main, DriverHomenFragment.class).getView().findViewById(R.id.life_grid), "暑期学车季开始报名");
+		tapTile((AdapterView<?>) fragment(main, DriverHomenFragment.class).getView().findViewById(R.id.life_grid), "暑期学车季开始报名");
 		Activity article = app.run(1500);
 		article.findViewById(R.id.share_point).performClick();
 		latestPopup().getContentView().findViewById(R.id.sao_erweima).performClick();
-		runUntil(() -> "收藏不成功！".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("收藏不成功！", 3000);
 		assertEquals(1, Server.state().collects.size());
 		assertFalse(latestPopup().isShowing());
 	}

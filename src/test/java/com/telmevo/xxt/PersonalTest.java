@@ -25,9 +25,8 @@ public class PersonalTest extends AppTest {
 	@Test
 	public void studentSeesCardHoursPointsTilesAndUnreadDot() {
 		Activity main = meTab("lisi", "stu123");
-		runUntil(() -> AppRunner.texts(main).contains("20课时(900分钟)"), 3000);
-		List<String> shown = AppRunner.texts(main);
-		assertTrue(shown.containsAll(Arrays.asList("lisi", "学员", "4301021990******38", "120")));
+		see(main, "20课时(900分钟)");
+		assertShows("lisi", "学员", "4301021990******38", "120");
 		assertEquals(Arrays.asList("学驾信息", "我的消息", "充值记录", "我的订单", "考试查询", "我的活动", "不过包赔", "服务之星",
 				"收藏", "帮助中心", "查贷款", "久融金融"), tiles(main));
 
@@ -61,7 +60,7 @@ public class PersonalTest extends AppTest {
 	public void studentNotOnHourlyBillingIsToldHeNeedNotRecharge() {
 		Activity main = meTab("zhaoliu", "stu456");
 		main.findViewById(R.id.person_new_pay_ll).performClick();
-		runUntil(() -> "您不是计时计费学员，无需充值".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("您不是计时计费学员，无需充值", 3000);
 		assertTrue(app.current() == main);
 		assertTrue(AppRunner.texts(main).stream().noneMatch(text -> text.contains("课时(")));
 	}

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 
 import com.telmevo.xxt.activity.MainActivity;
 import com.telmevo.xxt.activity.NewsDetailActivity;
@@ -26,21 +25,9 @@ import cn.jpush.android.api.JPushInterface;
 /** J0.6 Push: a push received while the app runs shows a dialog leading to its screen; an opened push opens it. */
 public class PushTest extends AppTest {
 
-	/** Delivers a push as the JPush service broadcasts it to the app's receiver. */
-	private void push(String action, String extra, String alert) {
-		Intent intent = new Intent(action).addCategory("com.telmevo.xxt")
-				.putExtra(JPushInterface.EXTRA_EXTRA, extra)
-				.putExtra(JPushInterface.EXTRA_ALERT, alert)
-				.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
-		app.run(500);
-	}
-
 	@Test
 	public void bookingPushShowsTheBookingDialogWhichOpensTheBookings() {
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		startApp();
+		start("wangjl", "coach123");
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED,
 				"{\"mesg\":\"yueche\",\"context\":\"2,2016-06-02,08:00-10:00,李四\"}", "学员李四预约了练车");
 
@@ -56,9 +43,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void coachCardPushShowsADialogWhichOpensTheCardSteps() {
-		guideSeen();
-		savedLogin("wangjl", "coach123");
-		startApp();
+		start("wangjl", "coach123");
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"mesg\":\"CoachCard\",\"context\":\"您的名片已审核通过\"}", "名片");
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -70,8 +55,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void pagePushShowsADialogWhichOpensThePage() {
-		guideSeen();
-		startApp();
+		start(null, null);
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"url\":\"www.drivingschool.example/news/3.html\"}", "异地换证新规");
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -85,8 +69,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void openedPushWhileTheAppRunsOpensMainAndThePage() {
-		guideSeen();
-		startApp();
+		start(null, null);
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"www.drivingschool.example/news/3.html\"}", "异地换证新规");
 
 		Activity page = app.current();

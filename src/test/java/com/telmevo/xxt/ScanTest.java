@@ -16,8 +16,7 @@ public class ScanTest extends AppTest {
 
 	@Test
 	public void scannedCodeOpensAsAPageAndCancelledScanOpensNothing() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 
 		main.findViewById(R.id.mainMenu).performClick();
 		assertSame(main, app.run(500));

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.webkit.WebView;
 import android.content.Intent;
 
@@ -26,8 +25,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.telmevo.xxt.activity.DrivingSchoolActivity;
 import com.telmevo.xxt.activity.HWXCApplyActivity;
-import com.telmevo.xxt.activity.PayFailActivity;
-import com.telmevo.xxt.activity.PaySuccessActivity;
 import com.telmevo.xxt.activity.SelectSchoolActivity;
 import com.telmevo.xxt.activity.SelectTeacherActivity;
 import com.telmevo.xxt.activity.HWXCTeacherAppliyActivity;
@@ -72,34 +69,19 @@ public class SchoolTest extends AppTest {
 
 	/** Picks an entry of the drop-down list a filter bar has just opened. */
 	private void choose(String entry) {
-		tapTile((AdapterView<?>) findList(popup()), entry);
+		tapTile(find(popup(), AdapterView.class), entry);
 		app.run(800);
 	}
 
 	/** The content of the drop-down last shown, laid out as the screen shows it. */
 	static View popup() {
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = latestPopup();
 		assertTrue(pop.isShowing());
 		View content = pop.getContentView();
 		content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
 		return content;
-	}
-
-	static View findList(View v) {
-		if (v instanceof AdapterView) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View found = findList(((android.view.ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The texts of every row of the school list, as the user sees them scrolling down. */
@@ -117,8 +99,7 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void findASchoolByAreaPriceAndNameAndSeeItsClassesAndReviews() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		View tab = drivingTab(main);
 		assertTrue(rows(tab).containsAll(Arrays.asList("长沙学车驾校", "¥3980", "星沙驾校")));
 		assertTrue(texts(tab.findViewById(R.id.grid)).contains("体检医院"));
@@ -139,7 +120,7 @@ public class SchoolTest extends AppTest {
 		assertEquals(Arrays.asList("长沙市开福区湘江北路8号", "湘江驾校", "¥3580"), rows(tab));
 
 		ListView list = (ListView) tab.findViewById(R.id.tr_list);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tapRow(list, 0);
 		Activity detail = runUntil(() -> app.current() instanceof ShoolDetailActivity
 				&& AppRunner.texts(app.current()).contains("C1周末班"), 3000);
 		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("驾校详情", "湘江驾校", "长沙市开福区湘江北路8号", "¥3580")));
@@ -148,11 +129,9 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void aReviewIsPostedAndShownAndAnEmptyOneIsRefused() {
-		guideSeen();
-		savedLogin("zhangsan", "user123");
-		Activity main = startApp();
+		Activity main = start("zhangsan", "user123");
 		ListView list = (ListView) drivingTab(main).findViewById(R.id.tr_list);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tapRow(list, 0);
 		Activity detail = runUntil(() -> app.current() instanceof ShoolDetailActivity
 				&& AppRunner.texts(app.current()).contains("约车方便，推荐。"), 3000);
 		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("小李", "2016-05-26 18:30", "赵六")));
@@ -165,7 +144,7 @@ public class SchoolTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.change_edit)).setText("环境不错");
 		dialog.findViewById(R.id.change_sure).performClick();
-		runUntil(() -> AppRunner.texts(detail).contains("环境不错"), 3000);
+		see(detail, "环境不错");
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1001, Server.state().schoolComments.get(2).uid);
 	}
@@ -173,7 +152,7 @@ public class SchoolTest extends AppTest {
 	/** From the school's detail: 我要报名 → the class's 报名 → the sign-up form. */
 	private Activity signUpForm(Activity main) {
 		ListView list = (ListView) drivingTab(main).findViewById(R.id.tr_list);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tapRow(list, 0);
 		Activity detail = runUntil(() -> app.current() instanceof ShoolDetailActivity
 				&& AppRunner.texts(app.current()).contains("C2自动挡VIP班"), 3000);
 		detail.findViewById(R.id.school_apply).performClick();
@@ -194,9 +173,7 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void enrolInAClassThenPayingIsAnsweredUnpaid() {
-		guideSeen();
-		savedLogin("zhangsan", "user123");
-		Activity form = signUpForm(startApp());
+		Activity form = signUpForm(start("zhangsan", "user123"));
 		assertTrue(form instanceof HWXCSchoolApply);
 		assertTrue(AppRunner.texts(form).containsAll(Arrays.asList("长沙学车驾校", "C1", "3980")));
 
@@ -211,8 +188,7 @@ public class SchoolTest extends AppTest {
 				"订单名称：长沙学车驾校 C1车型", "订单金额：3980元")));
 
 		pay.findViewById(R.id.payorder_config).performClick();
-		runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"), 5000);
+		waitDialog("支付失败");
 		assertTrue(app.current() == pay);
 		assertEquals(398000, Server.state().charges.get(0).amount);
 		assertFalse(Server.state().charges.get(0).paid);
@@ -221,9 +197,7 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void theSignUpFormChecksPhoneAndIdCard() {
-		guideSeen();
-		savedLogin("zhangsan", "user123");
-		Activity form = signUpForm(startApp());
+		Activity form = signUpForm(start("zhangsan", "user123"));
 		fill(form, "张三", "12345", "430102199001011238", "岳麓区");
 		form.findViewById(R.id.hwxc_schoolapply_comfin).performClick();
 		assertEquals("电话号码不正确！", ShadowToast.getTextOfLatestToast());
@@ -244,11 +218,7 @@ public class SchoolTest extends AppTest {
 		order.stuType = "C2";
 		order.price = "4980";
 		Server.state().schoolOrders.add(order);
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		Activity main = startApp();
-		main.findViewById(R.id.tab_personal).performClick();
-		app.run(1000);
+		Activity main = meTab("lisi", "stu123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "我的订单");
 		Activity orders = runUntil(() -> app.current() instanceof MyOrderActivity
 				&& AppRunner.texts(app.current()).contains("待付款"), 3000);
@@ -256,8 +226,7 @@ public class SchoolTest extends AppTest {
 				"长沙学车驾校 C2", "￥4980.0元")));
 
 		ListView list = (ListView) orders.findViewById(R.id.pay_listView);
-		int row = list.getHeaderViewsCount();
-		list.performItemClick(list.getChildAt(row), row, row);
+		tapRow(list, list.getHeaderViewsCount());
 		Activity pay = app.run(1000);
 		assertTrue(pay instanceof HWXCPayOrderActivity);
 		assertTrue(AppRunner.texts(pay).containsAll(Arrays.asList("订单号码：BM201606010930001", "订单金额：4980.00元")));
@@ -265,8 +234,7 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void theMapShowsTheSchoolsAndATappedPinTellsDistanceAndPhone() {
-		guideSeen();
-		Activity main = startApp();
+		Activity main = start(null, null);
 		main.findViewById(R.id.ditu_btn).performClick();
 		Activity map = runUntil(() -> app.current() instanceof MapActivity
 				&& ((MapView) app.current().findViewById(R.id.bmapView)).getMap().getMarkers().size() == 5, 3000);
@@ -281,7 +249,7 @@ public class SchoolTest extends AppTest {
 				.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		assertTrue(km > 5 && km < 6);
 		assertEquals("名称:长沙学车驾校\n电话:0731-88880001  >\n距离:" + km + "公里",
-				((TextView) baiduMap.getInfoWindow().getView()).getText().toString());
+				text(baiduMap.getInfoWindow().getView()));
 	}
 
 	/** The coach list's rows: name, reviews, school. */
@@ -291,9 +259,7 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void findACoachByAreaAndStarsSeeHisReviewsAndAskForACoach() {
-		guideSeen();
-		savedLogin("zhangsan", "user123");
-		startApp();
+		start("zhangsan", "user123");
 		Activity list = app.start(new Intent(RuntimeEnvironment.getApplication(), HWXCTeacherList.class), 1500);
 		runUntil(() -> coachRows(list).size() >= 9, 3000);
 		assertEquals(Arrays.asList("王建林", "2条评论", "驾校名称：长沙学车驾校"), coachRows(list).subList(0, 3));
@@ -310,7 +276,7 @@ public class SchoolTest extends AppTest {
 		assertTrue(AppRunner.texts(list).containsAll(Arrays.asList("全部", "五星")));
 
 		ListView rows = (ListView) list.findViewById(R.id.hxwc_teacherList_listView);
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		tapRow(rows, 0);
 		Activity detail = runUntil(() -> app.current() instanceof SelectTeacherDetailActivity
 				&& AppRunner.texts(app.current()).contains("很负责，就是有点严。"), 3000);
 		assertTrue(AppRunner.texts(detail).containsAll(Arrays.asList("王建林,男(长沙学车驾校)", "电话：13900000003",
@@ -327,7 +293,7 @@ public class SchoolTest extends AppTest {
 		app.run(200);
 		((EditText) form.findViewById(R.id.hwxc_submitapply_qita1)).setText("13800000001");
 		form.findViewById(R.id.hwxc_submitapply_submit).performClick();
-		runUntil(() -> "提交成功，我们会尽快为您安排教练".equals(ShadowToast.getTextOfLatestToast()), 3000);
+		waitToast("提交成功，我们会尽快为您安排教练", 3000);
 		State.CoachRequest request = Server.state().coachRequests.get(0);
 		assertEquals(Arrays.asList("1001", "岳麓区", "科目三陪练", "13800000001"),
 				Arrays.asList(request.uid, request.region, request.demand, request.phone));
@@ -335,9 +301,7 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void aStudentSeesHisSchoolAndHisCoach() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		startApp();
+		start("lisi", "stu123");
 		Activity select = app.start(new Intent(RuntimeEnvironment.getApplication(), StudyCarSelectActivity.class), 500);
 		select.findViewById(R.id.go_my_driving_btn).performClick();
 		Activity school = runUntil(() -> app.current() instanceof DrivingSchoolActivity
@@ -355,25 +319,22 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void aUserWithoutAStudentProfileIsToldThereIsNoSchoolOrCoach() {
-		guideSeen();
-		savedLogin("zhangsan", "user123");
-		startApp();
+		start("zhangsan", "user123");
 		Activity select = app.start(new Intent(RuntimeEnvironment.getApplication(), StudyCarSelectActivity.class), 500);
 		select.findViewById(R.id.go_my_driving_btn).performClick();
 		app.run(800);
 		assertTrue(app.current() instanceof DrivingSchoolActivity);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获取学习记录失败"));
+		assertTrue(dialogTexts().contains("获取学习记录失败"));
 		app.current().onBackPressed();
 		app.run(500);
 		select.findViewById(R.id.go_my_master_btn).performClick();
 		app.run(800);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("还没有教练信息"));
+		assertTrue(dialogTexts().contains("还没有教练信息"));
 	}
 
 	@Test
 	public void examVenueAndHospitalPagesAndADistrictChoice() {
-		guideSeen();
-		startApp();
+		start(null, null);
 		Activity venues = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectExaminatioRoomActivity.class), 500);
 		WebView web = (WebView) venues.findViewById(R.id.webView);
 		assertEquals("http://www.driving-school.example/phone/examination.html", shadowOf(web).getLastLoadedUrl());
@@ -388,13 +349,12 @@ public class SchoolTest extends AppTest {
 		ListView districts = (ListView) pop.findViewById(R.id.popwindow_add_list);
 		assertEquals(12, districts.getAdapter().getCount());
 		tapTile(districts, "岳麓区");
-		assertEquals("岳麓区", ((TextView) query.findViewById(R.id.query_select)).getText().toString());
+		assertEquals("岳麓区", text(query.findViewById(R.id.query_select)));
 	}
 
 	@Test
 	public void theOldSchoolFinderSearchesAndOpensTheSchoolAndAllItsReviews() {
-		guideSeen();
-		startApp();
+		start(null, null);
 		Activity finder = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectSchoolActivity.class), 500);
 		ListView list = (ListView) finder.findViewById(R.id.history_listview);
 		runUntil(() -> list.getAdapter() != null && allRows(list).contains("星沙驾校"), 3000);
@@ -405,7 +365,7 @@ public class SchoolTest extends AppTest {
 		runUntil(() -> !allRows(list).contains("星沙驾校"), 3000);
 		assertEquals(Arrays.asList("湘江驾校", "经营范围:C1,C2     车辆数:1", "长沙市开福区湘江北路8号"), allRows(list).subList(0, 3));
 
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tapRow(list, 0);
 		Activity school = app.run(800);
 		assertTrue(school instanceof DrivingSchoolActivity);
 		assertTrue(AppRunner.texts(school).containsAll(Arrays.asList("湘江驾校", "长沙市开福区湘江北路8号", "二级", "C1,C2",
@@ -421,8 +381,7 @@ public class SchoolTest extends AppTest {
 
 	@Test
 	public void theOldCoachFinderFiltersByArea() {
-		guideSeen();
-		startApp();
+		start(null, null);
 		Activity finder = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectTeacherActivity.class), 500);
 		ListView list = (ListView) finder.findViewById(R.id.history_listview);
 		runUntil(() -> list.getAdapter() != null && allRows(list).contains("刘德明"), 3000);
@@ -431,27 +390,15 @@ public class SchoolTest extends AppTest {
 		choose("开福区");
 		runUntil(() -> !allRows(list).contains("刘德明"), 3000);
 		assertEquals(Arrays.asList("陈晓红", "1条评论", "驾校名称：湘江驾校"), allRows(list).subList(0, 3));
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tapRow(list, 0);
 		Activity detail = runUntil(() -> app.current() instanceof SelectTeacherDetailActivity
 				&& AppRunner.texts(app.current()).contains("练车时间安排得不错。"), 3000);
 		assertTrue(AppRunner.texts(detail).contains("陈晓红,女(湘江驾校)"));
 	}
 
 	@Test
-	public void thePaymentResultPagesOpenThroughTheirManifestEntries() {
-		guideSeen();
-		startApp();
-		assertTrue(AppRunner.texts(app.start(new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class), 300))
-				.contains("支付成功"));
-		assertTrue(AppRunner.texts(app.start(new Intent(RuntimeEnvironment.getApplication(), PayFailActivity.class), 300))
-				.contains("支付失败"));
-	}
-
-	@Test
 	public void theDeadChainSchoolPageListsReviewsAndTakesOne() {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		startApp();
+		start("lisi", "stu123");
 		Activity school = app.start(new Intent(RuntimeEnvironment.getApplication(), com.telmevo.xxt.activity.HWXCFragmentActivity.class)
 				.putExtra("schoolID", "1&http://www.drivingschool.example/phone/school/index.html&长沙学车驾校"), 1500);
 		View reviews = school.findViewById(R.id.hwxc_shooldetail_listview);

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.telmevo.xxt.activity.MainActivity;
 import com.telmevo.xxt.activity.NewsDetailActivity;
-import com.telmevo.xxt.activity.SplashActivity;
 import com.telmevo.xxt.dto.StudentInfoDto;
 import com.telmevo.xxt.util.SystemParamShared;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -41,9 +38,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void savedPasswordNoLongerValidLeavesAGuestWithoutProfile() throws Exception {
-		guideSeen();
-		savedLogin("lisi", "stu123");
-		startApp();
+		start("lisi", "stu123");
 		assertEquals(2, SystemParamShared.getInt("Type"));
 		assertEquals(1, XXTApplication.getDbUtils().findAll(StudentInfoDto.class).size());
 
@@ -61,9 +56,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void tappingTheSplashAdOpensItsPageAboveMain() {
 		guideSeen();
-		Intent launcher = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-				.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity splash = app.start(launcher, 100);
+		Activity splash = app.start(AppRunner.launcher(), 100);
 		runUntil(() -> splash.findViewById(R.id.guide_ll).getBackground() instanceof BitmapDrawable, 3000);
 
 		splash.findViewById(R.id.guide_ll).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,20 +49,7 @@ public class TheoryTest extends AppTest {
 		Activity main = start(user, password);
 		main.findViewById(R.id.rb_sub_one).performClick();
 		app.run(1000);
-		return find(((FragmentActivity) main).getSupportFragmentManager(), DriverSubOneFragment.class).getView();
-	}
-
-	private static Fragment find(FragmentManager fm, Class<?> type) {
-		for (Fragment f : fm.getFragments() == null ? List.<Fragment>of() : fm.getFragments()) {
-			if (f != null && type.isInstance(f) && f.getView() != null) {
-				return f;
-			}
-			Fragment inner = f == null || f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
-			if (inner != null) {
-				return inner;
-			}
-		}
-		return null;
+		return fragment(main, DriverSubOneFragment.class).getView();
 	}
 
 	/** The question page shown by the practice screen. */
@@ -139,7 +125,7 @@ public class TheoryTest extends AppTest {
 
 		// the answer sheet jumps to a question
 		train.findViewById(R.id.num_ll).performClick();
-		android.widget.PopupWindow sheet = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		android.widget.PopupWindow sheet = latestPopup();
 		assertTrue(sheet.isShowing());
 		((AdapterView<?>) sheet.getContentView().findViewById(R.id.pop_grid)).performItemClick(null, 4, 0);
 		app.run(300);
@@ -225,10 +211,6 @@ public class TheoryTest extends AppTest {
 		return shown;
 	}
 
-	private static void tapRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-	}
-
 	@Test
 	public void everyPractiseModeTakesItsShareOfTheBank() {
 		View page = subOne("lisi", "stu123");
@@ -308,9 +290,7 @@ public class TheoryTest extends AppTest {
 
 	@Test
 	public void studentSeesHisOfficialResults() {
-		Activity main = start("lisi", "stu123");
-		View home = find(((FragmentActivity) main).getSupportFragmentManager(), DriverHomenFragment.class).getView();
-		tapTile((AdapterView<?>) home.findViewById(R.id.table_grid), "成绩查询");
+		tapTile(homeGrid(start("lisi", "stu123")), "成绩查询");
 		Activity query = app.run(1500);
 		assertTrue(query instanceof ExanQueryActivity);
 		assertEquals(List.of("李四", "430102199001011238", "KS20160501001", "C1", "科目一", "2016-05-10   上午场", "长沙市车管所考场", "96分",
@@ -410,8 +390,7 @@ public class TheoryTest extends AppTest {
 	@Test
 	public void certifiedStudentPractisesOnTheWebFromContinueLearning() {
 		Activity main = start("lisi", "stu123");
-		View home = find(((FragmentActivity) main).getSupportFragmentManager(), DriverHomenFragment.class).getView();
-		tapTile((AdapterView<?>) home.findViewById(R.id.gn_grid), "学员认证");
+		tapTile((AdapterView<?>) fragment(main, DriverHomenFragment.class).getView().findViewById(R.id.gn_grid), "学员认证");
 		app.run(1500).findViewById(R.id.mainreg_visible2_study).performClick();
 		Activity select = app.run(1000);
 		assertEquals("C1C2", text(select, R.id.sl_sub_type_text));

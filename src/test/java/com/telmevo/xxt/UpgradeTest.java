@@ -34,8 +34,7 @@ public class UpgradeTest extends AppTest {
 	@Test
 	public void newerVersionIsOfferedAndYesDownloadsIt() throws Exception {
 		newerVersion(0);
-		guideSeen();
-		startApp();
+		start(null, null);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer.isShowing());
 		assertEquals("发现新版本，是否立即更新？", texts(offer.findViewById(R.id.errorMsg)).get(0));
@@ -50,16 +49,14 @@ public class UpgradeTest extends AppTest {
 
 	@Test
 	public void sameVersionOffersNothing() {
-		guideSeen();
-		startApp();
+		start(null, null);
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 	}
 
 	@Test
 	public void forcedUpgradeDownloadsWithoutAsking() throws Exception {
 		newerVersion(1);
-		guideSeen();
-		startApp();
+		start(null, null);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals("2.0", texts(ShadowDialog.getLatestDialog().findViewById(R.id.version_name)).get(0));
 		runUntil(() -> apk().length() > 0, 5000);
