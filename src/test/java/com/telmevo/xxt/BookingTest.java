@@ -144,13 +144,13 @@ public class BookingTest extends AppTest {
 		Activity main = meTab("lisi", "stu123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "学驾信息");
 		Activity hours = runUntil(() -> app.current() instanceof com.telmevo.xxt.news.activitys.MyClassInfoActivity, 3000);
-		see(hours, "4.67课时");
-		assertTrue(AppRunner.texts(hours).containsAll(List.of("科目二", "14.70公里", "120分钟", "8.5公里", "90分钟", "6.2公里", "王建林")));
-		assertTrue(AppRunner.texts(hours).contains(LocalDate.now().minusDays(3).toString()));
+		see(hours, "5.00课时");
+		assertTrue(AppRunner.texts(hours).containsAll(List.of("科目二", "29.50公里", "90分钟", "12.5公里", "45分钟", "6.0公里", "王建林")));
+		assertTrue(AppRunner.texts(hours).contains(LocalDate.now().minusDays(1).toString()));
 
 		hours.findViewById(R.id.new_class_rd_sub_three).performClick();
 		runUntil(() -> AppRunner.texts(hours).contains("0.00课时") && AppRunner.texts(hours).stream().noneMatch(t -> t.endsWith("分钟")), 5000);
-		assertTrue(AppRunner.texts(hours).containsAll(List.of("0.00公里", "4.67课时", "14.70公里")));
+		assertTrue(AppRunner.texts(hours).containsAll(List.of("0.00公里", "5.00课时", "29.50公里")));
 
 		hours.findViewById(R.id.new_class_button).performClick();
 		assertTrue(app.run(1500) instanceof OrderCarActivity);
