@@ -23,6 +23,7 @@ import com.telmevo.xxt.activity.MainActivity;
 import com.telmevo.xxt.activity.RegisterActivity;
 import com.telmevo.xxt.dto.MasterInfoDto;
 import com.telmevo.xxt.dto.StudentInfoDto;
+import com.telmevo.xxt.news.activitys.MyCarInfoActivity;
 import com.telmevo.xxt.news.activitys.MyPersonInfoActivity;
 import com.telmevo.xxt.news.activitys.StudentRigistActivty;
 import com.telmevo.xxt.util.SystemParamShared;
@@ -347,15 +348,31 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void settingsShowCoachRowsToACoachAndTheExamTypeToOthers() {
+	public void settingsShowCoachRowsToACoachAndTheExamTypeToOthers() throws Exception {
 		Activity coach = settings("wangjl", "coach123");
 		List<String> shown = AppRunner.texts(coach);
 		assertTrue(shown.containsAll(Arrays.asList("车辆管理", "相册管理")));
 		assertTrue(!shown.contains("题库设置"));
+		// wangjl's car is not watched (IntervalSeconds 0)
+		coach.findViewById(R.id.setting_coach_manage).performClick();
+		assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.run(800) == coach);
 		Activity student = settings("lisi", "stu123");
 		shown = AppRunner.texts(student);
 		assertTrue(shown.contains("题库设置"));
 		assertTrue(!shown.contains("车辆管理") && !shown.contains("相册管理"));
+
+		// chenxh's car is watched: the start opens its page, and so does 车辆管理
+		start("chenxh", "coach789");
+		Activity atStart = runUntil(() -> app.current() instanceof MyCarInfoActivity, 5000);
+		atStart.findViewById(R.id.backbtn).performClick();
+		app.run(1000).findViewById(R.id.setting_btn).performClick();
+		app.run(800).findViewById(R.id.setting_coach_manage).performClick();
+		Activity car = runUntil(() -> app.current() instanceof MyCarInfoActivity, 3000);
+		stopPolling(atStart);
+		stopPolling(car);
+		assertEquals("1", car.getIntent().getStringExtra("from"));
+		see(car, "湘A54321");
 	}
 
 	@Test

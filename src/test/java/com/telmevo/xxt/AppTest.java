@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.telmevo.xxt.activity.SettingActivity;
+import com.telmevo.xxt.news.activitys.MyCarInfoActivity;
 import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 import com.telmevo.xxt.util.SystemParamShared;
 import com.telmevo.xxt.view.KCalendar;
@@ -183,6 +184,13 @@ public abstract class AppTest {
 	/** The text a TextView (or EditText) shows. */
 	protected static String text(View view) {
 		return ((TextView) view).getText().toString();
+	}
+
+	/** The car screen polls on a Timer that it never stops: a test stops it once it is done with the screen. */
+	protected static void stopPolling(Activity car) throws Exception {
+		java.lang.reflect.Field timer = MyCarInfoActivity.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		((java.util.Timer) timer.get(car)).cancel();
 	}
 
 	/** Lets the app run until this toast shows. */

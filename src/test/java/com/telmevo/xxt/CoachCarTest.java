@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 import server.Server;
 import server.State.Car;
@@ -37,13 +36,11 @@ public class CoachCarTest extends AppTest {
 	private final List<Activity> carScreens = new ArrayList<Activity>();
 	private ServiceController<CarNumberService> service;
 
-	/** The car screen polls on a Timer that it never stops: stop it, and the service, once a test is over. */
+	/** Stops the car screens' polling, and the service, once a test is over. */
 	@After
 	public void stopPolling() throws Exception {
 		for (Activity a : carScreens) {
-			java.lang.reflect.Field timer = MyCarInfoActivity.class.getDeclaredField("timer");
-			timer.setAccessible(true);
-			((Timer) timer.get(a)).cancel();
+			stopPolling(a);
 		}
 		if (service != null) {
 			service.destroy();

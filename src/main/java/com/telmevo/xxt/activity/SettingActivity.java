@@ -70,7 +70,10 @@ public class SettingActivity extends BaseActivity1{
 				// These two entries are not gated on login. Only type 0 (coach) sees them; for
 				// every other type they are hidden in onCreate.
 				case R.id.setting_coach_manage:
-					startActivity(new Intent(getApplicationContext(), MyCarInfoActivity.class).putExtra("from", "1"));
+					if (SystemParamShared.getInt("IntervalSeconds") != 0)
+						startActivity(new Intent(getApplicationContext(), MyCarInfoActivity.class).putExtra("from", "1"));
+					else
+						Toast.makeText(getApplicationContext(), "暂未开放", Toast.LENGTH_SHORT).show();
 					break;
 				case R.id.setting_coach_photo:
 					startActivity(new Intent(getApplicationContext(), PhotoManageActivity.class));
