@@ -46,7 +46,7 @@ public class CoachBookingTest extends AppTest {
 	}
 
 	@Test
-	public void coachSeesMarkedDaysAndApprovesARequestTheStudentThenSeesPassed() {
+	public void coachApprovesARequestFromTheCalendarAndTheManagerTheStudentThenSeesPassed() {
 		Activity main = meTab("wangjl", "coach123");
 		tapTile((AdapterView<?>) main.findViewById(R.id.person_new_grid), "我的约车");
 		TeacherOrderCarActivity calendarScreen = (TeacherOrderCarActivity) runUntil(() -> app.current() instanceof TeacherOrderCarActivity, 3000);
@@ -58,10 +58,16 @@ public class CoachBookingTest extends AppTest {
 		runUntil(() -> texts(day).contains("14:00-16:00"), 5000);
 		assertTrue(texts(row(day, "14:00-16:00")).containsAll(List.of("赵六", "138xxx", "待审核")));
 		assertTrue(texts(row(day, "08:00-10:00")).contains("已训"));
+		tapTile((AdapterView<?>) day, "待审核");
+		waitToast("审核通过");
+		runUntil(() -> texts(row(day, "14:00-16:00")).contains("审核通过"), 5000);
 		calendarScreen.finish();
 		main.findViewById(R.id.tab_home).performClick();
 		app.run(500);
 
+		// the same request, pending again, approved from 约车管理's first tab
+		Server.state().appointments.get(3).status = 1;
+		ShadowToast.reset();
 		tapTile(homeGrid(main), "约车管理");
 		Activity manager = app.run(1500);
 		View list = manager.findViewById(R.id.about_car_list);

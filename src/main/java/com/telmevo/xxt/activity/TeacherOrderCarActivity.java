@@ -110,6 +110,9 @@ public class TeacherOrderCarActivity extends BaseActivity1 implements HttpRespon
                     return;
                 }
                 TOrderCarDetailDto orderCarDetail = (TOrderCarDetailDto) adapter.getItem(position);
+                if (orderCarDetail.getAppointmentStatus() == 1) {
+                    request2(orderCarDetail.getAppointmentId(), 2);
+                }
 
             }
         });
