@@ -158,6 +158,35 @@ public class ForumTest extends AppTest {
 		assertEquals(1, stored.titleId);
 	}
 
+	/** Replies to the comment "继续加油！" from the pop-up; the texts of the post's screen after. */
+	private List<String> replyFromThePopup(Activity detail, String reply) {
+		see(detail, "谢谢教练！");
+		row(list(detail), "继续加油！").findViewById(R.id.jkcenter_item_complay).performClick();
+		((EditText) popup().findViewById(R.id.complaytotext)).setText(reply);
+		popup().findViewById(R.id.complaytoyes).performClick();
+		app.run(1500);
+		return texts(list(detail));
+	}
+
+	@Test
+	public void replyFromThePopupAsksForAProfileFirstThenPostsOnce() {
+		User zhangsan = Server.state().user("1001");
+		zhangsan.nickName = "";
+		zhangsan.img = "";
+		Activity detail = open(forum("zhangsan", "user123"), "今天练了倒车入库");
+		List<String> shown = replyFromThePopup(detail, "我也想练");
+		assertEquals(1, shown.stream().filter("谢谢教练！"::equals).count());
+		assertTrue(dialogTexts().contains("你未设置头像及昵称，请先设置！"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+		assertTrue(app.run(1000) instanceof MySelfMessage);
+
+		detail = open(forum("zhaoliu", "stu456"), "今天练了倒车入库");
+		shown = replyFromThePopup(detail, "我也想练");
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, shown.stream().filter("我也想练"::equals).count());
+		assertEquals(1, shown.stream().filter("谢谢教练！"::equals).count());
+	}
+
 	@Test
 	public void postATopicWithTextAndAPictureFromThePhotoPicker() throws Exception {
 		Gallery.PICTURES.clear();

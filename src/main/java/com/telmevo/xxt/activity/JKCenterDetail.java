@@ -277,7 +277,10 @@ public class JKCenterDetail extends BaseActivity1 implements
 				}
 
 				break;
-			case 8:
+			case 8: // CustomComplay: no avatar or nickname
+				askForProfile();
+				break;
+			case 9:
 				for (int i = 0; i < jkcenterFloorOne.size(); i++) {
 					jkcenterFloor.add(jkcenterFloorOne.get(i));
 				}
@@ -499,7 +502,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 				jkcenterFloorOne = JsonHelper
 						.getJkcenterFloor(jkcenterMicroFragmentFLoor);
 				Message msg = Message.obtain();
-				msg.what = 8;
+				msg.what = 9;
 				handler.sendMessage(msg);
 
 				super.onSuccess(jkcenterMicroFragmentFLoor);
@@ -599,25 +602,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 					String imag = SystemParamShared.getString("userimg");
 					String nickName = SystemParamShared.getString("nickName");
 					if (imag.equals("") || nickName.equals("") || imag.equals(null) || nickName.equals(null)) {
-						showTwoBtnDialog(JKCenterDetail.this);
-						warnMsg.setText("你未设置头像及昵称，请先设置！");
-						cancelBtn
-								.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										warnDialog.dismiss();
-									}
-								});
-						confirmBtn
-								.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										warnDialog.dismiss();
-										jumpToNewPage(
-												JKCenterDetail.this,
-												MySelfMessage.class, null);
-									}
-								});
+						askForProfile();
 					} else {
 						String trim = inputText.getText().toString().trim();
 						if (trim != null && !trim.equals("")) {
@@ -638,6 +623,29 @@ public class JKCenterDetail extends BaseActivity1 implements
 			}
 		});
 
+	}
+
+	/** No avatar or nickname yet: asks for them and opens MySelfMessage. */
+	private void askForProfile() {
+		showTwoBtnDialog(JKCenterDetail.this);
+		warnMsg.setText("你未设置头像及昵称，请先设置！");
+		cancelBtn
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						warnDialog.dismiss();
+					}
+				});
+		confirmBtn
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						warnDialog.dismiss();
+						jumpToNewPage(
+								JKCenterDetail.this,
+								MySelfMessage.class, null);
+					}
+				});
 	}
 
 	/**
@@ -684,7 +692,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 			jkcenterFloorOne = JsonHelper.getJkcenterFloor(mInfo);
 
 			Message msg = Message.obtain();
-			msg.what = 8;
+			msg.what = 9;
 			handler.sendMessage(msg);
 		}
 
