@@ -216,7 +216,6 @@ final class StudyApi {
 		return out;
 	}
 
-	/** Minutes of all lessons, or of the billed (valid) ones only. */
 	/** The stored lessons of a student. */
 	static List<Lesson> lessonsOf(State st, int stuUid) {
 		List<Lesson> ls = new ArrayList<>();
@@ -228,6 +227,7 @@ final class StudyApi {
 		return ls;
 	}
 
+	/** Minutes of all lessons, or of the billed (valid) ones only. */
 	static int minutes(List<Lesson> ls, boolean billedOnly) {
 		int m = 0;
 		for (Lesson l : ls) {
