@@ -46,7 +46,7 @@ public class CoachItemEntity implements Serializable{
      * an expression inside this class, Table means the field, so static members must be reached
      * through CoachItemEntity.Table.
      */
-    public static class Table{
+    public static class Table implements Serializable{
 
         private List<CoachItem> Table;
 
@@ -245,7 +245,7 @@ public class CoachItemEntity implements Serializable{
             }
         }
 
-        public static class Count{
+        public static class Count implements Serializable{
 
             private int AllCount;
 
