@@ -2,6 +2,7 @@ package com.solnelor.xxt.theory;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -76,6 +77,7 @@ public class ClassroomMessageDetailActivity extends BaseNewActivity{
 					time.setText(item.getAbount());
 					beizhu.setText(item.getContents());
 				} catch (Exception e) {
+					Toast.makeText(ClassroomMessageDetailActivity.this, "获取预约详情失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
