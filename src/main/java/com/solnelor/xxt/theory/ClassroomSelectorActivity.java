@@ -112,6 +112,8 @@ public class ClassroomSelectorActivity extends BaseNewActivity {
 					else nothing.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					nothing.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
+					adapter.notifyDataSetChanged();
 				}
 			}
 			@Override
