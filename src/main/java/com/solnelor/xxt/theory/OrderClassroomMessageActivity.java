@@ -125,16 +125,21 @@ public class OrderClassroomMessageActivity extends BaseNewActivity{
 						ClassroonMessageInfoBean item = temp.get(i);
 						data.add(item);
 					}
+					if(temp.size() == 0 && indext > 1) indext--;
 					if(data.size() > 0 ) nothing.setVisibility(View.GONE);
 					else nothing.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					if(indext > 1) indext--;
+					nothing.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
+					adapter.notifyDataSetChanged();
 				}
 			}
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
 				ptrFresh.refreshComplete();
+				if(indext > 1) indext--;
 			}
 		});
 	}
