@@ -161,13 +161,16 @@ public class OrderDayActivity extends BaseNewActivity implements View.OnClickLis
 					sum = object.optInt("body");
 					calendar.setNum(sum-1);
 				} catch (Exception e) {
-
+					Log.e("TAG", "GetReservationDays", e);
+					ScreenUtils.ShowToast(OrderDayActivity.this, "获取可约天数失败");
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				Log.e("TAG", "GetReservationDays", arg0);
+				ScreenUtils.ShowToast(OrderDayActivity.this, "获取可约天数失败");
 			}
 
 		});
