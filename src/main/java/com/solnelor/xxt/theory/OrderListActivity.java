@@ -120,6 +120,10 @@ public class OrderListActivity extends BaseNewActivity {
 							}
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							if (indext > 1) indext--;
+							nothing.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
+							adapter.notifyDataSetChanged();
+							ScreenUtils.ShowToast(OrderListActivity.this, "数据加载失败");
 
 						}
 					}
@@ -127,6 +131,8 @@ public class OrderListActivity extends BaseNewActivity {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						ptrFresh.refreshComplete();
+						if (indext > 1) indext--;
 					}
 
 				});
