@@ -189,13 +189,14 @@ public class TimeSelectorActivity extends BaseNewActivity implements View.OnClic
 					}
     				if (data.size()>0) {
 						nothing.setVisibility(View.GONE);
+						bt.setVisibility(View.VISIBLE);
 					}else{
 						nothing.setVisibility(View.VISIBLE);
 						bt.setVisibility(View.GONE);
 					}
     				adapter.notifyDataSetChanged();
 				} catch (Exception e) {
-					
+					adapter.notifyDataSetChanged();
 				}
     		}
     		@Override
