@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.telmevo.xxt.R;
@@ -138,7 +141,7 @@ public class AlterActivity extends BaseActivity1 implements HttpResponseCallBack
 				params.append("&phone=");
 				params.append(phoneNum);
 				params.append("&username=");
-				params.append(SystemParamShared.getString("name"));
+				params.append(encodeParam(SystemParamShared.getString("name")));
 				params.append("&time=" + 3);
 				getCodeUrl = "http://api.drivingschool.example:8082/DataApi.ashx?FunName=LoginInfo.GetZhYzm&AssName=TK" + params.toString();
 				client.request2Apache(getCodeUrl, false);
@@ -149,13 +152,24 @@ public class AlterActivity extends BaseActivity1 implements HttpResponseCallBack
 				HttpRequestClient client = new HttpRequestClient(this);
 				StringBuffer params = new StringBuffer();
 				params.append("&username=");
-				params.append(SystemParamShared.getString("name"));
+				params.append(encodeParam(SystemParamShared.getString("name")));
 				params.append("&oldpwd=");
-				params.append(SystemParamShared.getString("passwrod"));
+				params.append(encodeParam(SystemParamShared.getString("passwrod")));
 				params.append("&newpwd=");
-				params.append( method);
+				params.append(encodeParam(method));
 				alterPwdUrl = "http://www.drivingschool.example/AjaxHandler.ashx?id=4" + params.toString();
 				client.request2Apache(alterPwdUrl, false);
+		}
+
+		private static String encodeParam(String value) {
+				if (value == null) {
+						return null;
+				}
+				try {
+						return URLEncoder.encode(value, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+						return value;
+				}
 		}
 
 		@Override
@@ -203,6 +217,9 @@ public class AlterActivity extends BaseActivity1 implements HttpResponseCallBack
 							break;
 						//网络错误
 						case 9437185:
+								if(progressdialog.isShowing()){
+										progressdialog.dismiss();
+								}
 								showWarnDialog(getString(R.string.dialog_network_error_text));
 								break;
 						//没有网络连接
