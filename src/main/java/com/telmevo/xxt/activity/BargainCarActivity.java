@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telmevo.xxt.R;
 import com.telmevo.xxt.XXTApplication;
@@ -106,6 +107,13 @@ public class BargainCarActivity extends BaseActivity1 implements
 				}
 				break;
 
+			case 2:
+				if (progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				Toast.makeText(BargainCarActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				break;
+
 			default:
 				break;
 			}
@@ -135,7 +143,9 @@ public class BargainCarActivity extends BaseActivity1 implements
 	 */
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
-
+		if (mark.equals(paraback)) {
+			hander.sendEmptyMessage(2);
+		}
 	}
 
 	class myAdapter extends BaseAdapter {
@@ -220,8 +230,11 @@ public class BargainCarActivity extends BaseActivity1 implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			final BargainCarDto dto = bargaincarList.get(position);
-			if (!dto.getImgUrl().equals("")) {
-				loader.display(holder.image, dto.getImgUrl());
+			String imgUrl = dto.getImgUrl();
+			if (imgUrl != null && !imgUrl.equals("")) {
+				loader.display(holder.image, imgUrl);
+			} else {
+				holder.image.setImageDrawable(null);
 			}
 			holder.title.setText(dto.getCarName());
 			holder.name.setText(dto.getTypeName() + dto.getSeriesName());
@@ -232,7 +245,7 @@ public class BargainCarActivity extends BaseActivity1 implements
 			holder.dingjing.setText("订金:￥"+dto.getEarnest());			
 			holder.huodongmoney.setText("活动价:￥"+d+"万");
 			holder.shichangjia.setText("厂商指导价:￥"+camp+"万");
-			holder.shichangjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.shichangjia.setPaintFlags(holder.shichangjia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 			holder.order.setOnClickListener(new View.OnClickListener() {
 
