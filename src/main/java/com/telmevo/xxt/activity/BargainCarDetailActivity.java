@@ -32,13 +32,13 @@ public class BargainCarDetailActivity extends BaseActivity1 implements HttpRespo
 		// The "detail" extra is sent as the shop parameter of the page address.
 		String url = "http://www.carshop.example/SpecialCar/wap/Carinformation.aspx?shop="+id;
 		
-		if(!id.equals("") || id != null){
-			webView = (WebView) findViewById(R.id.webView);
+		webView = (WebView) findViewById(R.id.webView);
+		if(id != null && !id.equals("")){
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webView.loadUrl(url);
+			progressdialog.show();
 		}
-		progressdialog.show();
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public void onPageFinished(WebView view, String url) {  
