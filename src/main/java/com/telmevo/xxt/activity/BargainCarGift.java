@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telmevo.xxt.R;
 import com.telmevo.xxt.XXTApplication;
@@ -127,6 +128,13 @@ public class BargainCarGift extends BaseActivity1 implements HttpResponseCallBac
 					}
 					break;
 
+				case 2:
+					if (progressdialog.isShowing()) {
+						progressdialog.dismiss();
+					}
+					Toast.makeText(BargainCarGift.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+					break;
+
 				default:
 					break;
 				}
@@ -148,6 +156,11 @@ public class BargainCarGift extends BaseActivity1 implements HttpResponseCallBac
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
+		if (paraback.equals(mark)) {
+			Message msg = Message.obtain();
+			msg.what = 2;
+			hander.sendMessage(msg);
+		}
 	}
 
 	/**
@@ -234,9 +247,12 @@ public class BargainCarGift extends BaseActivity1 implements HttpResponseCallBac
 			// Set on every bind because rows are recycled, so only the gift block is shown.
 			holder.select1.setVisibility(View.GONE);
 			holder.select2.setVisibility(View.VISIBLE);
-			// An empty URL skips loading, so a recycled row keeps the image it last showed.
-			if(!dto.getImgUrl().equals(""))
-			loader.display(holder.huodong_image, dto.getImgUrl());
+			// An empty or missing URL skips loading and clears the image a recycled row last showed.
+			String imgUrl = dto.getImgUrl();
+			if(imgUrl != null && !imgUrl.equals(""))
+			loader.display(holder.huodong_image, imgUrl);
+			else
+			holder.huodong_image.setImageDrawable(null);
 			holder.type_type.setText("●超值大礼包");
 			holder.type_text.setText("点击查看更多");
 			holder.huodong_title.setText(dto.getCarName());// 车名
