@@ -105,7 +105,7 @@ public class BargainCarTypeActivity extends BaseActivity1 implements HttpRespons
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
-		
+		hander.sendEmptyMessage(1);
 	}
 Handler hander = new Handler() {
 		public void handleMessage(Message msg) {
@@ -222,7 +222,7 @@ class myAdapter extends BaseAdapter {
 			holder.dingjing.setText("订金:￥"+dto.getEarnest());
 			holder.huodongmoney.setText("活动价:￥"+timePrice+"万");
 			holder.shichangjia.setText("厂商指导价:￥"+marketPrice+"万");
-			holder.shichangjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.shichangjia.setPaintFlags(holder.shichangjia.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.type_type.setText("●超级特卖场");
 			holder.type_text.setText("更多特价车");
 		}else{
