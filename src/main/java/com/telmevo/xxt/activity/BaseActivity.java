@@ -138,10 +138,10 @@ public class BaseActivity extends FragmentActivity {
 			toXDelta = fromXDelta + offset;
 			animation = new TranslateAnimation(fromXDelta, toXDelta, 0, 0);
 		} else if (curFocusedLocation > position) {
-			// Moving left starts where the last animation ended and goes back one width. For
-			// example, 240 → 120.
+			// Moving left starts where the last animation ended and goes back to the target slot.
+			// For example, 240 → 0 for position 0.
 			fromXDelta = oldToXDelta;
-			toXDelta = fromXDelta - offset;
+			toXDelta = offset * position;
 			animation = new TranslateAnimation(fromXDelta, toXDelta, 0, 0);
 		} else {
 			// Same position: no animation and no state change.
@@ -163,10 +163,10 @@ public class BaseActivity extends FragmentActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screen_width = dm.widthPixels;
 		screen_height = dm.heightPixels;
-		// Design size divided by real size. For example, at 1080 px wide modulus_width = 720 /
-		// 1080 ≈ 0.667, and titleHeight = (int) 66.7 = 66.
-		modulus_width = 720f / screen_width;
-		modulus_height = 1280f / screen_height;
+		// Real size divided by design size. For example, at 1080 px wide modulus_width = 1080 /
+		// 720 = 1.5, and titleHeight = 150.
+		modulus_width = screen_width / 720f;
+		modulus_height = screen_height / 1280f;
 		titleHeight = (int) (100f*modulus_width);
 	}
 
@@ -247,8 +247,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 	protected void goNext(final Activity activity){
 		exitBtn = (LinearLayout) findViewById(R.id.exit_btn);
-		// setBackBtnVisibility reads goBack, so goBack(...) must have run first.
-		setBackBtnVisibility(true);
+		setExitBtnVisivility(true);
 		find_next = (TextView) findViewById(R.id.find_next);
 		find_next.setText("下一步");
 		find_next.setOnClickListener(new View.OnClickListener() {
@@ -399,8 +398,8 @@ public class BaseActivity extends FragmentActivity {
 	 * method to show progressbar Dialog with msg called progress_text in it
 	 */
 	protected void showProgressDialog() {
-		// This local shadows the progressDialog field, which this method leaves unchanged.
-		Dialog progressDialog = new Dialog(this, R.style.MyDialog);
+		// The new dialog is kept in the progressDialog field so callers can dismiss it.
+		progressDialog = new Dialog(this, R.style.MyDialog);
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.loading_dialog, null);
 		progressText = (TextView) view.findViewById(R.id.progress_text);
