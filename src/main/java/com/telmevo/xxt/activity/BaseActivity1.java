@@ -106,8 +106,8 @@ public class BaseActivity1 extends FragmentActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screen_width = dm.widthPixels;
 		screen_height = dm.heightPixels;
-		modulus_width = (float) 720 / screen_width;
-		modulus_height = (float) 1280 / screen_height;
+		modulus_width = (float) screen_width / 720;
+		modulus_height = (float) screen_height / 1280;
 		titleHeight = (int) (100 * modulus_width);
 	}
 
@@ -196,7 +196,7 @@ public class BaseActivity1 extends FragmentActivity {
 
 	protected void goNext(final Activity activity) {
 		exitBtn = (LinearLayout) findViewById(R.id.exitbtn);
-		setBackBtnVisibility(true);
+		setExitBtnVisivility(true);
 		find_next = (TextView) findViewById(R.id.findnext);
 		find_next.setText("下一步");
 		find_next.setOnClickListener(new View.OnClickListener() {
