@@ -180,6 +180,7 @@ public class ContactUs extends BaseActivity1 implements HttpResponseCallBack {
 				System.out.println("11111111111111111");
 			} else {
 				System.out.println("22222222222222");
+				holder.iv.setVisibility(View.VISIBLE);
 				holder.iv.setText("潇湘通回复："
 						+ Html.fromHtml(question.getReplycontent()));
 			}
