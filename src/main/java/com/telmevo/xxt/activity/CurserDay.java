@@ -194,13 +194,18 @@ public class CurserDay extends BaseActivity1 {
 				if(PageIndex==1){
 					swipLayout.setRefreshing(false);//加载完数据设置为不刷新状态，将下拉进度收起来
 					listall.clear();
-					listall = listDetail;
+					if(listDetail!=null){
+						listall.addAll(listDetail);
+					}
+					if(adapter!=null){
+						adapter.notifyDataSetChanged();
+					}
 					if(listDetail==null||listDetail.size()==0){
 						
 					}else{
 						adapter = new myAdapter();
 						list.setAdapter(adapter);
-						PageIndex=2;
+						PageIndex=1;
 					}
 				}else{
 					swipLayout.setLoading(false);

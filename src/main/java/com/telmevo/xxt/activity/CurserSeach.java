@@ -82,13 +82,15 @@ public class CurserSeach extends BaseActivity1 implements
 				if (pageIndex == 1) {
 					seach.onRefreshComplete();
 					listall.clear();
-					listall = listDetail;
-					if (listDetail.size() != 0 && listDetail != null) {
+					if (listDetail != null) {
+						listall.addAll(listDetail);
+					}
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					if (listDetail != null && listDetail.size() != 0) {
 						adapter = new myAdapter();
 						seach.setAdapter(adapter);
-						// The next load-more request starts from page 2 only when the first page
-						// returned rows.
-						pageIndex = 2;
 					}
 				} else {
 					seach.onLoadMoreComplete();
