@@ -2,6 +2,7 @@ package com.telmevo.xxt.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -131,7 +132,7 @@ public class DrivingSchoolActivity extends BaseActivity1 implements
 					DrivingSchoolActivity.this);
 			StringBuffer params = new StringBuffer();
 			params.append("Name=");
-			params.append(dsName);
+			params.append(Uri.encode(dsName));
 			params.append("&");
 
 			// The name comes first and the trailing "&" joins it to FunName, giving
