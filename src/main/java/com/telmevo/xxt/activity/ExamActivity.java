@@ -48,6 +48,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -61,8 +62,8 @@ public class ExamActivity extends BaseActivity1 implements HttpResponseCallBack 
     private int realIndex = -1;
     private int total = 0;
     private int width;
-    private List<AnswerStatisticalDto> asDtos;
-    private Set<String> replyIDs;
+    private List<AnswerStatisticalDto> asDtos = new ArrayList<AnswerStatisticalDto>();
+    private Set<String> replyIDs = new HashSet<String>();
     private OnLineStudyDto curQuestionBankDto;
     private float curSore = 0;
     private int model = 7340033;
@@ -213,6 +214,12 @@ public class ExamActivity extends BaseActivity1 implements HttpResponseCallBack 
                         handler.sendEmptyMessage(GET_QUESTION_SUCCESS);
                         super.onSuccess(arg0);
                     }
+
+                    @Override
+                    public void onFailure(Throwable arg0, String arg1) {
+                        handler.sendEmptyMessage(GET_QUESTION_FAIL);
+                        super.onFailure(arg0, arg1);
+                    }
                 });
             }
         } else if ("chapter".equals(split2[0])) {
@@ -235,6 +242,12 @@ public class ExamActivity extends BaseActivity1 implements HttpResponseCallBack 
                     handler.sendEmptyMessage(GET_QUESTION_SUCCESS);
                     super.onSuccess(arg0);
                 }
+
+                @Override
+                public void onFailure(Throwable arg0, String arg1) {
+                    handler.sendEmptyMessage(GET_QUESTION_FAIL);
+                    super.onFailure(arg0, arg1);
+                }
             });
         } else {
             handler.sendEmptyMessage(GET_QUESTION_START);
@@ -246,6 +259,12 @@ public class ExamActivity extends BaseActivity1 implements HttpResponseCallBack 
                     StudyInfoLists = JsonHelper.getOnLineStudy(arg0);
                     handler.sendEmptyMessage(GET_QUESTION_SUCCESS);
                     super.onSuccess(arg0);
+                }
+
+                @Override
+                public void onFailure(Throwable arg0, String arg1) {
+                    handler.sendEmptyMessage(GET_QUESTION_FAIL);
+                    super.onFailure(arg0, arg1);
                 }
             });
         }
@@ -375,6 +394,9 @@ public class ExamActivity extends BaseActivity1 implements HttpResponseCallBack 
             //group就是被改变选项的容器 checkedId被选择的控件id
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId != -1 && split2[0].equals("Exam")) {
+                    saveReplyResult(curIndex);
+                }
                 answerLayout.setVisibility(View.VISIBLE);
                 analysisLayout.setVisibility(View.VISIBLE);
                 radioA.setEnabled(false);
@@ -508,8 +530,8 @@ public class ExamActivity extends BaseActivity1 implements HttpResponseCallBack 
         if (total == 50) all = rightNum * 2;
         else all = rightNum;
         warnMsg.setText(mySelect[curIndex] + "====mySelect[curIndex]===" + curIndex +
-                "本次考试总共" + total + "道题，完成" + answer / 3 +
-                "道题，答对" + rightNum + "道题，答错" + (answer / 3 - rightNum) + "道题，共" + all + "分。");
+                "本次考试总共" + total + "道题，完成" + (rightNum + errorNum) +
+                "道题，答对" + rightNum + "道题，答错" + errorNum + "道题，共" + all + "分。");
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -553,6 +575,7 @@ public class ExamActivity extends BaseActivity1 implements HttpResponseCallBack 
                 return false;
             } else {
                 exitExam();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
