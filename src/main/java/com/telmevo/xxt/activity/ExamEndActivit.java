@@ -55,8 +55,8 @@ public class ExamEndActivit extends BaseActivity1 implements HttpResponseCallBac
 		int fen = 0;
 		int miao = 0;
 		// Field 5 is "mm:ss" remaining, out of 2700 s. Example: "30:15" is 1815 s left, and 2700 -
-		// 1815 = 885 s, shown as 14分45秒. "00" shows 0分0秒. With minutes "0", the seconds are shown
-		// as given.
+		// 1815 = 885 s, shown as 14分45秒. "00" shows 0分0秒. With minutes "0", the seconds are also
+		// subtracted from 2700.
 		if(!split[5].equals("00")){
 			String [] split2 = split[5].split(":");
 			if(!split2[0].equals("0")){
@@ -67,8 +67,9 @@ public class ExamEndActivit extends BaseActivity1 implements HttpResponseCallBac
 				fen = se/60;
 			    miao = se%60;
 			}else{
-				fen = 0;
-				miao =Integer.parseInt(split2[1]);
+				int se = 2700 - Integer.parseInt(split2[1]);
+				fen = se/60;
+				miao = se%60;
 			}
 		}
 		String t = fen+"分"+miao+"秒";
