@@ -163,6 +163,10 @@ public class ExamNewActivity extends BaseActivity1 implements
 					if (progressdialog.isShowing()) {
 						progressdialog.dismiss();
 					}
+					if (ObjectTools.isEmpty(StudyInfoLists)) {
+						sendEmptyMessage(GET_QUESTION_FAIL);
+						break;
+					}
 					total = StudyInfoLists.size();
 					initPracticeView();
 					submit();
@@ -605,7 +609,7 @@ public class ExamNewActivity extends BaseActivity1 implements
 		buff.append("&userId=");
 		buff.append(SystemParamShared.getString("uid"));
 		buff.append("&UserName=");
-		buff.append(SystemParamShared.getString("name"));
+		buff.append(Uri.encode(SystemParamShared.getString("name")));
 		buff.append("&score=");
 		buff.append(score);
 		buff.append("&startTime=");
@@ -680,6 +684,10 @@ public class ExamNewActivity extends BaseActivity1 implements
 	 */
 	protected void handlerAfterHandIn() {
 
+		if (chronometer == null) {
+			finish();
+			return;
+		}
 		getOut = DateHelper.getSystemCurrentTime();
 
 		if (total == 50) {
@@ -734,6 +742,7 @@ public class ExamNewActivity extends BaseActivity1 implements
 				return false;
 			}
 			exitExam();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
