@@ -110,6 +110,14 @@ public class Exam_tip_activity extends BaseActivity1 implements HttpResponseCall
                 hand.sendMessage(msg);
                 super.onSuccess(arg0);
             }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                if (progressdialog.isShowing()) {
+                    progressdialog.dismiss();
+                }
+                super.onFailure(error, content);
+            }
         });
         
     }
