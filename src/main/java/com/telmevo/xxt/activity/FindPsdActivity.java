@@ -2,6 +2,7 @@ package com.telmevo.xxt.activity;
 
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,6 +76,16 @@ public class FindPsdActivity extends BaseActivity1 implements HttpResponseCallBa
 					}
 					Toast.makeText(FindPsdActivity.this, subOK, Toast.LENGTH_LONG).show();
 					break;
+				case 4:
+					if (progressdialog.isShowing()) {
+						progressdialog.dismiss();
+					}
+					if (progressdialog2.isShowing()) {
+						progressdialog2.dismiss();
+					}
+					getVerf.setText("获取验证码");
+					Toast.makeText(FindPsdActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_LONG).show();
+					break;
 				default:
 					break;
 				}
@@ -98,17 +109,24 @@ public class FindPsdActivity extends BaseActivity1 implements HttpResponseCallBa
 			verfInfo = JsonHelper.getFindPsdInfo(responseCause);
 			Message msg = Message.obtain();
 			msg.what = 2;
-			handler.sendMessage(msg);
+			if (handler != null) {
+				handler.sendMessage(msg);
+			}
 		} else if (mark.equals(submit1)) {
 			subOK = JsonHelper.getFindPsdSubmit(responseCause);
 			Message msg = Message.obtain();
 			msg.what = 3;
-			handler.sendMessage(msg);
+			if (handler != null) {
+				handler.sendMessage(msg);
+			}
 		}
 	}
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
+		if (handler != null) {
+			handler.sendEmptyMessage(4);
+		}
 	}
 
 	@Override
@@ -154,7 +172,7 @@ public class FindPsdActivity extends BaseActivity1 implements HttpResponseCallBa
 		parms.append("&phone=");
 		parms.append(tel.getText().toString().trim());
 		parms.append("&Password=");
-		parms.append(newPsd.getText().toString().trim());
+		parms.append(Uri.encode(newPsd.getText().toString().trim()));
 		submit1 = "http://api.driving-school.example:8082/DataApi.ashx?FunName=LoginInfo.UpdatePassword&AssName=TK"+parms.toString();
 		requestClient.request2Apache(submit1, false);
 	}
@@ -163,6 +181,10 @@ public class FindPsdActivity extends BaseActivity1 implements HttpResponseCallBa
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadcast);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
 	}
 
 	/**

@@ -82,7 +82,9 @@ public class MyBroadCast extends BroadcastReceiver {
 						msg.obj=substring;
 						System.out.println(substring+"===substring");
 						if(mode==1){	//代表忘记密码界面
-							FindPsdActivity.handler.sendMessage(msg);
+							if (FindPsdActivity.handler != null) {
+								FindPsdActivity.handler.sendMessage(msg);
+							}
 						}
 					}
 				}
