@@ -50,6 +50,7 @@ public class HWXCApplyActivity extends BaseActivity1 implements HttpResponseCall
 	private int MaxDateNum;
 	private String stringExtra;
 	private int pagesixe = 20;
+	private boolean loading;
 	private Handler handler  = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -80,6 +81,18 @@ public class HWXCApplyActivity extends BaseActivity1 implements HttpResponseCall
 					pg.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 				}
+				loading = false;
+				break;
+			case 2:
+				if (progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				if (index > 1) {
+					index--;
+					bt.setVisibility(View.VISIBLE);
+					pg.setVisibility(View.GONE);
+				}
+				loading = false;
 				break;
 
 			default:
@@ -108,7 +121,9 @@ public class HWXCApplyActivity extends BaseActivity1 implements HttpResponseCall
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE
 						&& adapter != null
+						&& !loading
 						&& lastVisibleIndex == adapter.getCount()) {
+					loading = true;
 					pg.setVisibility(View.VISIBLE);
 					bt.setVisibility(View.GONE);
 					index++;
@@ -161,6 +176,9 @@ public class HWXCApplyActivity extends BaseActivity1 implements HttpResponseCall
 	}
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
+		if (applyContentPro.equals(mark)) {
+			handler.sendEmptyMessage(2);
+		}
 	}
 	class myAdapter extends BaseAdapter {
 		private XUtilsImageLoader loader = new XUtilsImageLoader(HWXCApplyActivity.this);
