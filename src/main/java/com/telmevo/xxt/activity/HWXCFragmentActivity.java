@@ -225,6 +225,10 @@ public class HWXCFragmentActivity extends BaseActivity1 implements View.OnClickL
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                if (progressdialog.isShowing()) {
+                    progressdialog.dismiss();
+                }
+                Toast.makeText(HWXCFragmentActivity.this, "评论提交失败，请检查网络！", Toast.LENGTH_LONG).show();
             }
         });
     }
