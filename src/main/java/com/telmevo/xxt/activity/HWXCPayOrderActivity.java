@@ -191,6 +191,10 @@ public class HWXCPayOrderActivity extends BaseActivity1 implements View.OnClickL
                 dialog.dismiss();
             }
             Log.e("TAG", "AAA--" + data);
+            if (data == null) {
+                showMsg("支付失败", "请检查网络后重试", "");
+                return;
+            }
             Intent intent = new Intent();
             String packageName = getPackageName();
             ComponentName componentName = new ComponentName(packageName, packageName
