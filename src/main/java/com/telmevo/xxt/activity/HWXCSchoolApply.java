@@ -13,6 +13,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -41,6 +44,13 @@ public class HWXCSchoolApply extends BaseActivity1{
 	private String ShoolId;
 	private Dialog progressdialog;
 	private String subm;
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -99,15 +109,15 @@ public class HWXCSchoolApply extends BaseActivity1{
 		params.append(SystemParamShared.getString("uid"));
 		
 		params.append("&G_Name=");
-		params.append(name.getText().toString());
+		params.append(enc(name.getText().toString()));
 		params.append("&G_Sex=");
-		params.append(itemSex);
+		params.append(enc(itemSex));
 		params.append("&G_CardId=");
-		params.append(idcard.getText().toString());
+		params.append(enc(idcard.getText().toString()));
 		params.append("&G_Phone=");
-		params.append(tel.getText().toString());
+		params.append(enc(tel.getText().toString()));
 		params.append("&ContactAddress=");
-		params.append(address.getText().toString());
+		params.append(enc(address.getText().toString()));
 		
 		subm = "http://api.service.example:8082/DataApi.ashx?FunName=Group.ConfirmOrder&AssName=TK"+params.toString();
 		
@@ -118,6 +128,13 @@ public class HWXCSchoolApply extends BaseActivity1{
 				Message obtain = Message.obtain();
 				obtain.what = 1;
 				handler.sendMessage(obtain);
+			}
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				if(progressdialog.isShowing()){
+					progressdialog.dismiss();
+				}
+				Toast.makeText(HWXCSchoolApply.this, "提交失败，请检查网络！", Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -251,15 +268,15 @@ public class HWXCSchoolApply extends BaseActivity1{
 		params.append(SystemParamShared.getString("uid"));
 		
 		params.append("&G_Name=");
-		params.append(name.getText().toString());
+		params.append(enc(name.getText().toString()));
 		params.append("&G_Sex=");
-		params.append(itemSex);
+		params.append(enc(itemSex));
 		params.append("&G_CardId=");
-		params.append(idcard.getText().toString());
+		params.append(enc(idcard.getText().toString()));
 		params.append("&G_Phone=");
-		params.append(tel.getText().toString());
+		params.append(enc(tel.getText().toString()));
 		params.append("&ContactAddress=");
-		params.append(address.getText().toString());
+		params.append(enc(address.getText().toString()));
 		params.append("&SourceId=");
 		params.append("3");
 		
@@ -270,6 +287,14 @@ public class HWXCSchoolApply extends BaseActivity1{
 				super.onSuccess(content);
 				Log.e("TAG", content);
 				progressdialog.dismiss();
+				String res = JsonHelper.getHWXCOrder(content);
+				if(!TextUtils.isEmpty(res)){
+					String[] split = res.split("&");
+					if(split[0].compareTo("0") <= 0){
+						Toast.makeText(HWXCSchoolApply.this, split.length > 1 ? split[1] : res, Toast.LENGTH_LONG).show();
+						return;
+					}
+				}
 				String url = "http://www.loan.example/front/bidAction/xxtLoanQuick?classId="+OrderDto.getPId()+"&code=50";
 				Intent intent2 = new Intent(getApplicationContext(), PublicWebViewActivity.class);
 				intent2.putExtra("title", "久融分期");
@@ -278,6 +303,10 @@ public class HWXCSchoolApply extends BaseActivity1{
 			}
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if(progressdialog.isShowing()){
+					progressdialog.dismiss();
+				}
+				Toast.makeText(HWXCSchoolApply.this, "提交失败，请检查网络！", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
