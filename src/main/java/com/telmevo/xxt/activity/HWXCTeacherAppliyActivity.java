@@ -192,6 +192,8 @@ public class HWXCTeacherAppliyActivity extends BaseActivity1 implements HttpResp
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
+		cause = "网络异常，请稍后重试";
+		handler.sendEmptyMessage(2);
 	}
 
 }
