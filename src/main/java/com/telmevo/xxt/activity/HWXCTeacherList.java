@@ -89,6 +89,7 @@ public class HWXCTeacherList extends BaseActivity1 implements View.OnClickListen
 	private int lastVisibleIndex;
 	private int visibleItemCount;
 	private int lastItem = -1;
+	private boolean loading = false;
 	private ImageView nothing;
 
 	@Override
@@ -186,6 +187,9 @@ public class HWXCTeacherList extends BaseActivity1 implements View.OnClickListen
 
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+				if (adapter == null) {
+					return;
+				}
 				System.out.println(arg1 + "=====================arg1=="
 						+ lastVisibleIndex + "==++++===" + adapter.getCount());
 				// 0 is the idle state, so a new page is only asked for once scrolling has stopped.
@@ -193,13 +197,14 @@ public class HWXCTeacherList extends BaseActivity1 implements View.OnClickListen
 					// The adapter count excludes the footer. With 10 items, a last visible index
 					// of 9 (last item) or 10 (footer) gives a difference of 1 or less and loads
 					// the next page.
-					if (adapter.getCount() - lastVisibleIndex <= 1) {
+					if (!loading && adapter.getCount() - lastVisibleIndex <= 1) {
 
 						pg.setVisibility(View.VISIBLE);
 						bt.setVisibility(View.GONE);
 						// Incremented before the request, so the handler treats the response as a
 						// page to append.
 						PageIndex += 1;
+						loading = true;
 						System.out.println(PageIndex + "======PageIndex");
 						request(PageIndex, sname, saddress, sstar);
 
@@ -261,6 +266,7 @@ public class HWXCTeacherList extends BaseActivity1 implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case TEACHER_SUCCESS:
+				loading = false;
 				if (PageIndex == 1) {
 					if (progressdialog.isShowing()) {
 						progressdialog.dismiss();
@@ -283,6 +289,9 @@ public class HWXCTeacherList extends BaseActivity1 implements View.OnClickListen
 					if (findTeacherList.size() != 0) {
 						// A new adapter is set only for a non-empty first page. An empty page
 						// removes the footer and shows the "nothing" image instead.
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(loadMoreView);
+						}
 						adapter = new myAdapter();
 						listView.setAdapter(adapter);
 						nothing.setVisibility(View.GONE);
@@ -311,10 +320,15 @@ public class HWXCTeacherList extends BaseActivity1 implements View.OnClickListen
 				System.out.println(list.size() + "--------list.size");
 				break;
 			case TEACHER_FAIL:
+				loading = false;
 				if (PageIndex == 1) {
 					if (progressdialog.isShowing()) {
 						progressdialog.dismiss();
 					}
+				} else {
+					PageIndex -= 1;
+					bt.setVisibility(View.VISIBLE);
+					pg.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -336,6 +350,9 @@ public class HWXCTeacherList extends BaseActivity1 implements View.OnClickListen
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
+		if (teacherPro != null && teacherPro.equals(mark)) {
+			handler.sendEmptyMessage(TEACHER_FAIL);
+		}
 	}
 
 	/**
