@@ -81,6 +81,12 @@ public class JKCenterItem extends BaseActivity1 implements HttpResponseCallBack 
 				handler.sendMessage(msg);
 				super.onSuccess(content);
 			}
+
+			@Override
+			public void onFinish() {
+				progressdialog.dismiss();
+				super.onFinish();
+			}
 		});
 	}
 
@@ -156,6 +162,10 @@ public class JKCenterItem extends BaseActivity1 implements HttpResponseCallBack 
 			if(!dto.getHeadImg().equals(""))
 			{
 				loader.display(holder.iv, dto.getHeadImg());
+			}
+			else
+			{
+				holder.iv.setImageDrawable(null);
 			}
 			holder.nc.setText(dto.getNickName());
 			holder.content.setText(dto.getCommentContent());
