@@ -71,11 +71,15 @@ public class JKCenterMyMessageActivity extends BaseActivity1 implements
 						+ SystemParamShared.getString("Column1") + ")");
 				if (PageIndex == 1) {
 					List.clear();
-					List = jkcMyMessageList;
+					if (jkcMyMessageList != null) {
+						List.addAll(jkcMyMessageList);
+					}
 					if (jkcMyMessageList != null && jkcMyMessageList.size() != 0) {
 						adapter = new myAdapter();
 						listview.setAdapter(adapter);
 						PageIndex = 2;
+					} else if (adapter != null) {
+						adapter.notifyDataSetChanged();
 					}
 
 				} else {
@@ -357,6 +361,8 @@ public class JKCenterMyMessageActivity extends BaseActivity1 implements
 				String nowdate = simpleDateFormat.format(new Date());
 				String Times = ExpressionUtil.getTimes(nowdate, addTime);
 				holder.time.setText(Times + " " + Dto.getArea());
+			} else {
+				holder.time.setText("");
 			}
 			/* 头像 */
 			if (Dto.getHeadImg() == null || Dto.getHeadImg().equals("")) {
@@ -456,6 +462,12 @@ public class JKCenterMyMessageActivity extends BaseActivity1 implements
 							text = contentImg.split(",");
 						} else {
 							text = new String[] { contentImg };
+						}
+						if ((text.length == 2 || text.length == 4) && position % 3 == 2) {
+							return;
+						}
+						if (text.length == 4 && position > 2) {
+							position--;
 						}
 						ExpressionUtil.imageBrower(JKCenterMyMessageActivity.this, position,
 								text);
