@@ -128,6 +128,15 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 				handler.sendMessage(msg);
 				super.onSuccess(content);
 			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				jkcFragmentTilteTyle = new ArrayList<jkcenterTitleTyleDto>();
+				Message msg = Message.obtain();
+				msg.what = 2;
+				handler.sendMessage(msg);
+			}
 		});
 	}
 
@@ -149,6 +158,8 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 
 					}
 					XXTApplication.goBack(JKCenterSend.this);
+				} else {
+					ScreenUtils.ShowToast(JKCenterSend.this, "发布失败");
 				}
 				break;
 			case 2:
@@ -272,6 +283,7 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				return null;
 			}
 			return fileString + "";
 
@@ -279,6 +291,14 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String json) {
+			if (json == null) {
+				if (progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				submit.setOnClickListener(JKCenterSend.this);
+				ScreenUtils.ShowToast(JKCenterSend.this, "发布失败");
+				return;
+			}
 			List<upfileDto> getupfile = JsonHelper.getupfile(json);
 			StringBuffer s = new StringBuffer("");
 			if (getupfile != null && getupfile.size() > 0
@@ -728,6 +748,7 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 			if (position == Bimp.bmp.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.icon_addpic_unfocused));
@@ -759,6 +780,7 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
+					synchronized (Bimp.class) {
 					while (true) {
 						if (Bimp.max == Bimp.drr.size()) {
 							Message message = new Message();
@@ -781,8 +803,14 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 							} catch (IOException e) {
 
 								e.printStackTrace();
+								if (Bimp.bmp.size() > Bimp.max) {
+									Bimp.max += 1;
+								} else {
+									Bimp.drr.remove(Bimp.max);
+								}
 							}
 						}
+					}
 					}
 				}
 			}).start();
