@@ -2,6 +2,7 @@ package com.telmevo.xxt.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -214,6 +215,13 @@ public class JKCenterTyle extends BaseActivity1 {
 			}
 			@Override
 			public void onFailure(Throwable arg0) {
+				progress.setVisibility(View.GONE);
+				if (index == 1) {
+					swipeLayout.setRefreshing(false);
+				} else {
+					swipeLayout.setLoading(false);
+					PageIndex = index - 1;
+				}
 				super.onFailure(arg0);
 			}
 
@@ -230,7 +238,7 @@ public class JKCenterTyle extends BaseActivity1 {
 		param.append("&UserID=");
 		param.append(SystemParamShared.getString("uid"));
 		param.append("&CommentContent=");
-		param.append(str1);
+		param.append(Uri.encode(str1));
 		param.append("&TitleID=");
 		param.append(str2);
 		param.append("&Floor=");
@@ -272,8 +280,8 @@ public class JKCenterTyle extends BaseActivity1 {
 						for (int i = 0; i < jkcFragmentOnelist.size(); i++) {
 							List.add(jkcFragmentOnelist.get(i));
 						}
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				} else {
 					swipeLayout.setLoading(false);
 
@@ -630,6 +638,11 @@ public class JKCenterTyle extends BaseActivity1 {
 			if (listview != null) {
 				int visible = listview.getFirstVisiblePosition();
 				View view = listview.getChildAt(index - visible+ listview.getHeaderViewsCount());//设置listview  position
+				if (view == null) {
+					int d = zanBool ? -1 : 1;
+					List.get(index).setPraiseCount(String.valueOf(Integer.parseInt(List.get(index).getPraiseCount()) + d));
+					return;
+				}
 				TextView tv = (TextView) view.findViewById(R.id.jkcenter_item_dianzan_tv);
 				ImageView iv = (ImageView) view.findViewById(R.id.jkcenter_item_dianzan_iv);
 				JKCFragmentOneDto item = List.get(index);
