@@ -36,6 +36,10 @@ public class DbUtils {
 		return new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
 	}
 
+	public SQLiteDatabase getDatabase() {
+		return db;
+	}
+
 	/** Inserts the entity and writes the new key into its id field. Returns false for null. */
 	public synchronized boolean saveBindingId(Object entity) throws DbException {
 		if (entity == null) {

@@ -1,6 +1,7 @@
 package com.telmevo.xxt.activity;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -267,11 +268,16 @@ public class LoginActivity extends BaseActivity1 {
 				if (ObjectTools.isEmpty(stuList)) {
 					Logger.i("没有获取到学员里程信息");
 				} else {
+					SQLiteDatabase db = dbUtils.getDatabase();
+					db.beginTransaction();
 					try {
 						dbUtils.deleteAll(StudentInfoDto.class);
 						dbUtils.saveBindingIdAll(stuList);//保存数据
+						db.setTransactionSuccessful();
 					} catch (DbException e) {
 						e.printStackTrace();
+					} finally {
+						db.endTransaction();
 					}
 
 					super.onSuccess(response);
@@ -302,10 +308,16 @@ public class LoginActivity extends BaseActivity1 {
 			public void onSuccess(String response) {
 				System.out.println("ttttttttttttttttre6");
 				MasterInfoDto infoDto = JsonHelper.getMasterInfo(response);
+				SQLiteDatabase db = dbUtils.getDatabase();
+				db.beginTransaction();
 				try {
 					dbUtils.deleteAll(MasterInfoDto.class);
 					dbUtils.saveBindingId(infoDto);// 保存数据
+					db.setTransactionSuccessful();
 				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					db.endTransaction();
 				}
 
 				super.onSuccess(response);
@@ -455,6 +467,9 @@ public class LoginActivity extends BaseActivity1 {
 						} else if (FAIL_ACCOUNT.equals(code)) {
 							msg.what = LOGIN_FAIL;
 							msg.obj = getString(R.string.login_dialog_fail_account);
+						} else {
+							msg.what = LOGIN_FAIL;
+							msg.obj = getString(R.string.login_dialog_fail_server);
 						}
 						handler.sendMessage(msg);
 						super.onSuccess(response);
