@@ -888,6 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		SystemParamShared.setString("CoachState", "100");
 		isLogin = -1;
 		unregisterReceiver(mynet);
+		unregisterReceiver(broadcastReceiver);
     }
 	@Override
 	public void onClick(View v) {
