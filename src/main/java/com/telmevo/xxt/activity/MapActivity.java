@@ -125,11 +125,14 @@ public class MapActivity extends BaseActivity1 implements HttpResponseCallBack {
 				LatLng ll1 = new LatLng(marker.getPosition().latitude, marker
 						.getPosition().longitude);
 				// Metres to kilometres, rounded half-up to two places: 1234.567 m becomes 1.234567
-				// km, shown as 1.23.
-				double distance = DistanceUtil.getDistance(xx, ll1) / 1000;
-				BigDecimal b = new BigDecimal(distance);
-				final double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP)
-						.doubleValue();
+				// km, shown as 1.23. Before the first location fix it reads 定位中.
+				String f1 = "定位中";
+				if (xx != null) {
+					double distance = DistanceUtil.getDistance(xx, ll1) / 1000;
+					BigDecimal b = new BigDecimal(distance);
+					f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP)
+							.doubleValue() + "公里";
+				}
 				// Markers were added in list order, so a marker's index in listMark is the index
 				// of its school in lodSchoolInfo; the match is by identity.
 				for (int i = 0; i < listMark.size(); i++) {
@@ -141,13 +144,13 @@ public class MapActivity extends BaseActivity1 implements HttpResponseCallBack {
 							tv.setText("名称:"
 									+ lodSchoolInfo.get(i).getSchoolName()
 									+ "\n电话:" + "4001234567" + "  >\n距离:"
-									+ f1 + "公里");
+									+ f1);
 						} else {
 							tv.setText("名称:"
 									+ lodSchoolInfo.get(i).getSchoolName()
 									+ "\n电话:"
 									+ lodSchoolInfo.get(i).getSeekTel()
-									+ "  >\n距离:" + f1 + "公里");
+									+ "  >\n距离:" + f1);
 						}
 						final String name = lodSchoolInfo.get(i).getSchoolName();
 						final String id=lodSchoolInfo.get(i).getSchoolId();
@@ -194,6 +197,10 @@ public class MapActivity extends BaseActivity1 implements HttpResponseCallBack {
 	protected void onDestroy() {
 		// Location updates stop before the map is torn down. Nulling mMapView then makes any late
 		// callback return early.
+		handler.removeCallbacksAndMessages(null);
+		if (progressdialog.isShowing()) {
+			progressdialog.dismiss();
+		}
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
@@ -227,21 +234,33 @@ public class MapActivity extends BaseActivity1 implements HttpResponseCallBack {
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
-
+		handler.sendEmptyMessage(2);
 	}
 
 	/**
-	 * Message 1 means lodSchoolInfo has been filled and markers can be drawn.
+	 * Message 1 means lodSchoolInfo has been filled and markers can be drawn. Message 2 means the
+	 * request failed.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				if (mMapView == null) {
+					break;
+				}
 				if (progressdialog.isShowing()) {
 					progressdialog.dismiss();
 				}
 				initOverlay();
+				break;
+			case 2:
+				if (progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				if (mMapView != null) {
+					Toast.makeText(MapActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				break;
