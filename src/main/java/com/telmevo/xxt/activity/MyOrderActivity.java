@@ -138,6 +138,9 @@ public class MyOrderActivity extends BaseActivity1 implements HttpResponseCallBa
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
+		if (sumbit.equals(mark)) {
+			handler.sendEmptyMessage(1);
+		}
 	}
 
 	class myAdapter extends BaseAdapter {
