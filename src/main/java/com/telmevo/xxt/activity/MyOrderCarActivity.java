@@ -366,9 +366,14 @@ public class MyOrderCarActivity extends BaseActivity1 {
 								Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "请求失败",
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 3:
+				if (progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
 				Toast.makeText(MyOrderCarActivity.this, "网络请求失败",
 						Toast.LENGTH_LONG).show();
 				break;
