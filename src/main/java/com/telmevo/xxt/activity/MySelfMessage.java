@@ -119,7 +119,7 @@ public class MySelfMessage extends BaseActivity1 {
 					SystemParamShared.getString("Email") };
 			title = new String[] { "手机号", "用户名", "邮箱" };
 		}
-		for (int i = 0; i < title.length; i++) {
+		for (int i = 0; content != null && i < title.length; i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("itemImage", title[i]);
 			map.put("itemText", content[i]);
@@ -139,10 +139,13 @@ public class MySelfMessage extends BaseActivity1 {
 	private void requestImage() {
 		progressdialog.show();
 		StringBuffer params = new StringBuffer();
-		params.append("&username=");
-		params.append(SystemParamShared.getString("name"));
-		params.append("&password=");
-		params.append(SystemParamShared.getString("passwrod"));
+		try {
+			params.append("&username=");
+			params.append(URLEncoder.encode(String.valueOf(SystemParamShared.getString("name")), "UTF-8"));
+			params.append("&password=");
+			params.append(URLEncoder.encode(String.valueOf(SystemParamShared.getString("passwrod")), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+		}
 		imagePro = "http://www.campus-app.example/ajax/AjaxHandler.ashx?id=1"
 				+ params.toString();
 		AsyncHttpResponseHandler h = new AsyncHttpResponseHandler() {
@@ -152,6 +155,13 @@ public class MySelfMessage extends BaseActivity1 {
 				msg.what = 1;
 				handler.sendMessage(msg);
 				super.onSuccess(ha);
+			}
+
+			public void onFailure(Throwable error, String ha) {
+				if (progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				super.onFailure(error, ha);
 			}
 		};
 		httpClient.get(imagePro, h);
