@@ -106,10 +106,14 @@ public class MyTop extends BaseActivity1 implements HttpResponseCallBack {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
+			case 1:
+				top_list.setSelection(0);
+				break;
 			case 2:
 				if (progressdialog.isShowing()) {
 					progressdialog.dismiss();
 				}
+				clearTop();
 				list.clear();
 				three.clear();
 				setMy();
@@ -411,6 +415,19 @@ public class MyTop extends BaseActivity1 implements HttpResponseCallBack {
 
 	}
 
+	private void clearTop() {
+		top_list.setAdapter(null);
+		top1_name.setText("");
+		top1_time.setText("");
+		top1_score.setText("");
+		top2_name.setText("");
+		top2_time.setText("");
+		top2_score.setText("");
+		top3_name.setText("");
+		top3_time.setText("");
+		top3_score.setText("");
+	}
+
 	public void setScore3(List<TopScoreDto> l) {
 		TopScoreDto t3 = l.get(2);
 		if (t3.getSex() == 1) {
@@ -512,19 +529,33 @@ public class MyTop extends BaseActivity1 implements HttpResponseCallBack {
 		
 
 		topscore = "http://api.rank.example:8082/DataApi.ashx?FunName=GetYueche.getOnLineRank" + params.toString();
+		final String url = topscore;
 		Log.e("TAG", "===============AA" + topscore);
 		httpClient.get(topscore, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
+				if (!url.equals(topscore)) {
+					return;
+				}
 				if (code != null) {
 					code.clear();
-
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				code = JsonHelper.getTopScoreInfo(content);
 				Message msg = Message.obtain();
 				msg.what = 2;
 				handler.sendMessage(msg);
 				super.onSuccess(content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				if (url.equals(topscore) && progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				super.onFailure(error, content);
 			}
 		});
 
