@@ -328,7 +328,7 @@ public class OrderCarActivity extends BaseActivity1 implements HttpResponseCallB
 				if (split[0].equals("") || split[0] == null) {
 					Toast.makeText(OrderCarActivity.this, "无教练电话！", Toast.LENGTH_LONG).show();
 				} else {
-					pressTel(split[1], split[0]);
+					pressTel(split.length > 1 ? split[1] : "", split[0]);
 				}
 				break;
 
@@ -384,6 +384,10 @@ public class OrderCarActivity extends BaseActivity1 implements HttpResponseCallB
 
 			@Override
 			public void onFailure(Throwable error) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(OrderCarActivity.this, "网络异常，请稍后再试！", Toast.LENGTH_LONG).show();
 				super.onFailure(error);
 			}
 		});
