@@ -213,12 +213,18 @@ public class SelectExaminatioRoomActivity extends BaseActivity1 implements View.
 		window.setBackgroundDrawable(new BitmapDrawable());
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
+		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				area_iv.setBackgroundResource(R.drawable.icon_black_down);
+				flag=true;
+			}
+		});
 		window.showAsDropDown(area);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				window.dismiss();
-				// Choosing an item flips the arrow through inflag, which is kept apart from flag.
+				// The arrow is reset by the dismiss listener once the popup closes below.
 				if(inflag)
 				{
 					area_iv.setBackgroundResource(R.drawable.icon_black_down);
@@ -229,6 +235,7 @@ public class SelectExaminatioRoomActivity extends BaseActivity1 implements View.
 					inflag=true;
 				}
 				area_tv.setText(Array[position]);
+				window.dismiss();
 			}
 		});
 	}
