@@ -102,6 +102,11 @@ public class SelectLaw extends BaseActivity1 implements HttpResponseCallBack {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (SelectLaw.this.pageindex > 1) {
+                    SelectLaw.this.pageindex--;
+                    loadMoreText.setVisibility(View.VISIBLE);
+                    loadMoreProgress.setVisibility(View.GONE);
+                }
                 super.onFailure(arg0, arg1);
             }
         });
