@@ -59,6 +59,7 @@ public class SelectSchoolActivity extends BaseActivity1 implements HttpResponseC
 	private ImageView middle_iv;
 	private View loadMoreView; // 加载视图
 	private int MaxDateNum;
+	private boolean loadingMore = false;//是否正在加载下一页
 	private int lastVisibleIndex;	
 	private String schoolPro;
 	private String input;//用户输入内容
@@ -127,7 +128,8 @@ public class SelectSchoolActivity extends BaseActivity1 implements HttpResponseC
 				// Fetches the next page only when scrolling has stopped and the footer row is the
 				// last visible one.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& lastVisibleIndex == adapter.getCount()) {
+						&& lastVisibleIndex == adapter.getCount() && !loadingMore) {
+					loadingMore = true;
 					pg.setVisibility(View.VISIBLE);
 					bt.setVisibility(View.GONE);
 					// PageIndex is raised before the request, because the handler reads it to
@@ -212,6 +214,11 @@ public class SelectSchoolActivity extends BaseActivity1 implements HttpResponseC
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
+		if(schoolPro != null && schoolPro.equals(mark)){
+			Message msg = Message.obtain();
+			msg.what = 2;
+			handler.sendMessage(msg);
+		}
 		
 		
 	}
@@ -222,6 +229,7 @@ public class SelectSchoolActivity extends BaseActivity1 implements HttpResponseC
 			switch (msg.what) {
 			case 1:
 				// Page 1 replaces the data source, and later pages append to it.
+				loadingMore = false;
 				if(PageIndex == 1){
 					progressDialog.dismiss();
 				}
@@ -238,6 +246,9 @@ public class SelectSchoolActivity extends BaseActivity1 implements HttpResponseC
 					}else{	
 						// The adapter is created only for a non-empty first page; appending to
 						// later pages needs it to exist already.
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(loadMoreView);
+						}
 						adapter = new myAdapter();
 						listView.setAdapter(adapter);
 						back
@@ -255,8 +266,13 @@ public class SelectSchoolActivity extends BaseActivity1 implements HttpResponseC
 				}
 				break;
 			case 2:
+				loadingMore = false;
 				if(PageIndex == 1){
 					progressDialog.dismiss();
+				}else{
+					PageIndex--;
+					bt.setVisibility(View.VISIBLE);
+					pg.setVisibility(View.GONE);
 				}
 				break;
 			default:
