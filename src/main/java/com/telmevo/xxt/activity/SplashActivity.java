@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements HttpResponseCallBack
 			public void onClick(View v) {
 				boolean isNetWorkOK = NetUtils.isConnected(SplashActivity.this);
 				if (!TextUtils.isEmpty(imgMap.get(KEY_L))&&isNetWorkOK) {
-					isClick=true;
+					isClick = mFirst || (isParseOK && isDelaydeOK) || !"javascript:void(0)".equals(imgMap.get(KEY_L));
 					if (mFirst) {
 						jumpToNewPage(SplashActivity.this, GuideActivity.class, null);
 					} else {
@@ -318,19 +318,30 @@ public class SplashActivity extends BaseActivity implements HttpResponseCallBack
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			HttpURLConnection con = null;
+			InputStream is = null;
 			try {
 				String path = imgMap.get(KEY_I);
 				URL myFileUrl = new URL(path);
-				HttpURLConnection con = (HttpURLConnection) myFileUrl.openConnection();
+				con = (HttpURLConnection) myFileUrl.openConnection();
 				con.setDoInput(true);
 				con.connect();
-				InputStream is = con.getInputStream();
+				is = con.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
-				is.close();
 			} catch (Exception e) {
 				Message messge = new Message();
 				messge.what = 5;
 				handler.sendMessage(messge);
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 			return null;
 		}
@@ -349,7 +360,7 @@ public class SplashActivity extends BaseActivity implements HttpResponseCallBack
 	private boolean isFirstEnter(Context context, String className) {
 		if (context == null || className == null || "".equalsIgnoreCase(className))
 			return false;
-		String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_WORLD_READABLE)
+		String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
 				.getString(KEY_GUIDE_ACTIVITY, "");
 		if (mResultStr.equalsIgnoreCase("false"))
 			return false;
@@ -503,10 +514,13 @@ public class SplashActivity extends BaseActivity implements HttpResponseCallBack
 			public void onSuccess(String response) {
 				request1();
 				MasterInfoDto infoDto = JsonHelper.getMasterInfo(response);
-				try {
-					dbUtils.deleteAll(MasterInfoDto.class);
-					dbUtils.saveBindingId(infoDto);
-				} catch (Exception e) {
+				if (infoDto != null) {
+					try {
+						dbUtils.deleteAll(MasterInfoDto.class);
+						dbUtils.saveBindingId(infoDto);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				super.onSuccess(response);
 			}
