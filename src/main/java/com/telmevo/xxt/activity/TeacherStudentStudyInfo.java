@@ -63,6 +63,8 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 	private ImageView nothing;
 	private View uidalog;
 	private int MaxDateNum;
+	private int requestSeq;
+	private boolean loading,allLoadedToastShown;
 	private AsyncHttpClient httpClient;
 	private List<TStuStudyDto> StudyDtos;
 	@Override
@@ -79,7 +81,7 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 		
 	}
 
-	public void request1(int index,String data,final String subject)
+	public void request1(final int index,String data,final String subject)
 	{
 		if (index==1)
 		{
@@ -88,6 +90,8 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 			uidalog.setVisibility(View.VISIBLE);
 		}
 		nothing.setVisibility(View.GONE);
+		final int seq=++requestSeq;
+		loading=true;
 		final StringBuffer params=new StringBuffer();
 		// Every parameter starts with "&" because it follows the FunName parameter already in the
 		// base URL.
@@ -114,19 +118,33 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 		{
 			@Override
 			public void onSuccess(String content) {
-				// The parsed rows are stored in a field, and the handler reads them when it
-				// handles message 1.
+				// The parsed rows are stored in a field and also sent with message 1, together
+				// with the page and request number, and the handler reads them from the message.
 				StudyDtos=JsonHelper.getTstuStudy(content);
 				System.out.println(StudyDtos+"====StudyDtos");
 				Message msg=new Message();
 				msg.what=1;
+				msg.obj=StudyDtos;
+				msg.arg1=index;
+				msg.arg2=seq;
 				handler.sendMessage(msg);
 				super.onSuccess(content);
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
-				
+				if (seq==requestSeq)
+				{
+					loading=false;
+					uidalog.setVisibility(View.GONE);
+					pg.setVisibility(View.GONE);
+					bt.setVisibility(View.VISIBLE);
+					if (index!=1)
+					{
+						PageIndex=index-1;
+					}
+					Toast.makeText(TeacherStudentStudyInfo.this, "加载失败", Toast.LENGTH_SHORT).show();
+				}
 				super.onFailure(error);
 			}
 			
@@ -181,7 +199,10 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 				if (TextUtils.isEmpty(search.getText().toString()))
 				{
 					// Clearing the box reloads the first page with no name or subject filter.
-					request1(1,null,null);
+					PageIndex=1;
+					da=null;
+					sub=null;
+					request1(PageIndex,da,sub);
 				}
 			}
 		});
@@ -196,8 +217,9 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 				// The footer counts as one row, so the toast appears once every row the server
 				// reported has been loaded. For example, with MaxDateNum 120 this fires when the
 				// list holds 120 data rows plus the footer, which makes 121.
-				if(totalItemCount==MaxDateNum+1)
+				if(totalItemCount==MaxDateNum+1 && !allLoadedToastShown)
 				{
+					allLoadedToastShown=true;
 					 Toast.makeText(TeacherStudentStudyInfo.this, 
 							  "数据全部加载完成，没有更多数据！", Toast.LENGTH_LONG).show();
 				}
@@ -208,9 +230,11 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
 				// The footer sits right after the last data row, at position getCount(). Only when
-				// the footer is the last visible row does an idle scroll load the next page with
-				// the current name and subject filters.
-				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex==adapter.getCount())
+				// the footer is the last visible row, no request is running and rows remain on the
+				// server does an idle scroll load the next page with the current name and subject
+				// filters.
+				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex==adapter.getCount()
+						&& !loading && adapter.getCount()<MaxDateNum)
 				{
 					pg.setVisibility(View.VISIBLE);
 					bt.setVisibility(View.GONE);
@@ -387,21 +411,24 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 		public void handleMessage(android.os.Message msg)
 		{
 			super.handleMessage(msg);
+			if (msg.what==1 && msg.arg2!=requestSeq) return;
 			uidalog.setVisibility(View.GONE);
 			switch (msg.what)
 			{
 				case 1:
 					System.out.println("bbbbbbbbbbbbbbbbbbbbb1");
+					loading=false;
+					List<TStuStudyDto> dtos=(List<TStuStudyDto>) msg.obj;
 					MaxDateNum=SystemParamShared.getInt("num");
 					System.out.println("bbbbbbbbbbbbbbbbbbbbb2");
 					// Pages after the first are appended to the rows already shown. The first page
 					// replaces them.
-					if(PageIndex!=1)
+					if(msg.arg1!=1)
 					{
 						System.out.println("bbbbbbbbbbbbbbbbbbbbb10");
-						for (int i = 0; i < StudyDtos.size(); i++)
+						for (int i = 0; i < dtos.size(); i++)
 						{
-							list.add(StudyDtos.get(i));
+							list.add(dtos.get(i));
 						}
 						System.out.println("bbbbbbbbbbbbbbbbbbbbb11");
 						//把之前的数据与现在的数据连接起来
@@ -414,13 +441,18 @@ public class TeacherStudentStudyInfo extends BaseActivity1 implements View.OnCli
 						list.clear();
 						// The list field now holds the new result, so the adapter reads it from
 						// here on.
-						list=StudyDtos;
+						list=dtos;
+						allLoadedToastShown=false;
 						System.out.println("bbbbbbbbbbbbbbbbbbbbb4");
 						// When the stored total is zero, the footer is removed instead of building
 						// a new adapter, so no further paging can start from the bottom row.
 						if (SystemParamShared.getInt("num")!=0)//第一页
 						{
 							System.out.println("bbbbbbbbbbbbbbbbbbbbb5");
+							if (listView.getFooterViewsCount()==0)
+							{
+								listView.addFooterView(loadMoreView);
+							}
 							adapter=new myAdapter();
 							listView.setAdapter(adapter);
 							System.out.println("bbbbbbbbbbbbbbbbbbbbb6");
