@@ -163,6 +163,7 @@ public class TeacherStudentStudyInfoDetail extends BaseActivity1 {
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				if (PageIndex != 1) {
+					PageIndex--;
 					listView.onLoadMoreComplete();
 				}
 			}
