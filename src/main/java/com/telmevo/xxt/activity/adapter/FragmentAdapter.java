@@ -38,6 +38,7 @@ public class FragmentAdapter implements RadioGroup.OnCheckedChangeListener {
 		this.fragmentContentId = fragmentContentId;
 		this.tabname = tabname;
 		this.tabViews = tabViews;
+		this.currentTab = currentTab;
 
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		// Only the starting fragment is added here; others are added the first time their tab is
@@ -47,7 +48,7 @@ public class FragmentAdapter implements RadioGroup.OnCheckedChangeListener {
 		this.tabViews[5].setVisibility(View.VISIBLE);
 
 		ft.commit();
-		this.setTitle(tabname[0]);
+		this.setTitle(tabname[currentTab]);
 
 		rgs.setOnCheckedChangeListener(this);
 	}
@@ -64,6 +65,9 @@ public class FragmentAdapter implements RadioGroup.OnCheckedChangeListener {
 				// Tab 2 is always added again without an isAdded check. Leaving tab 2 or 4 removes
 				// it, so both are rebuilt on each visit.
 				if (i == 2) {
+					if (getCurrentFragment().equals(fragments.get(4))) {
+						ft.remove(getCurrentFragment());
+					}
 					ft.add(fragmentContentId, fragment);
 					System.out.println("wwwwwwwwwwwwwwwwwwwwws1");
 				} else {
@@ -206,7 +210,7 @@ public class FragmentAdapter implements RadioGroup.OnCheckedChangeListener {
 			RadioButton rb = (RadioButton) rgs.getChildAt(i);
 			if (rb.isChecked()) {
 				page = i;
-				ft.remove(fragments.get(i));
+				ft.remove(this.fragments.get(i));
 			}
 		}
 		this.fragments = fragments;
