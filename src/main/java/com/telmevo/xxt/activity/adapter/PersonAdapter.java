@@ -84,6 +84,8 @@ public class PersonAdapter extends BaseAdapter {
 			} else {
 				holder.isread.setVisibility(View.GONE);
 			}
+		} else {
+			holder.isread.setVisibility(View.GONE);
 		}
 		// The new icon is matched by title text rather than position. It is set on every bind so
 		// recycled rows don't keep it.
