@@ -12,6 +12,7 @@ import com.telmevo.xxt.dto.StudyInfoDto;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists study sessions with their date, time span, distance, minutes, mester and subject.
@@ -76,7 +77,7 @@ public class StudyMessage extends BaseAdapter{
 		int g = Integer.parseInt(list.get(position).getMileage()) / 1000;
 		double g2 = (double) (Integer.parseInt(list.get(position).getMileage())
 				% 1000) / 1000;
-		String g3=String.format("%.2f", g2);
+		String g3=String.format(Locale.US, "%.2f", g2);
 		double g4=Double.parseDouble(g3);
 		holder.startTime.setText("" + split[0]);
 		holder.stopTime.setText(split[1] + "-" + split2[1]);
