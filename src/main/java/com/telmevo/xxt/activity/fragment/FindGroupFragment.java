@@ -190,6 +190,16 @@ public class FindGroupFragment extends BaseFragment {
 				myHandler.sendMessage(msg);
 				super.onSuccess(response);
 			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				progress.setVisibility(View.GONE);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG)
+							.show();
+				}
+				super.onFailure(error, content);
+			}
 		});
 	}
 
@@ -265,10 +275,16 @@ public class FindGroupFragment extends BaseFragment {
 					adapter = new myAdapter();
 					listview.setAdapter(adapter);
 				} else {
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					groupFrame.setBackgroundResource(R.drawable.nothing);
 				}
 				break;
 			case 3:
+				if (getActivity() == null) {
+					break;
+				}
 				Toast.makeText(getActivity(), mes, Toast.LENGTH_LONG).show();
 				request(mNum);
 				break;
