@@ -211,6 +211,14 @@ public class FindUserFragment extends BaseFragment {
 		httpClient.get(orderCarDay,
 				new AsyncHttpResponseHandler() {
 					@Override
+					public void onFailure(Throwable error, String content) {
+						Message msg = new Message();
+						msg.what = 2;
+						myHandler.sendMessage(msg);
+						super.onFailure(error, content);
+					}
+
+					@Override
 					public void onSuccess(String response) {
 						orderCarDetailList = JsonHelper.getOrderCarDetail(response);
 						Message msg = new Message();
@@ -240,6 +248,9 @@ public class FindUserFragment extends BaseFragment {
 				// adapter attached.
 				if (orderCarDetailList.size() == 0) {
 					useFrame.setBackgroundResource(R.drawable.nothing);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					System.out.println("2222222222222222");
 				} else {
 					adapter = new myAdapter();
@@ -247,7 +258,17 @@ public class FindUserFragment extends BaseFragment {
 				}
 				break;
 				
+			case 2:// 加载失败
+				progress.setVisibility(View.GONE);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+				}
+				break;
+
 			case 3: //接口
+				if (getActivity() == null) {
+					break;
+				}
 				Toast.makeText(getActivity(), mes, Toast.LENGTH_LONG).show();
 				// The same day is reloaded so the changed row shows its new state.
 				request(mNum);
