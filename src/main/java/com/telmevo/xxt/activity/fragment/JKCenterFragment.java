@@ -204,7 +204,7 @@ public class JKCenterFragment extends BaseFragment {
 	/**
 	 * 请求全部帖子
 	 */
-	private void requestall(int index) {
+	private void requestall(final int index) {
 		StringBuffer param = new StringBuffer();
 		param.append("&PageIndex=");
 		param.append(index);
@@ -215,9 +215,10 @@ public class JKCenterFragment extends BaseFragment {
 		httpClient.get(paramsPro, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String arg0) {
-				jkcFragmentOnelist = JsonHelper.getJKCFragmentOne(arg0);
 				Message message = Message.obtain();
 				message.what = 1;
+				message.arg1 = index;
+				message.obj = JsonHelper.getJKCFragmentOne(arg0);
 				handler.sendMessage(message);
 				super.onSuccess(arg0);
 			}
@@ -227,6 +228,7 @@ public class JKCenterFragment extends BaseFragment {
 				jkcFragmentOnelist = null;
 				Message message = Message.obtain();
 				message.what = 1;
+				message.arg1 = index;
 				handler.sendMessage(message);
 				super.onFailure(arg0);
 			}
@@ -287,7 +289,7 @@ public class JKCenterFragment extends BaseFragment {
 	/**
 	 * 点赞 (Circle.AddPraise) or, for a post already liked here, 取消点赞 (Circle.DelPraise)
 	 */
-	private void requestPraise(String titleID, final boolean cancel) {
+	private void requestPraise(final String titleID, final boolean cancel) {
 		StringBuffer param = new StringBuffer();
 		param.append("&UserID=");
 		param.append(SystemParamShared.getString("uid"));
@@ -301,10 +303,22 @@ public class JKCenterFragment extends BaseFragment {
 				CodeMsg = cancel ? JsonHelper.getsubmitScore(res) : JsonHelper.getBindingCodeMsg(res);
 				Message msg = Message.obtain();
 				msg.what = 2;
+				msg.arg1 = cancel ? 1 : 0;
+				msg.arg2 = CodeMsg;
+				msg.obj = titleID;
 				handler.sendMessage(msg);
 				super.onSuccess(res);
 			}
 		});
+	}
+
+	private JKCFragmentOneDto findPost(String titleID) {
+		for (JKCFragmentOneDto dto : dataList) {
+			if (titleID != null && titleID.equals(dto.getTitleID())) {
+				return dto;
+			}
+		}
+		return null;
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -314,6 +328,14 @@ public class JKCenterFragment extends BaseFragment {
 			switch (msg.what) {
 			case 1:
 				progress.setVisibility(View.GONE);
+				if (msg.arg1 != PageIndex) {
+					// reply for a page that is no longer the one asked for
+					if (msg.arg1 > 1) {
+						swipeLayout.setLoading(false);
+					}
+					break;
+				}
+				jkcFragmentOnelist = (List<JKCFragmentOneDto>) msg.obj;
 				if (PageIndex == 1) {
 					swipeLayout.setRefreshing(false);
 					if (jkcFragmentOnelist != null) {
@@ -331,10 +353,10 @@ public class JKCenterFragment extends BaseFragment {
 				}
 				break;
 			case 2:
-				if (CodeMsg == 1) {
-					JKCFragmentOneDto item = dataList.get(dianzanIndex);
+				JKCFragmentOneDto item = msg.arg2 == 1 ? findPost((String) msg.obj) : null;
+				if (item != null) {
 					int z = Integer.parseInt(item.getPraiseCount());
-					if (zanBool) {
+					if (msg.arg1 == 1) {
 						Toast.makeText(mActivity, "点赞取消", Toast.LENGTH_LONG).show();
 						item.setPraiseCount(String.valueOf(z - 1));
 						zanid.remove(item.getTitleID());
