@@ -128,6 +128,14 @@ public class JKCenterMyComplayFragment extends BaseFragment {
 		        + url.toString();
 		client.get(rePro, new AsyncHttpResponseHandler() {
 			@Override
+			public void onFailure(Throwable error, String content) {
+				Message message = Message.obtain();
+				message.what = 2;
+				handler.sendMessage(message);
+				super.onFailure(error, content);
+			}
+
+			@Override
 			public void onSuccess(String content) {
 				complayList = JsonHelper.getJKCFragmentMyComplay(content);
 				Message message = Message.obtain();
@@ -169,6 +177,15 @@ public class JKCenterMyComplayFragment extends BaseFragment {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case 2:
+				progress.setVisibility(View.GONE);
+				if (PageIndex == 1) {
+					swiplayout.setRefreshing(false);
+				} else {
+					swiplayout.setLoading(false);
+					PageIndex -= 1;
+				}
+				break;
 			case 1:
 				progress.setVisibility(View.GONE);
 				System.out.println(complayList+"==complayList");
@@ -179,7 +196,10 @@ public class JKCenterMyComplayFragment extends BaseFragment {
 					list.clear();
 					// list now points at the fetched page itself, so the adapter shows that object
 					// and later pages are appended into it.
-					list = complayList;
+					list = complayList != null ? complayList : new ArrayList<JKCenterMyComplyDto>();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					if (complayList == null) {
 						back.setBackgroundResource(R.drawable.nothing);
 					} else {
@@ -192,7 +212,7 @@ public class JKCenterMyComplayFragment extends BaseFragment {
 					}
 				} else {
 					swiplayout.setLoading(false);
-					if (complayList.equals("[]") || complayList.size() == 0) {
+					if (complayList == null || complayList.equals("[]") || complayList.size() == 0) {
 					} else {
 						for (int i = 0; i < complayList.size(); i++) {
 							list.add(complayList.get(i));
@@ -257,7 +277,8 @@ public class JKCenterMyComplayFragment extends BaseFragment {
 			holder.name.setText(dto.getNickname());
 			holder.content.setText("【回复内容】" + dto.getCommentcontent());
 			String strTime = dto.getCommenttime().trim();
-			// A blank time leaves the time text unset.
+			// A blank time clears the time text.
+			holder.time.setText("");
 			if (!("").equals(strTime)) {
 				SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				// The current time, formatted to the minute, is passed with the comment time to
