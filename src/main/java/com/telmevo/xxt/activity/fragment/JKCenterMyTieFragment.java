@@ -36,6 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class JKCenterMyTieFragment extends BaseFragment {
 
@@ -66,6 +68,9 @@ public class JKCenterMyTieFragment extends BaseFragment {
 	private Boolean zanBool=true;//赞模块 区分赞和取消赞
 	private List<String> zanid=new ArrayList<>();//赞ID
 	private int dianzanIndex;//赞索引
+	private Map<String, Integer> praiseIndex = new ConcurrentHashMap<String, Integer>();//点赞请求对应索引
+	private Map<String, Integer> cancelPraiseIndex = new ConcurrentHashMap<String, Integer>();//取消点赞请求对应索引
+	private boolean loadingMore = false;//是否正在请求列表
 	LinearLayout progress;//读取数据
 
 	public void onAttach(Activity activity) {
@@ -91,7 +96,7 @@ public class JKCenterMyTieFragment extends BaseFragment {
 		initView();
 	}
 
-	private void requestPraise(String titleID) {
+	private void requestPraise(String titleID, int position) {
 		HttpRequestClient hr = new HttpRequestClient(this);
 		StringBuffer bf = new StringBuffer();
 		bf.append("&UserID=");
@@ -100,6 +105,7 @@ public class JKCenterMyTieFragment extends BaseFragment {
 		bf.append(titleID);
 		dianzan = "http://api.campus-app.example:8082/DataApi.ashx?FunName=Circle.AddPraise"
 				+ bf.toString();
+		praiseIndex.put(dianzan, position);
 		hr.request2Apache(dianzan, false);
 
 	}
@@ -113,6 +119,7 @@ public class JKCenterMyTieFragment extends BaseFragment {
 			bf.append("&PageSize=");
 			bf.append(PageSize);
 			paramsPro="http://api.campus-app.example:8082/DataApi.ashx?FunName=Circle.GetTitleListForUserID"+bf.toString();
+			loadingMore = true;
 			hr.request2Apache(paramsPro, false);
 			
 		}
@@ -214,7 +221,7 @@ public class JKCenterMyTieFragment extends BaseFragment {
 		if (typeNum == 0) {// 下拉刷新时重置页码
 			PageIndex = 1;
 			System.out.println("刷新=====");
-		} else {
+		} else if (!loadingMore) {
 			request();
 		}
 		
@@ -263,21 +270,25 @@ public class JKCenterMyTieFragment extends BaseFragment {
 			msg.what = 1;
 			handler.sendMessage(msg);
 			
-		}else if(mark.equals(dianzan)){//我的帖子点赞
+		}else if(praiseIndex.containsKey(mark)){//我的帖子点赞
         	CodeMsg = JsonHelper.getBindingCodeMsg(responseCause);
     		Message msg = Message.obtain();
 			msg.what = 2;
+			msg.arg1 = praiseIndex.get(mark);
+			msg.arg2 = 0;
 			handler.sendMessage(msg);
-		}else if(mark.equals(this.Canceldianzan)){//取消点赞
+		}else if(cancelPraiseIndex.containsKey(mark)){//取消点赞
 			CodeMsg = JsonHelper.getsubmitScore(responseCause);
     		Message msg = Message.obtain();
 			msg.what = 2;
+			msg.arg1 = cancelPraiseIndex.get(mark);
+			msg.arg2 = 1;
 			handler.sendMessage(msg);
 		}
 		
 
 	}
-	private void requestCanCalPraise(String titleID) {
+	private void requestCanCalPraise(String titleID, int position) {
 		HttpRequestClient hr = new HttpRequestClient(this);
 		StringBuffer bf = new StringBuffer();
 		bf.append("&UserID=");
@@ -286,6 +297,7 @@ public class JKCenterMyTieFragment extends BaseFragment {
 		bf.append(titleID);
 		Canceldianzan = "http://api.campus-app.example:8082/DataApi.ashx?FunName=Circle.DelPraise"
 				+ bf.toString();
+		cancelPraiseIndex.put(Canceldianzan, position);
 		hr.request2Apache(Canceldianzan, false);
 
 	}
@@ -294,6 +306,7 @@ public class JKCenterMyTieFragment extends BaseFragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				loadingMore = false;
 				progress.setVisibility(View.GONE);
 				jkcentermymessage_fl_tv.setText("我的帖子("
 						+ SystemParamShared.getString("Column1") + ")");
@@ -320,13 +333,14 @@ public class JKCenterMyTieFragment extends BaseFragment {
 				
 				break;
 			case 2:
+				zanBool = msg.arg2 == 1;
 				if (CodeMsg == 1) {
 					if (zanBool){
 						 Toast.makeText(getActivity(), "点赞取消", Toast.LENGTH_LONG).show(); 
 					}else{
 						Toast.makeText(getActivity(), "点赞成功", Toast.LENGTH_LONG).show(); 
 					}
-					adapter.updateItemData(dianzanIndex);
+					adapter.updateItem(msg.arg1);
 				}
 			}
 		}
@@ -351,8 +365,7 @@ public class JKCenterMyTieFragment extends BaseFragment {
 				// 获取第一个可见item位置
 				int visiblePosition = listview.getFirstVisiblePosition();
 				int v = index - visiblePosition + 2;
-				TextView txt = (TextView) listview.getChildAt(v)
-						.findViewById(R.id.jkcenteritem_zan);
+				View child = listview.getChildAt(v);
 				JKCenterMyMessageDto data = List.get(index);
 				int praisenot=0;
 				if(zanBool){
@@ -361,7 +374,10 @@ public class JKCenterMyTieFragment extends BaseFragment {
 					praisenot = Integer.parseInt(data.getPraiseCount())+1;
 				}
 				List.get(index).setPraiseCount(praisenot+"");
-				txt.setText("赞(" + (praisenot) + ")");
+				if (child != null) {
+					TextView txt = (TextView) child.findViewById(R.id.jkcenteritem_zan);
+					txt.setText("赞(" + (praisenot) + ")");
+				}
 			}
 
 		}
@@ -437,6 +453,8 @@ public class JKCenterMyTieFragment extends BaseFragment {
 					String date = sDateFormat.format(new Date());
 					String t =  ExpressionUtil.getTimes(date, strTime);
 					holder.time.setText(t+" "+Dto.getArea());
+			} else {
+				holder.time.setText("");
 			}
 			if (Dto.getHeadImg()!=null&&!Dto.getHeadImg().equals("")) {
 				
@@ -450,11 +468,11 @@ public class JKCenterMyTieFragment extends BaseFragment {
 					boolean cotainId = zanid.contains(Dto.getTitleid());
 					if(cotainId){
 						dianzanIndex=position;
-						requestCanCalPraise(Dto.getTitleid());
+						requestCanCalPraise(Dto.getTitleid(), position);
 						zanid.remove(Dto.getTitleid());
 					}else{
 						dianzanIndex=position;
-						requestPraise(Dto.getTitleid());
+						requestPraise(Dto.getTitleid(), position);
 						zanid.add(Dto.getTitleid());
 					}
 					zanBool =cotainId;
@@ -531,7 +549,15 @@ public class JKCenterMyTieFragment extends BaseFragment {
 									spContentImg = new String[1];
 									spContentImg[0] = contentImg;
 								}
-								ExpressionUtil.imageBrower(mActivity, position,
+								int index = position;
+								if ((spContentImg.length == 2 || spContentImg.length == 4)
+										&& position % 3 == 2) {
+									return;
+								}
+								if (spContentImg.length == 4 && position > 2) {
+									index = position - 1;
+								}
+								ExpressionUtil.imageBrower(mActivity, index,
 										spContentImg);
 							}
 						}
@@ -555,6 +581,9 @@ public class JKCenterMyTieFragment extends BaseFragment {
 		}
 	}
 		public void onFail(int failCode, String failCause, String mark) {
+		if (paramsPro != null && paramsPro.equals(mark)) {
+			loadingMore = false;
+		}
 	}
 
 	
