@@ -159,6 +159,9 @@ public class LoginFragment extends BaseFragment {
             } else if (FAIL_ACCOUNT.equals(code)) {
                 msg.what = 262;
                 msg.obj = getString(R.string.login_dialog_fail_account);
+            } else {
+                msg.what = 262;
+                msg.obj = getString(R.string.login_dialog_fail_error);
             }
             handler.sendMessage(msg);
         } else {
