@@ -403,8 +403,13 @@ private Handler handler = new Handler() {
 					mainreg_visible2_school.setText("");
 					mainreg_visible2_studyType.setText("");
 				}
-				String substring = SystemParamShared.getString("userid").substring(10, 16);
-				String idcard1 = SystemParamShared.getString("userid").replace(substring, "******");
+				String idcard1;
+				try {
+					String substring = SystemParamShared.getString("userid").substring(10, 16);
+					idcard1 = SystemParamShared.getString("userid").replace(substring, "******");
+				} catch (Exception e) {
+					idcard1 = SystemParamShared.getString("userid");
+				}
 				mainreg_visible2_idcard.setText(idcard1);
 			} catch (DbException e) {
 				e.printStackTrace();
@@ -525,6 +530,7 @@ private Handler handler = new Handler() {
 					@Override
 					public void onFailure(Throwable throwable, String content) {
 						super.onFailure(throwable, content);
+						progressDialog.dismiss();
 					}
 
 				});				
@@ -621,6 +627,7 @@ private Handler handler = new Handler() {
 					List<StudentInfoDto> stuList = JsonHelper.getStudentBaseInfo(response);
 					if(ObjectTools.isEmpty(stuList)){
 						Logger.i( "没有获取到学员里程信息");
+						handler.sendEmptyMessage(5);
 					}else{
 						try {							
 							dbUtils.deleteAll(StudentInfoDto.class);
@@ -637,6 +644,7 @@ private Handler handler = new Handler() {
 				@Override
 				public void onFailure(Throwable throwable, String content) {
 					super.onFailure(throwable, content);
+					handler.sendEmptyMessage(5);
 				}
 				
 			});
