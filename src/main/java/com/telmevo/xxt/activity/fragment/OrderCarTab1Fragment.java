@@ -255,7 +255,9 @@ public class OrderCarTab1Fragment extends BaseFragment {
 						// If today + 2 runs past lastday, it rolls into the next month. For
 						// example, today on the 30th with lastday 31 gives maxDay 32 and a maxDate
 						// of the next month's "01".
-						maxDate = split[0] + "-" + getInt(Integer.parseInt(split[1]) + 1) + "-" + getInt(maxDay - lastday);
+						int nextMonth = Integer.parseInt(split[1]) % 12 + 1;
+						String nextYear = nextMonth == 1 ? String.valueOf(Integer.parseInt(split[0]) + 1) : split[0];
+						maxDate = nextYear + "-" + getInt(nextMonth) + "-" + getInt(maxDay - lastday);
 
 					}
 					// Plain string comparison works only because both sides are zero-padded
