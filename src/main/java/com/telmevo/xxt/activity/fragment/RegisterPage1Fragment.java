@@ -91,7 +91,7 @@ public class RegisterPage1Fragment extends BaseFragment {
 					Message tmp=Message.obtain();
 					tmp.what=264;
 					tmp.obj=getActivity().getString(R.string.user_name_hint);
-					handler.sendEmptyMessage(264);
+					handler.sendMessage(tmp);
 				}
 			}
 		});
@@ -104,7 +104,7 @@ public class RegisterPage1Fragment extends BaseFragment {
 		boolean result = false;
 		new StringCheckUtil();
 		String userName = userNameEdit.getText().toString().trim();
-		String idCard = userIDCardEdit.getText().toString().trim();
+		String idCard = userIDCardEdit != null ? userIDCardEdit.getText().toString().trim() : "";
 		String userPhone = userPhoneEdit.getText().toString().trim();
 		String userEmail = userEmailEdit.getText().toString().trim();
 
