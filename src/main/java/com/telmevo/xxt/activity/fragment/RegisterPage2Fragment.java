@@ -86,7 +86,7 @@ public class RegisterPage2Fragment extends BaseFragment {
 					Message tmp=Message.obtain();
 					tmp.what=264;
 					tmp.obj=getActivity().getString(R.string.user_pwd_hint);
-					handler.sendEmptyMessage(264);
+					handler.sendMessage(tmp);
 					
 				}else{
 					isOK = checkInputMsg(pwd, confirmPwd);
