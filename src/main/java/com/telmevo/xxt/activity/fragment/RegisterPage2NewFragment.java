@@ -196,6 +196,13 @@ public class RegisterPage2NewFragment extends BaseFragment {
 			public void onFailure(Throwable error, String content) {
 				
 				super.onFailure(error, content);
+				if(handler!=null)
+				{
+					Message msg=Message.obtain();
+					msg.what = 260;
+					msg.obj="请检查网络";
+					handler.sendMessage(msg);
+				}
 			}
 		});
 		
