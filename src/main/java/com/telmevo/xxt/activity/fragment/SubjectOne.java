@@ -101,7 +101,9 @@ public class SubjectOne extends BaseFragment {
 				break;
 			case 2:
 				ll.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_LONG).show();
+				}
 				break;
 			default:
 				break;
