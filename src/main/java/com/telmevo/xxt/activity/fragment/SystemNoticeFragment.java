@@ -174,6 +174,7 @@ public class SystemNoticeFragment extends BaseFragment{
 				}
 				break;
 			case 2:
+				linearLayout.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), "连接网络失败,请稍后连接！", Toast.LENGTH_LONG).show();
 				break;
 			}
