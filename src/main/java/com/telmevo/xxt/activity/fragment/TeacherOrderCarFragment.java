@@ -44,6 +44,7 @@ public class TeacherOrderCarFragment extends BaseFragment implements
 	String date = null;
 	private int pageindex = 1;
 	private int pagesize = 20;
+	private boolean loading;
 
 	private List<HistoryOrderCarDto> list = new ArrayList<HistoryOrderCarDto>();
 	private LinearLayout ll;
@@ -66,7 +67,7 @@ public class TeacherOrderCarFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-
+		initView();
 	}
 
 	private void initView() {
@@ -87,7 +88,8 @@ public class TeacherOrderCarFragment extends BaseFragment implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& lastVisibleIndex == adapter.getCount()) {
+						&& lastVisibleIndex == adapter.getCount() && !loading) {
+					loading = true;
 					pg.setVisibility(View.VISIBLE);
 					bt.setVisibility(View.GONE);
 					pageindex += 1;
@@ -127,7 +129,6 @@ public void request(int pageindex){
 	@Override
 	public void onResume() {
 		super.onResume();
-		initView();
 
 	}
 
@@ -177,6 +178,9 @@ public void request(int pageindex){
 	public void onFail(int failCode, String failCause, String mark) {
 		super.onFail(failCode, failCause, mark);
 		Logger.e("failCode: " + failCode + "failCause: " + failCause + " mark: " + mark);
+		if (null != handler && historyOrderCar.equals(mark)) {
+			handler.sendEmptyMessage(2);
+		}
 	}
 	
 	class myAdapter extends BaseAdapter {
@@ -263,7 +267,7 @@ public void request(int pageindex){
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-
+				loading = false;
 				if (orderCarInfo.size() != 0) {
 					if (pageindex==1) {
 						list.clear();
@@ -281,8 +285,21 @@ public void request(int pageindex){
 						adapter.notifyDataSetChanged();
 					}
 					
-				} else {
+				} else if (pageindex == 1) {
 					ll.setBackgroundResource(R.drawable.nothing);
+				} else {
+					pageindex -= 1;
+					bt.setVisibility(View.VISIBLE);
+					pg.setVisibility(View.GONE);
+				}
+				break;
+
+			case 2:
+				loading = false;
+				if (pageindex > 1) {
+					pageindex -= 1;
+					bt.setVisibility(View.VISIBLE);
+					pg.setVisibility(View.GONE);
 				}
 				break;
 
