@@ -55,6 +55,7 @@ public class CarNumberService extends Service {
 	@Override
 	public void onDestroy() {
 		task.cancel();
+		timer.cancel();
 	}
 	
 	Timer timer = new Timer();
