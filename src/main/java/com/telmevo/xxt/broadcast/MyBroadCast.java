@@ -73,6 +73,9 @@ public class MyBroadCast extends BroadcastReceiver {
 					}
 					// The code is taken as the first four characters after the second colon. For
 					// example, "【学车助手】x:y:1234abc" gives "1234".
+					if(split == null || split.length < 3 || split[2].length() < 4){
+						return;
+					}
 					String substring = split[2].substring(0, 4);
 					boolean numeric = Utils.isNumeric(substring);
 					// Non-numeric text is dropped without a message.
