@@ -194,6 +194,8 @@ public class AllCoachActivity extends BaseActivity1 implements View.OnClickListe
 						evListAdapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
+					nothing.setVisibility(rankEntities.size() == 0 ? View.VISIBLE : View.GONE);
+					evListAdapter.notifyDataSetChanged();
 				}
 			}
 
@@ -201,6 +203,7 @@ public class AllCoachActivity extends BaseActivity1 implements View.OnClickListe
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
 				if (pageIndex != 1) {
+					pageIndex--;
 					listView.onLoadMoreComplete(false);
 				} else {
 					listView.onRefreshComplete();
