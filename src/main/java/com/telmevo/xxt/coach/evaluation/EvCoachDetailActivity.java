@@ -166,7 +166,6 @@ public class EvCoachDetailActivity extends BaseActivity1 implements
 			};
 			RequestMyUtil.requestData(SystemParamShared.getString("uid"),mhand);
 		}
-		getIntegare();
 
 	}
 
@@ -269,6 +268,7 @@ public class EvCoachDetailActivity extends BaseActivity1 implements
 		requestCoachDetail();
 		requestCoachTheach();
 		requestVoteList();
+		getIntegare();
 	}
 
 	@Override
@@ -559,6 +559,10 @@ public class EvCoachDetailActivity extends BaseActivity1 implements
 							}
 							gridAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							e.printStackTrace();
+							gridAdapter.notifyDataSetChanged();
+							ScreenUtils.ShowToast(EvCoachDetailActivity.this,
+									"获取数据失败");
 						}
 					}
 
@@ -615,6 +619,13 @@ public class EvCoachDetailActivity extends BaseActivity1 implements
 										lsadapter.notifyDataSetChanged();
 									}
 								} catch (Exception e) {
+									e.printStackTrace();
+									if (pageIndex != 1) {
+										pageIndex--;
+									}
+									lsadapter.notifyDataSetChanged();
+									ScreenUtils.ShowToast(EvCoachDetailActivity.this,
+											"获取数据失败");
 								}
 							}
 
@@ -626,6 +637,7 @@ public class EvCoachDetailActivity extends BaseActivity1 implements
 								listView.onRefreshComplete();
 								if (pageIndex != 1) {
 									listView.onLoadMoreComplete(false);
+									pageIndex--;
 								}
 							}
 						});
@@ -690,6 +702,9 @@ public class EvCoachDetailActivity extends BaseActivity1 implements
 										EvCoachDetailActivity.this, "投票失败");
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							ScreenUtils.ShowToast(
+									EvCoachDetailActivity.this, "投票失败");
 						}
 					}
 
