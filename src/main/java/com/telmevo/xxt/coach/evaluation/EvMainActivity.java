@@ -348,6 +348,7 @@ public class EvMainActivity extends BaseActivity1 implements View.OnClickListene
 						uiDialogisShow();
 					}
 				} catch (Exception e) {
+					uiDialogisShow();
 				}
 				super.onSuccess(arg0, arg1);
 			}
@@ -518,5 +519,11 @@ public class EvMainActivity extends BaseActivity1 implements View.OnClickListene
 		};
 		RequestMyUtil.requestIsApply(handler);
 		super.onResume();
+	}
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 }
