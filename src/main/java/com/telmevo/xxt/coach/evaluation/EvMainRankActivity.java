@@ -279,6 +279,8 @@ public class EvMainRankActivity extends BaseActivity1 implements View.OnClickLis
 								}
 							}
 						} catch (Exception e) {
+							dialog_ui.setVisibility(View.GONE);
+							nothing.setVisibility(View.VISIBLE);
 						}
 
 					}
@@ -359,6 +361,12 @@ public class EvMainRankActivity extends BaseActivity1 implements View.OnClickLis
 								rankAdapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
+							if (PageIndex > 1) {
+								listview.onLoadMoreComplete(false);
+								PageIndex--;
+							}
+							rankAdapter.notifyDataSetChanged();
+							ScreenUtils.ShowToast(EvMainRankActivity.this, "加载失败");
 						}
 					}
 
@@ -369,8 +377,10 @@ public class EvMainRankActivity extends BaseActivity1 implements View.OnClickLis
 						// failed: refresh on page 1, load-more otherwise.
 						if (PageIndex == 1)
 							listview.onRefreshComplete();
-						else
+						else {
 							listview.onLoadMoreComplete(false);
+							PageIndex--;
+						}
 
 						dialog_ui.setVisibility(View.GONE);
 						ScreenUtils.ShowToast(EvMainRankActivity.this, "加载失败");
