@@ -232,7 +232,7 @@ public class HistoryCoachDetail extends BaseActivity1 implements CustomListView.
 					if(object.optInt("code") == 10001){
 						JSONObject body = object.optJSONObject("body");
 						JSONArray teSeList = body.optJSONArray("Table1");
-						for(int i = 0; i < teSeList.length(); i ++){
+						for(int i = 0; teSeList != null && i < teSeList.length(); i ++){
 							feature.add(teSeList.getJSONObject(i).optString("ServiceName"));
 						}
 						if(feature.size()==0){
@@ -241,11 +241,11 @@ public class HistoryCoachDetail extends BaseActivity1 implements CustomListView.
 						}	else {
 							featrueTV.setVisibility(View.GONE);
 						}
-						String xystr = body.optJSONArray("Table").optJSONObject(0).optString("CoachRemark");
-						String Introduce = body.optJSONArray("Table2").optJSONObject(0).optString("Introduce");//教练寄言
+						String xystr = firstString(body.optJSONArray("Table"), "CoachRemark");
+						String Introduce = firstString(body.optJSONArray("Table2"), "Introduce");//教练寄言
 						JSONArray arr=body.optJSONArray("Table3");
-						Log.i("TAG", "AA"+arr.toString());
-						if(arr.length()!=0){
+						Log.i("TAG", "AA"+arr);
+						if(arr != null && arr.length()!=0){
 							Integral=arr.optJSONObject(0).optInt("Integral");//积分
 							Log.i("TAG", "AA"+Integral);
 						}
@@ -321,6 +321,12 @@ public class HistoryCoachDetail extends BaseActivity1 implements CustomListView.
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				UIdialogIsShow();
+				if(pageIndex == 1){
+					listView.onRefreshComplete();
+				}else{
+					pageIndex--;
+					listView.onLoadMoreComplete(false);
+				}
 			}
 			
 		});
@@ -331,6 +337,11 @@ public class HistoryCoachDetail extends BaseActivity1 implements CustomListView.
 		if(netSize == 3){
 			ui_dialog.setVisibility(View.GONE);
 		}
+	}
+	
+	private String firstString(JSONArray arr, String key){
+		JSONObject obj = arr == null ? null : arr.optJSONObject(0);
+		return obj == null ? "" : obj.optString(key);
 	}
 	
 
