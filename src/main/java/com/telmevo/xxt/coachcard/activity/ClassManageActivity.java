@@ -233,7 +233,10 @@ public class ClassManageActivity extends BaseActivity1 implements OnClickListene
 						nothing.setVisibility(View.GONE);
 					}
 					adapter.notifyDataSetChanged();
-				} catch (Exception e) { }
+				} catch (Exception e) {
+					nothing.setVisibility(listData.size() == 0 ? View.VISIBLE : View.GONE);
+					Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_LONG).show();
+				}
 				super.onSuccess(content);
 			}
 			@Override
@@ -252,7 +255,7 @@ public class ClassManageActivity extends BaseActivity1 implements OnClickListene
 	/**
 	 * 班型删除
 	 */
-	public void delete(String id){
+	public void delete(final String id){
 		final Dialog dialog = ScreenUtils.showProgressDialog(this, "班型删除中···");
 		dialog.show();
 
@@ -272,7 +275,13 @@ public class ClassManageActivity extends BaseActivity1 implements OnClickListene
 					int state = object.optInt("body");
 					if ( state > 0 ) {
 						Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
-						listData.remove(clicLongPosition);
+						for (int i = 0; i < listData.size(); i++) {
+							if ((listData.get(i).getId() + "").equals(id)) {
+								listData.remove(i);
+								break;
+							}
+						}
+						nothing.setVisibility(listData.size() == 0 ? View.VISIBLE : View.GONE);
 					}
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) { }
