@@ -425,10 +425,13 @@ public class CoachCardStepActivity extends BaseActivity1 implements View.OnClick
                     int resultCode = jsonObject.optInt("body");
                     if (resultCode == 1) {
                         Toast.makeText(getApplicationContext(), "取消成功", Toast.LENGTH_SHORT).show();
+                        statu = 4;
+                        setView();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "取消审核失败", Toast.LENGTH_LONG).show();
                     }
-                    statu = 4;
-                    setView();
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "取消审核失败", Toast.LENGTH_LONG).show();
                 }
                 super.onSuccess(result);
             };
