@@ -87,7 +87,11 @@ public class MySignUpActivity extends BaseActivity1 {
 								nothing.setVisibility(View.VISIBLE);
 							}
 						} catch (Exception e) {
-
+							if (signEntities.size() == 0) {
+								nothing.setVisibility(View.VISIBLE);
+							}
+							Toast.makeText(getApplicationContext(),
+									"报名数据获取失败", Toast.LENGTH_LONG).show();
 						}
 
 						super.onSuccess(content);
@@ -234,7 +238,8 @@ public class MySignUpActivity extends BaseActivity1 {
 								adapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
-
+							Toast.makeText(getApplicationContext(), "数据删除失败",
+									Toast.LENGTH_LONG).show();
 						}
 
 						super.onSuccess(content);
