@@ -195,6 +195,7 @@ public class NameCardBasicInfo extends BaseActivity1 implements OnClickListener{
 						setView(temp);
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(arg0);
 			};
@@ -366,11 +367,16 @@ public class NameCardBasicInfo extends BaseActivity1 implements OnClickListener{
 							types.add(array.getJSONObject(i).optString("ClasstTypeName"));
 							typesid.add(array.getJSONObject(i).optString("ClasstTypeId"));
 						}
+						int index = typesid.indexOf(tpId);
+						if (index >= 0) {
+							type.setText(types.get(index));
+						}
 						super.onSuccess(arg0);
 					}else {
 						Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -497,7 +503,7 @@ public class NameCardBasicInfo extends BaseActivity1 implements OnClickListener{
 		}else if (TextUtils.isEmpty(mcall)) {
 			Toast.makeText(getApplicationContext(), "手机号码不能为空", Toast.LENGTH_SHORT).show();
 		}else {
-		   String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[^1^4,\\D]))\\d{8}"; 
+		   String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}"; 
 		   boolean flag = Pattern.compile(telRegex).matcher(mcall).matches();
 		   if (!flag) {
 			   Toast.makeText(getApplicationContext(), "手机号码不合法", Toast.LENGTH_SHORT).show();
@@ -585,6 +591,9 @@ public class NameCardBasicInfo extends BaseActivity1 implements OnClickListener{
 			try {
 			File f = (File) msg.obj;
 			if (mbitmap == null) {
+				if(imgDialog.isShowing()){
+					imgDialog.dismiss();
+				}
 				Toast.makeText(NameCardBasicInfo.this, "获取图片失败", Toast.LENGTH_SHORT).show();
 			}else {
 				UploadImg(f);
@@ -661,7 +670,7 @@ public class NameCardBasicInfo extends BaseActivity1 implements OnClickListener{
 		private ArrayList<Map<String, String>> searchName;
 		public PopAdapter(List<Map<String,String>> data) {
 			super();
-			this.data = data;
+			this.data = new ArrayList<Map<String,String>>(data);
 		}	
 		public void Updata(List<Map<String,String>> listDate){
 			data.clear();
@@ -775,9 +784,16 @@ public class NameCardBasicInfo extends BaseActivity1 implements OnClickListener{
 			    			for (int i = 0; i < temp.size(); i++) {
 								scAdds.add(temp.get(i));
 							}
+			    			for (int i = 0; i < scAdds.size(); i++) {
+								if ((scAdds.get(i).getId()+"").equals(addId)) {
+									add.setText(scAdds.get(i).getName());
+									break;
+								}
+							}
 			    			System.out.println("aaaaaaaaaaaaaaaaaaaaa"+scAdds.size());
 			    			popwAdapter.notifyDataSetChanged();
 		    		}}catch (Exception e) {
+		    			Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 		    		}
 		    		super.onSuccess(arg0);
 	    		};
