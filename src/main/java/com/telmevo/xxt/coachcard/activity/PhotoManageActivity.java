@@ -132,6 +132,7 @@ public class PhotoManageActivity extends BaseActivity1 {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "照片加载失败", Toast.LENGTH_SHORT).show();
 						}
 						super.onSuccess(content);
 					}
@@ -200,6 +201,7 @@ public class PhotoManageActivity extends BaseActivity1 {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT).show();
 						}
 						super.onSuccess(content);
 					}
