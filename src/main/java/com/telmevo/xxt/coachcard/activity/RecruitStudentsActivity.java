@@ -196,9 +196,14 @@ public class RecruitStudentsActivity extends BaseActivity1 implements
 						msg = json.optString("msg");
 						Toast.makeText(getApplicationContext(), msg,
 								Toast.LENGTH_SHORT).show();
+						showDialog(msg + "是否继续添加");
+					} else {
+						Toast.makeText(getApplicationContext(), "添加班型失败",
+								Toast.LENGTH_SHORT).show();
 					}
-					showDialog(msg + "是否继续添加");
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "添加班型失败",
+							Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(arg0);
 			}
@@ -246,6 +251,8 @@ public class RecruitStudentsActivity extends BaseActivity1 implements
 					}
 					super.onSuccess(arg0);
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "数据加载失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -295,6 +302,8 @@ public class RecruitStudentsActivity extends BaseActivity1 implements
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "修改班型失败",
+							Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(arg0);
 			}
