@@ -234,10 +234,15 @@ public class ServiceIntroduceActivity extends BaseActivity1 implements OnClickLi
 											.putExtra("source", "step"));
 								}
 								finish();
+							} else {
+								Toast.makeText(getApplicationContext(),
+										"信息上传失败", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(),
+									"信息上传失败", Toast.LENGTH_SHORT).show();
 						}
 						super.onSuccess(content);
 					}
@@ -291,6 +296,7 @@ public class ServiceIntroduceActivity extends BaseActivity1 implements OnClickLi
 									}
 
 								} catch (Exception e) {
+									Toast.makeText(getApplicationContext(),"教练特色获取失败",Toast.LENGTH_LONG).show();
 								}
 
 								super.onSuccess(content);
