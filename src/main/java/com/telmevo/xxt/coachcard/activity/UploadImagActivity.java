@@ -302,11 +302,13 @@ public class UploadImagActivity extends BaseActivity1 implements
 			if (position == 0) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.add_imag_icon));
-				if (position == 9) {
+				holder.image.setVisibility(View.VISIBLE);
+				if (Bimp.bmp.size() == 9) {
 					holder.image.setVisibility(View.GONE);
 				}
 				holder.delete.setVisibility(View.GONE);
 			} else {
+				holder.image.setVisibility(View.VISIBLE);
 				holder.delete.setVisibility(View.VISIBLE);
 				holder.image.setImageBitmap(Bimp.bmp.get(position - 1));
 			}
@@ -316,7 +318,8 @@ public class UploadImagActivity extends BaseActivity1 implements
 
 					// Removing the last picture resets all shared Bimp state and deletes the saved
 					// file directory instead of removing a single entry.
-					if (Bimp.max == 1) {
+					synchronized (Bimp.class) {
+					if (Bimp.drr.size() == 1) {
 						Bimp.bmp.clear();
 						Bimp.drr.clear();
 						Bimp.max = 0;
@@ -333,6 +336,7 @@ public class UploadImagActivity extends BaseActivity1 implements
 						Bimp.drr.remove(coord - 1);
 						Bimp.max--;
 						update();
+					}
 					}
 
 				}
@@ -366,6 +370,7 @@ public class UploadImagActivity extends BaseActivity1 implements
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
+						synchronized (Bimp.class) {
 						// Bimp.max counts the drr paths already decoded into Bimp.bmp, so this
 						// loop decodes from index max up to drr.size() and stops once both match.
 						if (Bimp.max == Bimp.drr.size()) {
@@ -390,7 +395,13 @@ public class UploadImagActivity extends BaseActivity1 implements
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								if (Bimp.bmp.size() > Bimp.max) {
+									Bimp.max += 1;
+								} else {
+									Bimp.drr.remove(Bimp.max);
+								}
 							}
+						}
 						}
 					}
 				}
@@ -511,6 +522,9 @@ public class UploadImagActivity extends BaseActivity1 implements
 		@Override
 		protected void onPostExecute(String result) {
 			if(TextUtils.isEmpty(result)){
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
 
 				Toast.makeText(getApplicationContext(), "上传失败，请检查网络", Toast.LENGTH_SHORT).show();
 
@@ -596,6 +610,12 @@ public class UploadImagActivity extends BaseActivity1 implements
 													+ "/formats"));
 									adapter.update();
 								} catch (Exception e) {
+									Toast.makeText(getApplicationContext(),
+											"上传失败", 0).show();
+									Bimp.bmp.clear();
+									Bimp.drr.clear();
+									Bimp.max = 0;
+									adapter.update();
 									
 								}
 								super.onSuccess(arg0);
@@ -644,10 +664,20 @@ public class UploadImagActivity extends BaseActivity1 implements
 								Toast.makeText(getApplicationContext(), "发布失败", 0).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(getApplicationContext(), "发布失败", 0).show();
 							
 						}
 						super.onSuccess(arg0);
 					};
+
+					@Override
+					public void onFailure(Throwable arg0, String arg1) {
+						if (prodialog.isShowing()) {
+							prodialog.dismiss();
+						}
+						Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+						super.onFailure(arg0, arg1);
+					}
 				});
 	}
 
