@@ -143,6 +143,8 @@ public class HttpRequest2Apache {
 				result = parseResult(10008,"传入参数集List<NameValuePair>为空(Afferent parameters is null!)");;
 			} catch (IllegalStateException e){
 				result = parseResult(10009,"非法主机状态：目标主机不能为null或者没有设置参数造成(Target host must not be null, or set in parameters.)");;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return result;
@@ -186,6 +188,8 @@ public class HttpRequest2Apache {
 				result = parseResult(10008,"传入参数集List<NameValuePair>为空(Afferent parameters is null!)");;
 			} catch (IllegalStateException e){
 				result = parseResult(10009,"非法主机状态：目标主机不能为null或者没有设置参数造成(Target host must not be null, or set in parameters.)");;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return result;
