@@ -2195,9 +2195,9 @@ public class JsonHelper {
 						+ allObject.getString(MASTER.MSG));
 				dto = null;
 			} else {
-				// Only the first body element is read. On an empty array opt(0) yields null, and
-				// the next call throws NullPointerException outside the JSONException handler.
-				JSONObject curse = (JSONObject) allObject.getJSONArray(BODY).opt(0);
+				// Only the first body element is read. On an empty array getJSONObject(0) throws
+				// JSONException, so null is returned by the handler below.
+				JSONObject curse = allObject.getJSONArray(BODY).getJSONObject(0);
 				dto.setMasterId(curse.getString(MASTER.MASTER_ID));
 				dto.setName(curse.getString(MASTER.MASTER_NAME));
 				dto.setSex(curse.getString(MASTER.SEX));
@@ -2347,9 +2347,9 @@ public class JsonHelper {
 					dto.setSchoolName(curse.getString(PayOrder_s.SchoolName));
 					dto.setG_StuType(curse.getString(PayOrder_s.G_StuType));
 					System.out.println(curse.getString(PayOrder_s.Price) + "====1");
-					// Price must be numeric text. Double.parseDouble throws NumberFormatException,
-					// and that escapes this method because only JSONException is caught.
-					System.out.println(Double.parseDouble(curse.getString(PayOrder_s.Price)) + "===\\\\\\\\\\");
+					// Price is printed as a number; optDouble prints NaN when Price is empty or
+					// not numeric text.
+					System.out.println(curse.optDouble(PayOrder_s.Price) + "===\\\\\\\\\\");
 					dtos.add(dto);
 				}
 			}
