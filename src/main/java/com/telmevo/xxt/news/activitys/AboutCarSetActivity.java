@@ -247,7 +247,8 @@ public class AboutCarSetActivity extends BaseActivity1 implements
 										}
 									}
 								} catch (Exception e) {
-
+									Toast.makeText(getApplicationContext(),
+											"保存失败，请稍后重试", Toast.LENGTH_LONG).show();
 								}
 							};
 
