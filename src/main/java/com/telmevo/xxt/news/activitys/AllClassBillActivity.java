@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.DbException;
@@ -64,6 +65,11 @@ public class AllClassBillActivity extends BaseActivity1 {
 		String[] split = time.split("-");
 		sartime = split[0] + "-" + 1 + "-" + 1;
 		initView();
+		if (coachId == null) {
+			uiDialog.setVisibility(View.GONE);
+			Toast.makeText(this, "获取教练信息失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		requestheader();
 		requesttitle();
 	}
@@ -115,10 +121,16 @@ public class AllClassBillActivity extends BaseActivity1 {
 							Gson gson = new Gson();
 							BillEntity billEntity = gson.fromJson(temp,
 									BillEntity.class);
-							data = billEntity.getTable();
-							adapter.notifyDataSetChanged();
+							if (billEntity == null || billEntity.getTable() == null) {
+								Toast.makeText(AllClassBillActivity.this, "获取对账单失败",
+										Toast.LENGTH_SHORT).show();
+							} else {
+								data = billEntity.getTable();
+								adapter.notifyDataSetChanged();
+							}
 						} catch (Exception e) {
-
+							Toast.makeText(AllClassBillActivity.this, "获取对账单失败",
+									Toast.LENGTH_SHORT).show();
 						}
 						super.onSuccess(content);
 					}
