@@ -78,7 +78,7 @@ public class ChapterActivity extends BaseActivity1 {
 							Type listType = new TypeToken<List<TypeExam>>() {
 							}.getType();
 							List<TypeExam> temp = gson.fromJson(arr, listType);
-							for (int i = 0; i < temp.size(); i++) {
+							for (int i = 0; temp != null && i < temp.size(); i++) {
 								dataInfo.add(temp.get(i));
 							}
 						}
