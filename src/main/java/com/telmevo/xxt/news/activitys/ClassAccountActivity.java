@@ -7,6 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.DbException;
@@ -132,6 +133,8 @@ public class ClassAccountActivity extends BaseActivity1 implements
 						account = gson.fromJson(ob, AccountEntity.class);
 						setDayView();
 					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(ClassAccountActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -195,6 +198,8 @@ public class ClassAccountActivity extends BaseActivity1 implements
 					}
 					
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(ClassAccountActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
