@@ -27,6 +27,8 @@ public class CoachdetailActivity extends SelectTeacherDetailActivity {
 			teacher.setFindteachersex(info.getSex());
 			teacher.setFindteacherschoolname(info.getDeName());
 			teacher.setFindteachertel("");
+		} else if (getIntent().getSerializableExtra("item") instanceof FindTeacherDto) {
+			teacher = (FindTeacherDto) getIntent().getSerializableExtra("item");
 		} else {
 			CoachItemEntity.Table.CoachItem item = (CoachItemEntity.Table.CoachItem) getIntent()
 					.getSerializableExtra("item");
