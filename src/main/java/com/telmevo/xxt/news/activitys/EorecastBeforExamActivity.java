@@ -173,7 +173,7 @@ public class EorecastBeforExamActivity extends BaseActivity1 implements OnClickL
 	private List<ScoreArray> scroearray = new ArrayList<ScoreArray>();
 	//网络考
 	private void setView(){
-		if (temp!=null) {
+		if (temp!=null && temp.getBody()!=null) {
 			List<UserData>  tab1 =  temp.getBody().getTable();
 			if (tab1!=null && tab1.size()>0) {
 				scroe.setText(temp.getBody().getTable().get(0).getPingjun()+"");
@@ -310,7 +310,7 @@ public class EorecastBeforExamActivity extends BaseActivity1 implements OnClickL
 			buffer.append(subject);
 			Bundle bundle = new Bundle();
 			bundle.putString("parms", buffer.toString());
-			if(Totail.equals("Exam")){
+			if("Exam".equals(Totail)){
 				jumpToNewPage(this, Exam_tip_activity.class, bundle);
 			}else{
 				jumpToNewPage(this, ExamActivity.class, bundle);
