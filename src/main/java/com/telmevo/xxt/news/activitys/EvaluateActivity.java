@@ -301,13 +301,13 @@ public class EvaluateActivity extends Activity implements
 					String info = ob.optString("msg");
 					Message msg = new Message();
 					msg.obj = info;
-					msg.what = 1;
+					msg.what = ob.optInt("code") == 10001 ? 1 : 2;
 					handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Message msg = new Message();
-					msg.obj = "评价成功";
-					msg.what = 1;
+					msg.obj = "评价失败";
+					msg.what = 2;
 					handler.sendMessage(msg);
 				}
 				super.onSuccess(content);
@@ -345,6 +345,9 @@ public class EvaluateActivity extends Activity implements
 				}
 				if (!TextUtils.isEmpty(AppointmentId)) {
 					GetTimes();
+				} else {
+					nothing.setVisibility(View.GONE);
+					submit.setOnClickListener(null);
 				}
 				super.onSuccess(content);
 			}
