@@ -118,6 +118,8 @@ public class ExamHistoryActivtiy extends BaseNewActivity {
 					}else if (o1.getTime() == o2.getTime()) {
 						if (o1.getTimestamp() < o2.getTimestamp()) {
 							return 1;
+						} else if (o1.getTimestamp() == o2.getTimestamp()) {
+							return 0;
 						}
 					}
 				}
@@ -300,7 +302,7 @@ public class ExamHistoryActivtiy extends BaseNewActivity {
 										listType);
 								// Replaces the whole list rather than appending, so each response
 								// shows only its own rows.
-								dataLine = temp;
+								dataLine = temp != null ? temp : new ArrayList<ExamHistoryLine>();
 								if (dataLine.size() == 0) {
 									nothing.setVisibility(View.VISIBLE);
 								} else {
