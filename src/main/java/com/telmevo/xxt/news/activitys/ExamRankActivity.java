@@ -372,7 +372,6 @@ public class ExamRankActivity extends BaseNewActivity implements View.OnClickLis
 			@Override
 			public void onSuccess(String responseBody) {
 				super.onSuccess(responseBody);
-				datas.clear();
 				ptrFresh.refreshComplete();
 				try {
 					JSONObject object = new JSONObject(responseBody);
@@ -387,6 +386,7 @@ public class ExamRankActivity extends BaseNewActivity implements View.OnClickLis
 						Type listType = new TypeToken<List<RankEntity>>() {
 						}.getType();
 						List<RankEntity> temp = gson.fromJson(arrstr, listType);
+						datas.clear();
 						for (int i = 0; i < temp.size(); i++) {
 
 							datas.add(temp.get(i));
@@ -401,6 +401,12 @@ public class ExamRankActivity extends BaseNewActivity implements View.OnClickLis
 					e.printStackTrace();
 				}
 
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				ptrFresh.refreshComplete();
 			}
 
 		});
