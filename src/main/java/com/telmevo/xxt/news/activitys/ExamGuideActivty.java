@@ -67,7 +67,7 @@ public class ExamGuideActivty extends FragmentActivity {
 				startActivity(new Intent(getApplicationContext(), ExamTrainActivity.class)
 						.putExtra("type", "5")
 						.putExtra("sub", sub));
-				if ("1".equals(laiyuan)) {
+				if ("1".equals(laiyuan) && ExamResultActivity.activity != null) {
 					ExamResultActivity.activity.finish();
 				}
 				finish();

@@ -34,6 +34,14 @@ public class ExamResultActivity extends FragmentActivity implements View.OnClick
 		intiView();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
+	}
 	
 	
 
