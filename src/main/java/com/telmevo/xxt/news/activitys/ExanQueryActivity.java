@@ -130,6 +130,10 @@ public class ExanQueryActivity extends BaseActivity1 {
 							}
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							Log.e("TAG", "--" + e.toString());
+							if (dataList.size() == 0) {
+								nothing.setVisibility(View.VISIBLE);
+							}
 						}
 					}
 
