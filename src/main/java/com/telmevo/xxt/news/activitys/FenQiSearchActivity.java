@@ -102,12 +102,19 @@ public class FenQiSearchActivity extends BaseActivity1 {
 								fenQiEntity = gson.fromJson(string,
 										FenQiEntity.class);
 								dataList = fenQiEntity.getBidList();
+								if (dataList == null) {
+									dataList = new ArrayList<FenQiEntity.FQdataList>();
+								}
+								if (dataList.isEmpty()) {
+									nothing.setVisibility(View.VISIBLE);
+								}
 								adapter.notifyDataSetChanged();
 							}else {
 								nothing.setVisibility(View.VISIBLE);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							nothing.setVisibility(View.VISIBLE);
 						}
 
 					}
