@@ -65,6 +65,7 @@ public class GuoDuActivity extends FragmentActivity {
 									// 结束本页面
 									finish();
 								} catch (Exception e) {
+									finish();
 								}
 							}
 
@@ -72,6 +73,7 @@ public class GuoDuActivity extends FragmentActivity {
 							public void onFailure(Throwable error,
 									String content) {
 								super.onFailure(error, content);
+								finish();
 
 							}
 						});
