@@ -47,7 +47,8 @@ public class HelpCenterActivity extends BaseActivity1 implements View.OnClickLis
 	private static final int QUESTION_FAIL = 99;
 	private List<QuestionInfoDto> infoDtos = new ArrayList<QuestionInfoDto>();
 	/**
-	 * Page index sent as pageindex. It starts at 1 and only grows, by one per load-more.
+	 * Page index sent as pageindex. It starts at 1, grows by one per load-more and steps back when
+	 * that load-more fails.
 	 */
 	private int indext = 1;
 
@@ -161,6 +162,10 @@ public class HelpCenterActivity extends BaseActivity1 implements View.OnClickLis
 
 			@Override
 			public void onFailure(Throwable arg0) {
+				if (indext != 1) {
+					qusetionList.onLoadMoreComplete(false);
+					indext--;
+				}
 				handler.sendEmptyMessage(QUESTION_FAIL);
 				super.onFailure(arg0);
 			}
