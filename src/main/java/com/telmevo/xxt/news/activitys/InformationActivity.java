@@ -139,6 +139,9 @@ public class InformationActivity extends BaseActivity1 implements
 										adapter.notifyDataSetChanged();
 									}
 								} catch (Exception e) {
+									Log.e("TAG", "parse error", e);
+									imageView.setVisibility(zixunList.size() == 0 ? View.VISIBLE : View.GONE);
+									adapter.notifyDataSetChanged();
 								}
 
 							}
@@ -148,6 +151,12 @@ public class InformationActivity extends BaseActivity1 implements
 									String content) {
 								super.onFailure(error, content);
 								dialog_ui.setVisibility(View.GONE);
+								if (pageindex == 1) {
+									listView.onRefreshComplete();
+								} else {
+									pageindex--;
+									listView.onLoadMoreComplete(false);
+								}
 							};
 						});
 
@@ -231,6 +240,8 @@ public class InformationActivity extends BaseActivity1 implements
 				String date = sDateFormat.format(new java.util.Date());
 				String t = ExpressionUtil.getTimes(date, time);
 				holder.time.setText(t);
+			} else {
+				holder.time.setText("");
 			}
 			holder.title.setText(item.getTitle());
 			holder.autor.setText(item.getUserName());
