@@ -112,6 +112,10 @@ public class InsureActivity extends BaseActivity1 {
 								}
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							if (data.size() == 0) {
+								nothing.setVisibility(View.VISIBLE);
+							}
 						}
 
 					}
