@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class JKQNewActivity extends Activity {
 
 	/**
-	 * Doubles as the current page, so a load-more request that fails leaves this one page ahead.
+	 * Doubles as the current page; a load-more request that fails steps it back one page.
 	 */
 	private RefreshLayout mSwipeLayout;
 	private ListView mListView;
@@ -142,6 +142,12 @@ public class JKQNewActivity extends Activity {
 
 			@Override
 			public void onFailure(Throwable error) {
+				if (pageIndext == 1) {
+					mSwipeLayout.setRefreshing(false);
+				} else {
+					mSwipeLayout.setLoading(false);
+					pageIndext--;
+				}
 				super.onFailure(error);
 			}
 		});
@@ -293,7 +299,8 @@ public class JKQNewActivity extends Activity {
 								+ ScreenUtils.dip2px(getApplicationContext(),
 										2);
 					} else if (ImaSize == 3 || ImaSize == 6 || ImaSize == 9
-							|| ImaSize == 7) {
+							|| ImaSize == 7 || ImaSize == 5 || ImaSize == 8
+							|| ImaSize > 9) {
 						hodler.gridView.setNumColumns(3);
 						// Three cells of width/6 plus 4dp for two gaps, e.g. 720 px gives 360 px
 						// plus spacing.
