@@ -115,6 +115,15 @@ TimerTask task=new TimerTask(){
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		if(handler!=null){
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+	
 	public void requestFault() {
 		RequestParams appParams = new RequestParams();
 		
