@@ -145,10 +145,19 @@ public class MoreLifeActivity extends BaseActivity1 {
 								// this reply.
 								if (dataInfo.size() == 0) {
 									nothing.setVisibility(View.VISIBLE);
+								} else {
+									nothing.setVisibility(View.GONE);
 								}
 
 								newsAdapter.notifyDataSetChanged();
 								super.onSuccess(responseBody);
+							}
+
+							@Override
+							public void onFailure(Throwable error, String content) {
+								dialog.setVisibility(View.GONE);
+								listView.onRefreshComplete();
+								super.onFailure(error, content);
 							}
 						
 					
