@@ -388,4 +388,11 @@ public class MyCarInfoActivity extends BaseActivity1 implements View.OnClickList
 		this.wakeLock.release();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(210);
+		super.onDestroy();
+	}
+
 }
