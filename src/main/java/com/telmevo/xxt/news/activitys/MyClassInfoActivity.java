@@ -193,10 +193,18 @@ public class MyClassInfoActivity extends BaseActivity1 implements
 		params.put("ID", SystemParamShared.getString("userid"));
 		params.put("Subject", sub);
 		String url = "http://api.school.example:8082/DataApi.ashx?FunName=GetStudentInformation.StudyInfo";
+		final int reqPage = pageIndex;
+		final String reqSub = sub;
 		httpClient.post(url ,params,new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int arg0, String arg1) {
+				if (!reqSub.equals(sub) || reqPage != pageIndex) {
+					if (reqPage > 1) {
+						list.onLoadMoreComplete(false);
+					}
+					return;
+				}
 				if (progress.isShowing()) {
 					progress.dismiss();
 				}
@@ -225,6 +233,12 @@ public class MyClassInfoActivity extends BaseActivity1 implements
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
+				if (!reqSub.equals(sub) || reqPage != pageIndex) {
+					if (reqPage > 1) {
+						list.onLoadMoreComplete(false);
+					}
+					return;
+				}
 				if (progress.isShowing()) {
 					progress.dismiss();
 				}
@@ -245,10 +259,14 @@ public class MyClassInfoActivity extends BaseActivity1 implements
 		params.put("ID", SystemParamShared.getString("userid"));
 		params.put("Subject", sub);
 		String urlString = "http://api.school.example:8082/DataApi.ashx?FunName=GetStudentInformation.StudyTimesSubject";
+		final String reqSub = sub;
 		httpClient.get(urlString,params,new JsonHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(JSONObject arg0) {
+				if (!reqSub.equals(sub)) {
+					return;
+				}
 				String tempSub;
 				if ("3".equals(sub)) {
 					tempSub = "科目三";
