@@ -33,6 +33,7 @@ public class MyMapActivity extends BaseActivity1{
 		if ((w == 1000)||(j == 1000)) {
 			Toast.makeText(getApplicationContext(), "获取经纬度错误", 1).show();
 			finish();
+			return;
 		}
 		init();
 	}
@@ -55,5 +56,29 @@ public class MyMapActivity extends BaseActivity1{
 		mBaiduMap.getMinZoomLevel();
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(point, f - 4);
 		mBaiduMap.animateMapStatus(u);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 	}
 }
