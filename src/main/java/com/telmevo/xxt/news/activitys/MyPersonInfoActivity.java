@@ -415,9 +415,9 @@ public class MyPersonInfoActivity extends BaseActivity1 implements
     private void requestImage() {
         StringBuffer params = new StringBuffer();
         params.append("&username=");
-        params.append(SystemParamShared.getString("name"));
+        params.append(encodeParam(SystemParamShared.getString("name")));
         params.append("&password=");
-        params.append(SystemParamShared.getString("passwrod"));
+        params.append(encodeParam(SystemParamShared.getString("passwrod")));
         String imagePro = "http://www.school-app.example/ajax/AjaxHandler.ashx?id=1" + params.toString();
         httpClient.get(imagePro, new AsyncHttpResponseHandler() {
             @Override
@@ -427,6 +427,14 @@ public class MyPersonInfoActivity extends BaseActivity1 implements
                 super.onSuccess(content);
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
@@ -494,9 +502,11 @@ public class MyPersonInfoActivity extends BaseActivity1 implements
 
                 FileUtils.deleteFile(new File(IMAGE_FILE_LOCATION));
                 FileUtils.deleteFile(new File(Environment
-                        .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                        + "/" + CONTACT_PHOTO_FILE_NAME));
+                        .getExternalStorageDirectory(), CONTACT_PHOTO_FILE_NAME));
 
+            } else {
+                Toast.makeText(MyPersonInfoActivity.this, "修改失败",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
