@@ -164,13 +164,25 @@ public class MyStudentInfoActivity extends BaseActivity1{
 					}
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					Log.e("TAG", "parse student info failed", e);
+					nothing.setVisibility(data.size() > 0 ? View.GONE : View.VISIBLE);
+					adapter.notifyDataSetChanged();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
-				
+				uiDialog.setVisibility(View.GONE);
+				if(index == 1)
+				{
+					list.onRefreshComplete();
+				}
+				else
+				{
+					list.onLoadMoreComplete();
+					index--;
+				}
 			}
     	});
 	}
