@@ -213,6 +213,11 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
+					times.clear();
+					progressDialog.dismiss();
+					gridAdapter.notifyDataSetChanged();
+					Toast.makeText(MyYuLiuActivity.this, "时间段加载失败，请重试", 0).show();
+					return;
 				}
 				Message msg = new Message();
 				msg.what = 1;
@@ -222,6 +227,9 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 
 			@Override
 			public void onFailure(Throwable error) {
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				super.onFailure(error);
 			}
 
@@ -333,6 +341,14 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 	// 判断输入的名字是否存在
 	public boolean Exit() {
 		boolean isexit = true;
+		String entered = stuSpiner.getText().toString();
+		for (TobligateDto dto : tobligatelist) {
+			if (TextUtils.equals(stuid, dto.getStuId())
+					&& !entered.equals(dto.getStuName())) {
+				stuid = "";
+				stuSub = "";
+			}
+		}
 		if (TextUtils.isEmpty(stuid) && TextUtils.isEmpty(stuSub)) {
 			String name = stuSpiner.getText().toString();
 			boolean exit = false;
@@ -440,6 +456,7 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 				holder = (GViewhodler) convertView.getTag();
 			}
 			final int positon = position;
+			holder.box.setOnCheckedChangeListener(null);
 			if (map.get(position) == 1) {
 				holder.box.setChecked(true);
 			} else {
