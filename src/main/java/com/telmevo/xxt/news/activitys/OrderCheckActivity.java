@@ -96,7 +96,7 @@ private String noPassMessage;
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_tel:
-			Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse(item.getPhone()));
+			Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+item.getPhone()));
 			startActivity(intent);
 			break;
 		case R.id.btn_confirm:
@@ -160,6 +160,9 @@ private String noPassMessage;
 		 if(rbPass.isChecked()){
 			request(); 
 		 }else if(rbNoPass.isChecked()){
+			 if (cb3.isChecked()) {
+				 noPassMessage=etCb3.getText().toString();
+			 }
 			 if (!TextUtils.isEmpty(noPassMessage)) {
 				 request(); 
 			}else {
