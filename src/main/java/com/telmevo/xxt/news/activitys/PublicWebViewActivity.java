@@ -46,7 +46,7 @@ public class PublicWebViewActivity extends BaseActivity1 {
 		title = getIntent().getStringExtra(TITLE);
 		url = getIntent().getStringExtra(URL);
 		if (url.contains("errorPractice")) {
-			setTitle("错题练习");
+			title = "错题练习";
 		}
 		Log.e("TAG", "url" + url);
 		setTitle(title);
@@ -59,7 +59,7 @@ public class PublicWebViewActivity extends BaseActivity1 {
 		s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		s.setUseWideViewPort(true);
 		s.setLoadWithOverviewMode(true);
-		s.setSavePassword(true);
+		s.setSavePassword(false);
 		s.setSaveFormData(true);
 		s.setJavaScriptEnabled(true);
 		s.setGeolocationEnabled(false);
