@@ -136,11 +136,19 @@ public class RechargeRecordActivity extends BaseActivity1{
 					}
 					
 				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 				super.onSuccess(arg0);
 			}
 			
 			public void onFailure(Throwable arg0) {
+				if(index==1){
+					recordList.onRefreshComplete();
+				}else{
+					recordList.onLoadMoreComplete();
+					index--;
+				}
 				Message msg=new Message();
 				msg.what=0;
 				handler.sendMessage(msg);
