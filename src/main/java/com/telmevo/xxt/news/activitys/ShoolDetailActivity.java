@@ -190,6 +190,8 @@ public class ShoolDetailActivity extends BaseActivity1 implements
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						if (pageindex > 1)
+							pageindex--;
 					}
 
 				});
@@ -242,7 +244,7 @@ public class ShoolDetailActivity extends BaseActivity1 implements
 			if (shoolInfo.getClassTable().size() > 0) {
 				View viewitem = LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.school_detail_activity, null);
-				popupWindow.showAtLocation(viewitem, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				Toast.makeText(getApplicationContext(), "没有班级", Toast.LENGTH_SHORT)
 						.show();
@@ -352,6 +354,8 @@ public class ShoolDetailActivity extends BaseActivity1 implements
 						eventView();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "加载失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
