@@ -238,8 +238,8 @@ public class StudentSlectedActivity extends BaseActivity1 implements
 						}
 						String result = Secret.decrypt(response);
 						// The reply is expected as {"body":{"msg":...,"code":...}}. The msg is
-						// toasted whatever the code. A parse failure is silently ignored, leaving
-						// the screen open with no message.
+						// toasted whatever the code. A parse failure shows an error toast and
+						// leaves the screen open.
 						try {
 							JSONObject info = new JSONObject(result)
 									.optJSONObject("body");
@@ -253,6 +253,9 @@ public class StudentSlectedActivity extends BaseActivity1 implements
 								finish();
 							}
 						} catch (Exception e) {
+							Log.e("StudentSlectedActivity", "booking reply parse failed", e);
+							Toast.makeText(getApplicationContext(), "服务器返回异常，请确认约车是否成功",
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
