@@ -116,6 +116,10 @@ public class SystemNotice extends BaseActivity1
 					adapter.notifyDataSetChanged();
 					break;
 				case 2:
+					if(pageindex != 1) {
+						pageindex--;
+						noticeList.onLoadMoreComplete(false);//加载更多完成
+					}
 					Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -168,7 +172,11 @@ public class SystemNotice extends BaseActivity1
 					msg.what = 1;
 					msg.obj = temp;
 					handler.sendMessage(msg);
-				}catch(Exception ex){}
+				}catch(Exception ex){
+					Message msg = new Message();
+					msg.what = 2;
+					handler.sendMessage(msg);
+				}
 				super.onSuccess(content);
 			}
 			@Override
