@@ -310,10 +310,13 @@ public class TeachLogActivity extends BaseActivity1 implements View.OnClickListe
 							Intent intent = new Intent();
 							setResult(102,intent);
 							finish();
+							return;
 						}
 					}catch(Exception p){
 						
 					}
+					submit.setOnClickListener(TeachLogActivity.this);
+					Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
