@@ -223,6 +223,7 @@ public class ThecherStudentClassActivity extends BaseActivity1{
 				if (pageIndex == 1) {
 					listview.onRefreshComplete();
 				} else {
+					pageIndex--;
 					listview.onLoadMoreComplete(false);
 				}
 				
