@@ -129,6 +129,10 @@ public class YueCheNoticeActivity extends BaseActivity1 {
 					adapter.UpDate(dataList);
 					break;
 				case 2:
+					if (pageindex != 1) {
+						yueCheList.onLoadMoreComplete(false);
+						pageindex--;
+					}
 					Toast.makeText(getApplicationContext(), "数据加载失败", 0).show();
 					break;
 				}
@@ -151,7 +155,7 @@ public class YueCheNoticeActivity extends BaseActivity1 {
 		httpClient.get(yuecheAll, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
-				// An empty body sends no message, so the loading view stays up.
+				// An empty body is reported as a failure.
 				if (!TextUtils.isEmpty(content)) {
 					List<YueCheNoticeEntity> temp = new ArrayList<YueCheNoticeEntity>();
 					JSONObject object;
@@ -170,11 +174,14 @@ public class YueCheNoticeActivity extends BaseActivity1 {
 						 }
 					} catch (JSONException e) {
 						e.printStackTrace();
+						temp = null;
 					}
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = temp != null ? 1 : 2;
 					msg.obj = temp;
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 				super.onSuccess(content);
 			}
@@ -244,9 +251,9 @@ public class YueCheNoticeActivity extends BaseActivity1 {
 			
 			String et = entity.getEndTime();
 			
-			// Only the last 8 characters of EndTime follow the '~'. EndTime must have at least 8
-			// characters or substring throws.
-			holder.trainTime.setText(entity.getBeginTime() + "~"+et.substring(et.length()-8, et.length()));
+			// Only the last 8 characters of EndTime follow the '~'. A shorter EndTime is shown
+			// whole.
+			holder.trainTime.setText(entity.getBeginTime() + "~"+et.substring(Math.max(0, et.length()-8), et.length()));
 
 			return convertView;
 		}
