@@ -119,10 +119,14 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
 		// Every parameter starts with '&' because the base URL already carries a query string.
 		getArea = "http://api.example:8082/DataApi.ashx?FunName=GetYueche.GetTimePoint&IsFreeJson=t" + params.toString();
 		Log.i("TAG", "=========a" + getArea);
+		final String requestUrl = getArea;
 		httpClient.get(getArea, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				if (!requestUrl.equals(getArea) || getActivity() == null) {
+					return;
+				}
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -156,12 +160,21 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					gridAdapter.notifyDataSetChanged();
+					noTime.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				if (!requestUrl.equals(getArea) || getActivity() == null) {
+					return;
+				}
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(getActivity(), "加载失败，请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 			
 		});
@@ -209,7 +222,7 @@ public class CreateOrderFragment extends BaseFragment implements View.OnClickLis
 							day =temp;
 							timeText.setText(day);
 							// Old slots and the chosen time are cleared before the new request.
-							// The dialog stays shown until the success callback dismisses it.
+							// The dialog stays shown until a callback of this request dismisses it.
 							data.clear();
 							time = "";
 							request1(day);
