@@ -216,11 +216,6 @@ public class CurrentOrderFragment extends BaseFragment implements
 			t.add(R.id.fragment_TomerUser, mTextFragmentOne);
 		}
 
-		// 创建FindGroupFragment实例
-		mTextFragmentOne = FindGroupFragment.newInstance(toToday);
-		// 将该实例加入Activity中
-		t.add(R.id.fragment_FindGroup, mTextFragmentOne);
-
 		// Recorded on the back stack so the next removeFragment can pop it.
 		t.addToBackStack(null);
 		t.commit();
