@@ -111,6 +111,7 @@ public class DriverHomenFragment extends BaseFragment implements OnClickListener
 	private Integer type;
 	private PtrClassicFrameLayout ptrFresh;
 	private int width;
+	private View adGalleryLayout;
 	
 	
 
@@ -118,13 +119,13 @@ public class DriverHomenFragment extends BaseFragment implements OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		httpClient = new AsyncHttpClient();
-		type = SystemParamShared.getInt("Type");
 		loader = new XUtilsImageLoader(getActivity());
 		width=ScreenUtils.getScreenWidth(getActivity());
 		// The inflated view is kept across view recreation, so init() and its first requests run
 		// only once per fragment instance.
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_driver_home, null);
+			type = SystemParamShared.getInt("Type");
 			init();
 		} else {
 			// A View can have only one parent, so a cached view still attached to the previous
@@ -661,8 +662,8 @@ public class DriverHomenFragment extends BaseFragment implements OnClickListener
 				super.onSuccess(response);
 				JSONObject jsonObject;
 				try {
-					// The pull-to-refresh header is released when the school list responds
-					// successfully, before its code is checked.
+					// The pull-to-refresh header is released when the school list responds,
+					// before its code is checked.
 					ptrFresh.refreshComplete();
 					jsonObject = new JSONObject(response);
 					if (jsonObject.optInt("code") == 10001) {
@@ -687,6 +688,7 @@ public class DriverHomenFragment extends BaseFragment implements OnClickListener
 			@Override
 			public void onFailure(Throwable error, String content) {
 
+				ptrFresh.refreshComplete();
 				super.onFailure(error, content);
 			}
 		});
@@ -715,9 +717,13 @@ public class DriverHomenFragment extends BaseFragment implements OnClickListener
 				}
 				AdGalleryHelper mGalleryHelper = new AdGalleryHelper(getActivity(),
 						ads, 3000);
-				// Each call adds another gallery layout to ad_rl, and pull-to-refresh calls setAd
-				// again.
-				ad_rl.addView(mGalleryHelper.getLayout());
+				// Each call replaces the previous gallery layout in ad_rl, and pull-to-refresh
+				// calls setAd again.
+				if (adGalleryLayout != null) {
+					ad_rl.removeView(adGalleryLayout);
+				}
+				adGalleryLayout = mGalleryHelper.getLayout();
+				ad_rl.addView(adGalleryLayout);
 				mGalleryHelper.startAutoSwitch();
 			}
 		};
