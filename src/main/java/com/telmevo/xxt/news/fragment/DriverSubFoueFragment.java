@@ -398,6 +398,7 @@ public class DriverSubFoueFragment extends BaseFragment implements View.OnClickL
                         }
 
                     } catch (Exception e) {
+                        Log.e("TAG", "GetWrongCount reply could not be read", e);
 
                     }
 
