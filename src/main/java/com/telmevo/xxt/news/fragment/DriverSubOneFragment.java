@@ -339,7 +339,7 @@ public class DriverSubOneFragment extends BaseFragment implements View.OnClickLi
 						JSONArray arr=jsonObject.optJSONArray("body");
 						// Results are appended to maps, which is the adapter's backing list. This
 						// request is made only from init, so it runs once per created view.
-						for (int i = 0; i < arr.length(); i++) {
+						for (int i = 0; arr != null && i < arr.length(); i++) {
 							JSONObject item=arr.optJSONObject(i);
 							Map<String, String> map=new HashMap<String, String>();
 							map.put("id", item.optString("UserID"));
@@ -417,6 +417,7 @@ public class DriverSubOneFragment extends BaseFragment implements View.OnClickLi
 							wdctNum.setText(item.optString("wrongcount"));
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					
 				}
