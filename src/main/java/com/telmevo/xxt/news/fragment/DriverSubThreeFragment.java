@@ -332,7 +332,7 @@ public class DriverSubThreeFragment extends BaseFragment implements View.OnClick
                 try {
                     // The refresh header is closed as soon as a response arrives, before parsing.
                     // It still closes when the code is not 10001 or the JSON throws. It is not
-                    // closed in onFailure or in requestHeadImg.
+                    // closed in requestHeadImg.
                     ptrFresh.refreshComplete();
                     JSONObject jsonObject = new JSONObject(content);
                     // 10001 is taken as success. Only then is the list cleared, so any other
@@ -361,6 +361,7 @@ public class DriverSubThreeFragment extends BaseFragment implements View.OnClick
             public void onFailure(Throwable error, String content) {
                 // Nothing is cleared on failure, so the grid keeps its previous items.
                 super.onFailure(error, content);
+                ptrFresh.refreshComplete();
 
             }
         });
