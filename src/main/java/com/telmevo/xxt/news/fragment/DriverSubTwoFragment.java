@@ -189,7 +189,7 @@ public class DriverSubTwoFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The pull indicator is closed by refreshComplete in the analysis request's
-                // success callback. The head image request does not touch it.
+                // success and failure callbacks. The head image request does not touch it.
                 requestHeadImg();
                 requestHeadanalysis();
             }
@@ -359,6 +359,7 @@ public class DriverSubTwoFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                ptrFresh.refreshComplete();
             }
         });
     }
