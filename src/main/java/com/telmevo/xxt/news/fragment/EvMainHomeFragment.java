@@ -302,10 +302,10 @@ public class EvMainHomeFragment extends BaseFragment implements
 				.post("http://api.example:8082/ProtectApi.ashx?FunName=GetCoachSelection.IsActivityBegin",
 						params, new AsyncHttpResponseHandler() {
 							public void onSuccess(int arg0, String arg1) {
-								String result = Secret.decrypt(arg1);
-								Log.i("TAG", result);
 								JSONObject object;
 								try {
+									String result = Secret.decrypt(arg1);
+									Log.i("TAG", result);
 									object = new JSONObject(result);
 									if (object.optInt("code") == 10001) {
 										JSONObject temp = object.optJSONObject("body");
@@ -330,6 +330,7 @@ public class EvMainHomeFragment extends BaseFragment implements
 										uiDialogisShow();
 									}
 								} catch (Exception e) {
+									uiDialogisShow();
 								}
 								super.onSuccess(arg0, arg1);
 							}
@@ -460,6 +461,9 @@ public class EvMainHomeFragment extends BaseFragment implements
 		++netCount;
 		if (netCount == 2) {
 			ui_dialog.setVisibility(View.GONE);
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 		}
 	}
 
@@ -468,5 +472,15 @@ public class EvMainHomeFragment extends BaseFragment implements
 		requestCoachlist();
 		requestCont();
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		handler.removeMessages(1);
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
