@@ -2,6 +2,7 @@ package com.telmevo.xxt.news.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -592,6 +593,12 @@ public class HHXCNewFragment extends BaseFragment implements View.OnClickListene
 						schoolAdapter.notifyDataSetChanged();
 						super.onSuccess(content);
 					};
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						schoolUiDialog.setVisibility(View.GONE);
+						super.onFailure(error, content);
+					}
 				});
 	}
 
@@ -609,30 +616,37 @@ public class HHXCNewFragment extends BaseFragment implements View.OnClickListene
 		params.append(PageSize);
 		if (!TextUtils.isEmpty(coachName)) {
 			params.append("&sqlName=");
-			params.append(coachName);
+			params.append(Uri.encode(coachName));
 		}
 		if (!TextUtils.isEmpty(coachAddr)) {
 			params.append("&DeAddress=");
-			params.append(coachAddr);
+			params.append(Uri.encode(coachAddr));
 		}
 		if (!TextUtils.isEmpty(coachStar)) {
 			params.append("&AppraiseId=");
 			params.append(coachStar);
 		}
+		final int page = index;
 		httpClient.get("http://api.portal.example:8082/DataApi.ashx"
 				+ "?FunName=GetCoachInformation.Get"
 				+ params.toString(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
+				if (page != index) {
+					if (page != 1) {
+						coachList.onLoadMoreComplete(false);
+					}
+					return;
+				}
 				Gson gson = new Gson();
 				CoachItemEntity coachItemEntity = gson.fromJson(content,
 						CoachItemEntity.class);
 				List<CoachItemEntity.Table.CoachItem> allitem = coachItemEntity
 						.getBody().getTable();
 				coachUiDialog.setVisibility(View.GONE);
-				// Page 1 replaces the list and later pages append. This relies on index still
-				// matching the page that was requested.
-				if (index == 1) {
+				// Page 1 replaces the list and later pages append. Responses for a page that is no
+				// longer current are dropped above.
+				if (page == 1) {
 					coachData.clear();
 				}else{
 					// Ends the list's load-more state for pages after the first.
@@ -650,6 +664,20 @@ public class HHXCNewFragment extends BaseFragment implements View.OnClickListene
 				}
 				coachAdapter.notifyDataSetChanged();
 				super.onSuccess(content);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				if (page != 1) {
+					coachList.onLoadMoreComplete(false);
+				}
+				if (page == index) {
+					coachUiDialog.setVisibility(View.GONE);
+					if (page != 1) {
+						index -= 1;
+					}
+				}
+				super.onFailure(error, content);
 			}
 		});
 	}
@@ -860,8 +888,8 @@ public class HHXCNewFragment extends BaseFragment implements View.OnClickListene
 				super.handleMessage(msg);
 				String info = (String) msg.obj;
 				System.out.println("aaaaaaaaaaaaaaaaaaaaaaaa" + info);
-				// Any parse failure or exception is silently dropped. Then no header is added and
-				// no school request is issued here.
+				// On any parse failure or exception no header is added, but the school request is
+				// still issued.
 				try {
 					JSONObject object = new JSONObject(info);
 					// Only code 10001 is treated as a usable ad response.
@@ -898,6 +926,7 @@ public class HHXCNewFragment extends BaseFragment implements View.OnClickListene
 						return;
 					}
 				} catch (Exception e) {
+					requestSchool();
 				}
 			}
 		};
