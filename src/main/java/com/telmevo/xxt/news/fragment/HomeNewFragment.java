@@ -836,6 +836,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				swipeLayout.setRefreshing(false);
 				super.onFailure(error, content);
 			}
 
@@ -1073,7 +1074,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 		public void run() {
 
 			try {
-				handler.postDelayed(this, TIME);
+				pageHand.postDelayed(this, TIME);
 				int count = pageAdapters.getCount();
 				if (count > 2) {
 					int item = viewPage.getCurrentItem();
@@ -1090,6 +1091,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (pageAdapters != null) {
+			pageHand.removeCallbacks(runnable);
+			pageHand.postDelayed(runnable, TIME);
+		}
 		String carNo = SystemParamShared.getString("CarNo");
 		// Polling runs only for coaches with a bound car number. The literal "null" string counts
 		// as no car.
@@ -1107,9 +1112,11 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				}
 			};
 			Integer mtime = SystemParamShared.getInt("IntervalSeconds");
-			// Timer.schedule needs a period above zero, so IntervalSeconds must be positive here.
-			// 30 gives a check every 30000 ms, the first at once.
-			timer.schedule(task, 0, mtime * 1000);
+			// Timer.schedule needs a period above zero, so polling runs only when IntervalSeconds
+			// is positive. 30 gives a check every 30000 ms, the first at once.
+			if (mtime > 0) {
+				timer.schedule(task, 0, mtime * 1000);
+			}
 		}
 
 	}
@@ -1117,6 +1124,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
+		pageHand.removeCallbacks(runnable);
 		if (type == 0 && timer != null) {
 			// A cancelled Timer cannot be rescheduled. onResume always creates a new one.
 			timer.cancel();
