@@ -115,6 +115,10 @@ public class IntegateHistoryFragment extends BaseFragment {
 										ScreenUtils.ShowToast(getActivity(), "获取积分记录失败");
 									}
 								} catch (Exception e) {
+									if (pageIndex != 1) {
+										pageIndex--;
+									}
+									ScreenUtils.ShowToast(getActivity(), "获取积分记录失败");
 								}
 								nothing.setVisibility(useEntities.size() == 0 ? View.VISIBLE : View.GONE);
 								adapter.notifyDataSetChanged();
