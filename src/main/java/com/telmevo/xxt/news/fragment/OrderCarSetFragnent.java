@@ -213,7 +213,10 @@ public class OrderCarSetFragnent extends BaseFragment implements
 
 									}
 								} catch (Exception e) {
-
+									e.printStackTrace();
+									if (getActivity() != null) {
+										Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
+									}
 								}
 							}
 
@@ -221,7 +224,10 @@ public class OrderCarSetFragnent extends BaseFragment implements
 							public void onFailure(Throwable error) {
 								super.onFailure(error);
 								
-								Toast.makeText(getActivity(), "加载失败，请检查您的网络", Toast.LENGTH_LONG).show();
+								uiDilog.setVisibility(View.GONE);
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "加载失败，请检查您的网络", Toast.LENGTH_LONG).show();
+								}
 							}
 						});
 	}
@@ -259,7 +265,9 @@ public class OrderCarSetFragnent extends BaseFragment implements
 										adapter.notifyDataSetChanged();
 									}
 								} catch (Exception e) {
-
+									e.printStackTrace();
+									itemDate.clear();
+									adapter.notifyDataSetChanged();
 								}
 							}
 
