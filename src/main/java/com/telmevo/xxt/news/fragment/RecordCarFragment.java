@@ -242,7 +242,14 @@ public class RecordCarFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(Throwable error) {
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				uiDialog.setVisibility(View.GONE);
+				if (indext != 1) {
+					listView.onLoadMoreComplete(false);
+					indext--;
+				}
 				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
 				super.onFailure(error);
 			}
@@ -284,8 +291,8 @@ public class RecordCarFragment extends BaseFragment {
 					for (int i = 0; i < temp.size(); i++) {
 						Table.add(temp.get(i));
 					}
-					adapter.update(Table);
 				}
+				adapter.update(Table);
 			}
 			if (Table.size() == 0) {
 				nothing.setVisibility(View.VISIBLE);
