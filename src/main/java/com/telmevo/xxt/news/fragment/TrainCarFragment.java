@@ -450,11 +450,12 @@ public class TrainCarFragment extends BaseFragment implements View.OnClickListen
 									// starts from an empty list.
 									if (pageindex == 1) {
 										dataList.clear();
+										adapter.notifyDataSetChanged();
 									}
 									JSONObject object = new JSONObject(arg0);
 									int code = object.optInt("code");
-									// Rows are added and the adapter is notified only when the
-									// code is 10001. Any exception from parsing is caught and
+									// Rows are added only when the code is 10001. Any
+									// exception from parsing is caught and
 									// dropped, so whatever is already in dataList stays as it is.
 									if (code == 10001) {
 										JSONObject bodyObject = object
@@ -479,6 +480,9 @@ public class TrainCarFragment extends BaseFragment implements View.OnClickListen
 							public void onFailure(Throwable arg0, String arg1) {
 								super.onFailure(arg0, arg1);
 								ptrFresh.refreshComplete();
+								if (pageindex > 1) {
+									pageindex = pageindex - 1;
+								}
 							}
 						});
 	}
