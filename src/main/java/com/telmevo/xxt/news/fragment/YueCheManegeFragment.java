@@ -188,7 +188,7 @@ public class YueCheManegeFragment extends BaseFragment implements CompoundButton
 		}
 	}
 
-	private void requestdata(String date) {
+	private void requestdata(final String date) {
 		dialog.setVisibility(View.VISIBLE);
 		StringBuffer  params  =  new  StringBuffer();
 		params.append("&IdCard=");
@@ -207,30 +207,38 @@ public class YueCheManegeFragment extends BaseFragment implements CompoundButton
 		httpClient.get(url, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
+				if (!date.equals(day)) {
+					return;
+				}
 				dialog.setVisibility(View.GONE);
 				dataAll.clear();
 				Log.e("TAG", content);
 				Gson  gson  = new Gson();
 				Record  data =  gson.fromJson(content, Record.class);
 				List<Record.BodyEntity.TableEntity> temp = data.getBody().getTable();
-				// every code except 10002 refreshes the list
+				// every code except 10002 fills the list
 				if (data.getCode() != 10002) {
 					for(int i=0;i<temp.size();i++){
 						dataAll.add(temp.get(i));
 					}
-					if(dataAll.size()!=0){
-						nothing.setVisibility(View.GONE);
-					}else{
-						nothing.setVisibility(View.VISIBLE);
-					}
-					adapter.notifyDataSetChanged();
-					super.onSuccess(content);
 				}
+				if(dataAll.size()!=0){
+					nothing.setVisibility(View.GONE);
+				}else{
+					nothing.setVisibility(View.VISIBLE);
+				}
+				adapter.notifyDataSetChanged();
+				super.onSuccess(content);
 			}
 			@Override
 			public void onFailure(Throwable error) {
+				if (!date.equals(day)) {
+					return;
+				}
 				dialog.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
+				}
 				super.onFailure(error);
 			}
 		});
