@@ -44,6 +44,9 @@ public class BimpUtil {
 			out.close();
 		} catch (IOException e) {
 			Logger.e("saveMyBitmap: " + e.toString());
+			if (f != null) {
+				f.delete();
+			}
 		}
 		return f;
 	}
@@ -59,7 +62,7 @@ public class BimpUtil {
 		float hh = 800f;
 		float ww = 480f;
 		int be = 1;
-		if (w > h && w > ww) {
+		if (w >= h && w > ww) {
 			be = (int) (w / ww);
 		} else if (w < h && h > hh) {
 			be = (int) (h / hh);
