@@ -208,11 +208,17 @@ public class Http {
 
                     if ((status.getStatusCode() >= 300) && (status.getStatusCode() != 500)) {
                         Log.i(TAG, "status进入大于等于300且不等于500");
+                        if (httpResponse.getEntity() != null) {
+                            httpResponse.getEntity().consumeContent();
+                        }
                         msg = handler.obtainMessage(HTTP_EVENT_FAIL, new Exception(status.toString()));
                     } else if (mainHandler != null && status.getStatusCode() == 500) {
                         Log.i(TAG, "status等于500");
                         msg = handler.obtainMessage(HTTP_EVENT_500, "");
                         mainHandler.sendEmptyMessage(1);
+                        if (httpResponse.getEntity() != null) {
+                            httpResponse.getEntity().consumeContent();
+                        }
                     }else {
                         HttpEntity temp = httpResponse.getEntity();
                         HttpEntity entity = null;
@@ -335,15 +341,15 @@ public class Http {
 
         @Override
         public void onStart() {
-            dialog = ProgressDialog.show(ctx, null, ctx.getString(progressRes));
+            dialog = ProgressDialog.show(ctx, null, progressRes != 0 ? ctx.getString(progressRes) : null);
         }
 
         @Override
         public void onFail(Exception ex) {
             new AlertDialog.Builder(ctx)
-                    .setTitle(dialogTitleRes)
+                    .setTitle(dialogTitleRes != 0 ? ctx.getText(dialogTitleRes) : null)
                     .setIcon(android.R.drawable.ic_dialog_alert)
-                    .setMessage(failRes)
+                    .setMessage(failRes != 0 ? ctx.getText(failRes) : null)
                     .setNeutralButton("确定", null)
                     .show();
         }
