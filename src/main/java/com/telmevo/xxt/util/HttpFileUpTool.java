@@ -54,38 +54,50 @@ public class HttpFileUpTool {
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				StringBuilder sb = new StringBuilder();
-				sb.append(PREFIX).append(boundary).append(LINEND);
-				sb.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"").append(LINEND);
-				sb.append("Content-Type: text/plain; charset=").append(CHARSET).append(LINEND);
-				sb.append(LINEND);
-				sb.append(entry.getValue()).append(LINEND);
-				out.write(sb.toString().getBytes(CHARSET));
-			}
-		}
-		if (files != null) {
-			for (Map.Entry<String, File> file : files.entrySet()) {
-				StringBuilder sb = new StringBuilder();
-				sb.append(PREFIX).append(boundary).append(LINEND);
-				sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(file.getKey()).append("\"").append(LINEND);
-				sb.append("Content-Type: application/octet-stream").append(LINEND);
-				sb.append(LINEND);
-				out.write(sb.toString().getBytes(CHARSET));
-				InputStream is = new FileInputStream(file.getValue());
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+		try {
+			if (params != null) {
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					StringBuilder sb = new StringBuilder();
+					sb.append(PREFIX).append(boundary).append(LINEND);
+					sb.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"").append(LINEND);
+					sb.append("Content-Type: text/plain; charset=").append(CHARSET).append(LINEND);
+					sb.append(LINEND);
+					sb.append(entry.getValue()).append(LINEND);
+					out.write(sb.toString().getBytes(CHARSET));
 				}
-				is.close();
-				out.write(LINEND.getBytes(CHARSET));
 			}
+			if (files != null) {
+				for (Map.Entry<String, File> file : files.entrySet()) {
+					StringBuilder sb = new StringBuilder();
+					sb.append(PREFIX).append(boundary).append(LINEND);
+					sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(file.getKey()).append("\"").append(LINEND);
+					sb.append("Content-Type: application/octet-stream").append(LINEND);
+					sb.append(LINEND);
+					out.write(sb.toString().getBytes(CHARSET));
+					InputStream is = new FileInputStream(file.getValue());
+					try {
+						byte[] buffer = new byte[4096];
+						int len;
+						while ((len = is.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						is.close();
+					}
+					out.write(LINEND.getBytes(CHARSET));
+				}
+			}
+			out.write((PREFIX + boundary + PREFIX + LINEND).getBytes(CHARSET));
+			out.flush();
+			out.close();
+		} catch (IOException e) {
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			conn.disconnect();
+			throw e;
 		}
-		out.write((PREFIX + boundary + PREFIX + LINEND).getBytes(CHARSET));
-		out.flush();
-		out.close();
 		return conn;
 	}
 }
