@@ -23,7 +23,7 @@ public class PublicWayUtity {
 
 	/** 保留两位小数（四舍五入） */
 	public static double formatDouble2(double d) {
-		return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**
