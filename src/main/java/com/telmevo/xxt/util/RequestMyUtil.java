@@ -365,7 +365,7 @@ public class RequestMyUtil {
 
 	/**
 	 * 游客登录后，把游客模式下本机记录的模拟考试成绩（EXAM_RESULT_HISTORY）和错题
-	 * （EXAM_SUB_ONE/FOUR_THIS_WRONG_LIST）提交到当前账号，之后清空本机记录
+	 * （EXAM_SUB_ONE/FOUR_THIS_WRONG_LIST）提交到当前账号，全部提交成功后清空本机记录
 	 */
 	public static void updataThisData() {
 		String history = SystemParamShared.getString("EXAM_RESULT_HISTORY");
@@ -385,6 +385,8 @@ public class RequestMyUtil {
 				}
 			}
 			AsyncHttpClient httpClient = new AsyncHttpClient();
+			final int total = array.length();
+			final int[] uploaded = { 0 };
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
 				String sub = item.optString("sub");
@@ -411,14 +413,17 @@ public class RequestMyUtil {
 							public void onSuccess(String content) {
 								super.onSuccess(content);
 								Logger.i("updataThisData: " + content);
+								uploaded[0]++;
+								if (uploaded[0] == total) {
+									SystemParamShared.setString("EXAM_RESULT_HISTORY", "");
+									SystemParamShared.setString("EXAM_SUB_ONE_THIS_WRONG_LIST", "");
+									SystemParamShared.setString("EXAM_SUB_FOUR_THIS_WRONG_LIST", "");
+								}
 							}
 						});
 			}
 		} catch (JSONException e) {
 			Logger.e("updataThisData: " + e.toString());
 		}
-		SystemParamShared.setString("EXAM_RESULT_HISTORY", "");
-		SystemParamShared.setString("EXAM_SUB_ONE_THIS_WRONG_LIST", "");
-		SystemParamShared.setString("EXAM_SUB_FOUR_THIS_WRONG_LIST", "");
 	}
 }
