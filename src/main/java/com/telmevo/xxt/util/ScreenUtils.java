@@ -121,7 +121,7 @@ public class ScreenUtils {
 		try {
 			Date startDate = format.parse(start);
 			Date endDate = format.parse(end);
-			return (endDate.getTime() - startDate.getTime()) / DAY_MILLIS;
+			return Math.round((double) (endDate.getTime() - startDate.getTime()) / DAY_MILLIS);
 		} catch (ParseException e) {
 			return -1;
 		}
