@@ -266,15 +266,18 @@ public class UpdateManager {
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
 					if (!file.exists()) {
-						file.mkdir();
+						file.mkdirs();
 					}
-					File apkFile = new File(mSavePath, verName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					File apkFile = new File(mSavePath, new File(verName).getName());
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -294,8 +297,21 @@ public class UpdateManager {
 						// 写入文件
 						fos.write(buf, 0, numread);
 					} while (!cancelUpdate);// 取消更新时停止下载
-					fos.close();
-					is.close();
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							try {
+								if (is != null) {
+									is.close();
+								}
+							} finally {
+								conn.disconnect();
+							}
+						}
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -311,7 +327,7 @@ public class UpdateManager {
 	 * 安装APK文件
 	 */
 	private void installApk() {
-		File apkfile = new File(mSavePath, verName);
+		File apkfile = new File(mSavePath, new File(verName).getName());
 		if (!apkfile.exists() || !isSignedAsInstalledApp(apkfile)) {
 			return;
 		}
