@@ -212,7 +212,9 @@ public class FileHelper {
 					while (cFile.exists()) {
 						// 循环假如文件已存在，则在文件名后面跟数字，直到不重复
 						copyFilePath = splicePath(newPath,
-								getNameFromFilename(copyFile.getName()) + " "
+								copyFile.getName().lastIndexOf('.') == -1
+										? copyFile.getName() + " " + copyNumber
+										: getNameFromFilename(copyFile.getName()) + " "
 										+ copyNumber + "."
 										+ getExtFromFilename(copyFile.getName()));
 						cFile = new File(copyFilePath);
@@ -370,10 +372,13 @@ public class FileHelper {
 		BufferedReader bufferedReader = new BufferedReader(read);
 		String lineTxt = null;
 		// Line breaks become "\n", and every line, the last one included, ends with one.
-		while ((lineTxt = bufferedReader.readLine()) != null) {
-			txt.append(lineTxt).append("\n");
+		try {
+			while ((lineTxt = bufferedReader.readLine()) != null) {
+				txt.append(lineTxt).append("\n");
+			}
+		} finally {
+			read.close();
 		}
-		read.close();
 		return txt.toString();
 	}
 }
