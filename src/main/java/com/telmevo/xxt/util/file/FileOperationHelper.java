@@ -105,7 +105,7 @@ public class FileOperationHelper {
 	 * */
 	public static boolean renameFile(String filePath, String newFileName) {
 		File file = new File(filePath);
-		String ext = FileHelper.getExtFromFilename(filePath);
+		String ext = FileHelper.getExtFromFilename(file.getName());
 		// The old extension is kept, so newFileName should have none. Renaming x.txt to y gives
 		// y.txt.
 		String newFile = file.getParent() + "/" + newFileName
