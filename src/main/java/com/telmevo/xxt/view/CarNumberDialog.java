@@ -99,6 +99,7 @@ public class CarNumberDialog extends Dialog {
 					int respons=jsonObject.optInt("code");
 					if(respons!=10001){
 						//失败
+						Toast.makeText(getContext(), "上传失败", Toast.LENGTH_LONG).show();
 					}else{//成功
 						JSONObject body_json = obj2;
 						if (body_json.optInt("code") < 0) {
@@ -148,6 +149,7 @@ public class CarNumberDialog extends Dialog {
 					int respons=jsonObject.optInt("code");
 					if(respons!=10001){
 						//失败
+						Toast.makeText(getContext(), "修改失败", Toast.LENGTH_LONG).show();
 					}else{//成功
 						JSONObject body_json = obj2;
 						if (body_json.optInt("code") < 0) {
