@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.telmevo.xxt.R;
 import com.telmevo.xxt.util.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,6 +40,7 @@ public class ListDialog extends Dialog {
 	public ListDialog(Activity context) {
 		super(context);
 		this.context = context;
+		this.list = new ArrayList<String>();
 	}
 
 	public ListDialog(Activity context, List<String> list, int theme,String type,Handler handler) {
