@@ -67,6 +67,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mYDown = (int) event.getRawY();
+			mLastY = mYDown;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			mLastY = (int) event.getRawY();
