@@ -105,6 +105,7 @@ public class CardTest extends AppTest {
 		assertEquals("430103198001015679", text(form.findViewById(R.id.name_card_id_card_number)));
 		assertEquals("13900000003", text(form.findViewById(R.id.name_card_call)));
 		fill(form, R.id.name_card_name, "王建林");
+		fill(form, R.id.name_card_call, "17712345678");
 		AutoCompleteTextView school = (AutoCompleteTextView) form.findViewById(R.id.name_card_school);
 		school.setText("长沙");
 		app.run(500);
@@ -169,6 +170,7 @@ public class CardTest extends AppTest {
 
 		State.Card card = Server.state().cards.get(Server.state().cards.size() - 1);
 		assertEquals("王建林", card.coachName);
+		assertEquals("17712345678", card.phoneNum);
 		assertEquals(3121, card.region);
 		assertEquals("安全第一", card.signature);
 		assertEquals("注重安全驾驶习惯的培养，欢迎报名。", card.introduce);

@@ -2,6 +2,7 @@ package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -141,6 +142,23 @@ public class CoachBookingTest extends AppTest {
 
 		State.Appointment refused = Server.state().appointments.get(3);
 		assertEquals(List.of(0, "临时休假"), List.of(refused.status, refused.remarks));
+	}
+
+	@Test
+	public void coachCallsTheStudentAndRefusesWithOwnTextTypedAfterTickingIt() {
+		TeacherOrderCarManager manager = manager(R.id.rb_list_nav);
+		View list = manager.findViewById(R.id.lv_record_car);
+		runUntil(() -> texts(list).contains("待审核"), 5000);
+		tapTile((AdapterView<?>) list, "待审核");
+		OrderCheckActivity check = (OrderCheckActivity) runUntil(() -> app.current() instanceof OrderCheckActivity, 3000);
+		check.findViewById(R.id.iv_tel).performClick();
+		assertEquals("tel", shadowOf(check).getNextStartedActivity().getData().getScheme());
+		check.findViewById(R.id.rb_pass_no).performClick();
+		check.findViewById(R.id.cb_cause3).performClick();
+		fill(check, R.id.et_cause3, "教练车保养");
+		check.findViewById(R.id.btn_confirm).performClick();
+		waitToast("已拒绝该约车");
+		assertEquals("教练车保养", Server.state().appointments.get(3).remarks);
 	}
 
 	@Test
