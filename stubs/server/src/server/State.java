@@ -99,13 +99,13 @@ public final class State {
 	public List<CarOrder> carOrders = new ArrayList<>();
 	/** Payment charges created by AjaxHandler id=22 (not seeded); none is ever paid here. */
 	public List<Charge> charges = new ArrayList<>();
-	/** Theory classrooms (G13): rooms, their daily time slots, bookable days, bookings and booking notices. */
+	/** Theory classrooms: rooms, their daily time slots, bookable days, bookings and booking notices. */
 	public List<Classroom> classrooms = new ArrayList<>();
 	public List<ClassSlot> classSlots = new ArrayList<>();
 	public int classDays = 7;
 	public List<ClassBooking> classBookings = new ArrayList<>();
 	public List<ClassNotice> classNotices = new ArrayList<>();
-	/** News, messages and help (G12): collected articles, feedback, insurance offers, the loan partner's applications. */
+	/** News, messages and help: collected articles, feedback, insurance offers, the loan partner's applications. */
 	public List<Collect> collects = new ArrayList<>();
 	public List<Feedback> feedbacks = new ArrayList<>();
 	public List<Offer> offers = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J0.9 About the app: Settings → 关于 shows the about page; the QR page (started by Intent) saves itself on a long press. */
+/** About the app: Settings → 关于 shows the about page; the QR page (started by Intent) saves itself on a long press. */
 public class AboutTest extends AppTest {
 
 	@Test

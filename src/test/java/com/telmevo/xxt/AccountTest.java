@@ -39,7 +39,7 @@ import java.util.List;
 
 import server.Server;
 
-/** G1 Account: log in, register, certify, bind, passwords, settings and log out, exam type, profile. */
+/** Account: log in, register, certify, bind, passwords, settings and log out, exam type, profile. */
 public class AccountTest extends AppTest {
 
 	private Activity logIn(Activity main, String user, String password) {

@@ -31,7 +31,7 @@ import java.util.List;
 import server.Server;
 import server.State;
 
-/** G11 Bargain cars: browse the categories, cars and gift packages; reserve a car (its deposit is paid as in SchoolTest). */
+/** Bargain cars: browse the categories, cars and gift packages; reserve a car (its deposit is paid as in SchoolTest). */
 public class BargainTest extends AppTest {
 
 	/** The categories screen (nothing in the app starts it: opened through its manifest entry), once loaded. */

@@ -21,7 +21,7 @@ import java.util.List;
 import server.Server;
 import server.State;
 
-/** G3 Student lesson booking: book, see and cancel, rate, notices, class hours, recharge. */
+/** Student lesson booking: book, see and cancel, rate, notices, class hours, recharge. */
 public class BookingTest extends AppTest {
 
 	/** Home 便民 约车 → OrderCarActivity on its calendar page. */

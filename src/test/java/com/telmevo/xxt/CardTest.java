@@ -52,7 +52,7 @@ import java.util.List;
 import server.Server;
 import server.State;
 
-/** G8 the coach business card (教练名片): the wizard, photos and publishing, the published card, sign-ups. */
+/** The coach business card (教练名片): the wizard, photos and publishing, the published card, sign-ups. */
 public class CardTest extends AppTest {
 
 	private Activity main;

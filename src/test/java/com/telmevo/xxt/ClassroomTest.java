@@ -37,7 +37,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import server.Server;
 import server.State.ClassBooking;
 
-/** G13 Theory classroom booking: book a seat, my bookings, booking notices. */
+/** Theory classroom booking: book a seat, my bookings, booking notices. */
 public class ClassroomTest extends AppTest {
 
 	/** From the start as lisi (certified student) through the home 便民 tile 教室预约 to OrderDayActivity. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** G5 Coach students and bills: class-hour bills and commission, students' study hours, my students. */
+/** Coach students and bills: class-hour bills and commission, students' study hours, my students. */
 public class CoachBillsTest extends AppTest {
 
 	/** The coach's home page, loaded. */

@@ -30,7 +30,7 @@ import java.util.List;
 import server.Server;
 import server.State;
 
-/** G4 Coach booking management: review and approve, reserve, records and checks, teaching log, settings. */
+/** Coach booking management: review and approve, reserve, records and checks, teaching log, settings. */
 public class CoachBookingTest extends AppTest {
 
 	private static final String TODAY = LocalDate.now().toString();

@@ -30,7 +30,7 @@ import java.util.List;
 import server.Server;
 import server.State.Car;
 
-/** G6 Coach car: the training car's state, binding its plate, the map, the background alarm. */
+/** Coach car: the training car's state, binding its plate, the map, the background alarm. */
 public class CoachCarTest extends AppTest {
 
 	private final List<Activity> carScreens = new ArrayList<Activity>();

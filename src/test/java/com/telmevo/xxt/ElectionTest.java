@@ -26,7 +26,7 @@ import java.util.List;
 import server.Server;
 import server.State;
 
-/** G7 the coach contest (服务之星): vote, ranking, applying, my points. */
+/** The coach contest (服务之星): vote, ranking, applying, my points. */
 public class ElectionTest extends AppTest {
 
 	/** From the start to the contest page through the Me tab's 服务之星 tile. */

@@ -39,7 +39,7 @@ import server.State.Comment;
 import server.State.Post;
 import server.State.User;
 
-/** G9 Forum (驾考圈): browse, read and comment, post with pictures, own posts and replies, forum profile. */
+/** Forum (驾考圈): browse, read and comment, post with pictures, own posts and replies, forum profile. */
 public class ForumTest extends AppTest {
 
 	/** Starts the app with this user and opens the forum tab until its posts are shown. */

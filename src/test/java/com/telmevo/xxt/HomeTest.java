@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J0.3 Home dashboard: what it shows, and the 便民 grid dispatched by role. */
+/** Home dashboard: what it shows, and the 便民 grid dispatched by role. */
 public class HomeTest extends AppTest {
 
 	/** Taps a 便民 tile that needs a certified user; returns the prompt shown, after its button was tapped. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
-/** J0.2 Main shell: the five tabs, the title bar, the tab switch broadcast, double back. */
+/** Main shell: the five tabs, the title bar, the tab switch broadcast, double back. */
 public class MainShellTest extends AppTest {
 
 	private static Fragment content(Activity main) {

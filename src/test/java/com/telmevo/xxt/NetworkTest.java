@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J0.7 Network status: losing the network shows the bar, its return hides it, the bar opens wireless settings. */
+/** Network status: losing the network shows the bar, its return hides it, the bar opens wireless settings. */
 public class NetworkTest extends AppTest {
 
 	@Test

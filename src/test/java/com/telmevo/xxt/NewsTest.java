@@ -49,7 +49,7 @@ import server.Server;
 import server.State.Collect;
 import server.State.News;
 
-/** G12 News, messages and help: articles, guides, news lists, collections, messages, activities, feedback, help, offers, loans. */
+/** News, messages and help: articles, guides, news lists, collections, messages, activities, feedback, help, offers, loans. */
 public class NewsTest extends AppTest {
 
 	/** The Me tab, and a tap on one of its tiles. */

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J0.4 Me tab: the user's card and figures, the role's tiles; a guest's login button; the recharge check. */
+/** Me tab: the user's card and figures, the role's tiles; a guest's login button; the recharge check. */
 public class PersonalTest extends AppTest {
 
 	private static List<String> tiles(Activity main) {

@@ -22,7 +22,7 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J0.6 Push: a push received while the app runs shows a dialog leading to its screen; an opened push opens it. */
+/** Push: a push received while the app runs shows a dialog leading to its screen; an opened push opens it. */
 public class PushTest extends AppTest {
 
 	@Test

@@ -11,7 +11,7 @@ import com.xxt.zxing.android.CaptureActivity;
 
 import org.junit.Test;
 
-/** J0.5 Scan a QR code from the title bar: the scanned text opens as a page; a cancelled scan opens nothing. */
+/** Scan a QR code from the title bar: the scanned text opens as a page; a cancelled scan opens nothing. */
 public class ScanTest extends AppTest {
 
 	@Test

@@ -54,7 +54,7 @@ import java.util.List;
 import server.Server;
 import server.State;
 
-/** G10 Schools and coaches: find a school, enrol and pay, my orders, the map, coaches, my school, exam venues. */
+/** Schools and coaches: find a school, enrol and pay, my orders, the map, coaches, my school, exam venues. */
 public class SchoolTest extends AppTest {
 
 	/** The driving tab (TrainCarFragment) of a started app, once its school list has loaded. */

@@ -17,7 +17,7 @@ import java.util.List;
 
 import server.Server;
 
-/** J0.1 Start the app: splash, first-run guide, the re-login of the saved user, the splash ad. */
+/** Start the app: splash, first-run guide, the re-login of the saved user, the splash ad. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -41,7 +41,7 @@ import java.util.List;
 import server.Server;
 import server.State;
 
-/** G2 Theory exams: the question bank, practice, mock exams, history, rankings, signs and official results. */
+/** Theory exams: the question bank, practice, mock exams, history, rankings, signs and official results. */
 public class TheoryTest extends AppTest {
 
 	/** Starts the app as this user (null: a guest) and opens the 科一 page of the home tab. */

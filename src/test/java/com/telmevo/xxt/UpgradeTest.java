@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import server.Server;
 import server.State;
 
-/** J0.8 Upgrade check at start: offered only for a newer Ver; a yes downloads the APK; isUpdate=1 downloads at once. */
+/** Upgrade check at start: offered only for a newer Ver; a yes downloads the APK; isUpdate=1 downloads at once. */
 public class UpgradeTest extends AppTest {
 
 	private static File apk() {
