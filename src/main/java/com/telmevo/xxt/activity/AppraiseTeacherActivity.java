@@ -130,7 +130,7 @@ public class AppraiseTeacherActivity extends BaseActivity1 implements HttpRespon
 								
 								break;
 						case 2:
-								Toast.makeText(AppraiseTeacherActivity.this, mes, 1).show();
+								Toast.makeText(AppraiseTeacherActivity.this, mes, Toast.LENGTH_LONG).show();
 								finish();
 								break;
 						default:

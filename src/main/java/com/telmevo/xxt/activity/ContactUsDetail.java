@@ -52,9 +52,9 @@ public class ContactUsDetail extends BaseActivity1 implements
 				// Only this exact parsed text counts as success. Any other value shows the failure
 				// toast.
 				if (advice.equals("提交反馈成功")) {
-					Toast.makeText(ContactUsDetail.this, "提交成功！", 1).show();
+					Toast.makeText(ContactUsDetail.this, "提交成功！", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(ContactUsDetail.this, "提交不成功！", 1).show();
+					Toast.makeText(ContactUsDetail.this, "提交不成功！", Toast.LENGTH_LONG).show();
 				}
 				// The input is cleared after either toast, so the text is gone even when the
 				// server reports no success.
@@ -64,7 +64,7 @@ public class ContactUsDetail extends BaseActivity1 implements
 				if (progressdialog.isShowing()) {
 					progressdialog.dismiss();
 				}
-				Toast.makeText(ContactUsDetail.this, why, 1).show();
+				Toast.makeText(ContactUsDetail.this, why, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -92,7 +92,7 @@ public class ContactUsDetail extends BaseActivity1 implements
 			@Override
 			public void onClick(View v) {
 				if (ObjectTools.isEmpty(content.getText().toString())) {
-					Toast.makeText(ContactUsDetail.this, "请输入内容", 1).show();
+					Toast.makeText(ContactUsDetail.this, "请输入内容", Toast.LENGTH_LONG).show();
 				} else {
 					String name = SystemParamShared.getString("uid");
 					String name2 = SystemParamShared.getString("Email");

@@ -141,7 +141,7 @@ public class ExamNewActivity extends BaseActivity1 implements
 					if (getsubmitScore == 1) {
 						int string = Integer.parseInt(SystemParamShared.getString("WrongNum"));
 						if (string > 0) {
-							Toast.makeText(ExamNewActivity.this, "还差" + string + "次达到合格标准即可申请考试！", 1).show();
+							Toast.makeText(ExamNewActivity.this, "还差" + string + "次达到合格标准即可申请考试！", Toast.LENGTH_LONG).show();
 						} else {
 							Toast.makeText(ExamNewActivity.this, "您的成绩已达到约考标准！",
 									Toast.LENGTH_LONG).show();

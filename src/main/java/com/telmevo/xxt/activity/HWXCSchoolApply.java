@@ -221,22 +221,22 @@ public class HWXCSchoolApply extends BaseActivity1{
 		boolean flag = false;
 		new StringCheckUtil();
 		if(name.getText().toString().trim().equals("")||name.getText().toString().trim()==null){
-			Toast.makeText(HWXCSchoolApply.this, "姓名不能为空！", 1).show();
+			Toast.makeText(HWXCSchoolApply.this, "姓名不能为空！", Toast.LENGTH_LONG).show();
 			flag = true;
 		}else if(tel.getText().toString().trim().equals("")||tel.getText().toString().trim()==null){
-			Toast.makeText(HWXCSchoolApply.this, "电话号码不能为空！", 1).show();
+			Toast.makeText(HWXCSchoolApply.this, "电话号码不能为空！", Toast.LENGTH_LONG).show();
 			flag = true;
 		}else if(!StringCheckUtil.isMobileNum(tel.getText().toString().trim())){
-			Toast.makeText(HWXCSchoolApply.this, "电话号码不正确！", 1).show();
+			Toast.makeText(HWXCSchoolApply.this, "电话号码不正确！", Toast.LENGTH_LONG).show();
 			flag = true;
 		}else if(idcard.getText().toString().trim().equals("")||idcard.getText().toString().trim()==null){
-			Toast.makeText(HWXCSchoolApply.this, "身份证号码不能为空！", 1).show();
+			Toast.makeText(HWXCSchoolApply.this, "身份证号码不能为空！", Toast.LENGTH_LONG).show();
 			flag = true;
 		}else if(!IDCardUtil.isIDCard(idcard.getText().toString().trim())){
-			Toast.makeText(HWXCSchoolApply.this, "身份证号码无效！", 1).show();
+			Toast.makeText(HWXCSchoolApply.this, "身份证号码无效！", Toast.LENGTH_LONG).show();
 			flag = true;
 		}else if(address.getText().toString().trim().equals("")||address.getText().toString().trim()==null){
-			Toast.makeText(HWXCSchoolApply.this, "地址不能为空！", 1).show();
+			Toast.makeText(HWXCSchoolApply.this, "地址不能为空！", Toast.LENGTH_LONG).show();
 			flag = true;
 		}
 		return flag;

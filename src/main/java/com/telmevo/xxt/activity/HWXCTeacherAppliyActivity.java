@@ -127,7 +127,7 @@ public class HWXCTeacherAppliyActivity extends BaseActivity1 implements HttpResp
 			public void onClick(View v) {
 				tel = qita.getText().toString();
 				if(tel.equals("")){
-					Toast.makeText(HWXCTeacherAppliyActivity.this, "电话号码不能为空", 1).show();
+					Toast.makeText(HWXCTeacherAppliyActivity.this, "电话号码不能为空", Toast.LENGTH_LONG).show();
 				}else{
 					requestSubmit();
 				}

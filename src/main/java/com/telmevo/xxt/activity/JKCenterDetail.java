@@ -120,7 +120,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 			switch (msg.what) {
 			case 1:
 				if (jkcFragmentObject == null) {
-					Toast.makeText(JKCenterDetail.this, "此主题已删除", 1).show();
+					Toast.makeText(JKCenterDetail.this, "此主题已删除", Toast.LENGTH_LONG).show();
 				} else {
 					publishLL.setVisibility(View.VISIBLE);
 					final JKCFragmentOneDto Dto = jkcFragmentObject;
@@ -234,7 +234,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 				break;
 			case 2:
 				if (CodeMsg == 1) {
-					Toast.makeText(JKCenterDetail.this, "点赞成功", 1).show();
+					Toast.makeText(JKCenterDetail.this, "点赞成功", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 3:
@@ -252,7 +252,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 				if (m == 1) {
 					custom.dismiss();
 					requestPinglunONe(key, 1);
-					Toast.makeText(JKCenterDetail.this, "评论成功", 1).show();
+					Toast.makeText(JKCenterDetail.this, "评论成功", Toast.LENGTH_LONG).show();
 					inputText.setText("");
 					input.setVisibility(View.GONE);
 					KeyBoardUtils.closeKeybord(inputText, JKCenterDetail.this);
@@ -270,7 +270,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 					custom.dismiss();
 					requestOneLouzhonglou(key, "1");
 
-					Toast.makeText(JKCenterDetail.this, "回复成功", 1).show();
+					Toast.makeText(JKCenterDetail.this, "回复成功", Toast.LENGTH_LONG).show();
 					inputText.setText("");
 					input.setVisibility(View.GONE);
 					KeyBoardUtils.closeKeybord(inputText, JKCenterDetail.this);
@@ -554,7 +554,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 				custom.showAtLocation(getWindow().getDecorView(),
 						Gravity.BOTTOM, 0, 0);
 				}else{
-					Toast.makeText(JKCenterDetail.this, "你未登录,请先登录！", 1).show();
+					Toast.makeText(JKCenterDetail.this, "你未登录,请先登录！", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -570,7 +570,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 				custom.showAtLocation(getWindow().getDecorView(),
 						Gravity.BOTTOM, 0, 0);
 				}else{
-					Toast.makeText(JKCenterDetail.this, "你未登录,请先登录！", 1).show();
+					Toast.makeText(JKCenterDetail.this, "你未登录,请先登录！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -597,7 +597,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 			@Override
 			public void onClick(View v) {
 				if (SystemParamShared.getInt("Type") == -1) {
-					Toast.makeText(JKCenterDetail.this, "请先登录！", 1).show();
+					Toast.makeText(JKCenterDetail.this, "请先登录！", Toast.LENGTH_LONG).show();
 				} else {
 					String imag = SystemParamShared.getString("userimg");
 					String nickName = SystemParamShared.getString("nickName");
@@ -614,7 +614,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 
 							}
 						} else {
-							Toast.makeText(JKCenterDetail.this, "内容不能为空", 1)
+							Toast.makeText(JKCenterDetail.this, "内容不能为空", Toast.LENGTH_LONG)
 									.show();
 						}
 					}
@@ -890,7 +890,7 @@ public class JKCenterDetail extends BaseActivity1 implements
 							Gravity.BOTTOM, 0, 0);
 					
 					}else{
-						Toast.makeText(JKCenterDetail.this, "你未登录,请先登录！", 1).show();
+						Toast.makeText(JKCenterDetail.this, "你未登录,请先登录！", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

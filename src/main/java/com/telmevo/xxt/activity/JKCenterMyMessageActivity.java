@@ -98,7 +98,7 @@ public class JKCenterMyMessageActivity extends BaseActivity1 implements
 				break;
 			case 2:
 				if (CodeMsg == 1) {
-					Toast.makeText(JKCenterMyMessageActivity.this, "点赞成功", 1)
+					Toast.makeText(JKCenterMyMessageActivity.this, "点赞成功", Toast.LENGTH_LONG)
 							.show();
 					PageIndex = 1;
 					request();
@@ -395,7 +395,7 @@ public class JKCenterMyMessageActivity extends BaseActivity1 implements
 					} else {
 						int isPraise = Integer.parseInt(Dto.getIsPraise());
 						if (isPraise > 0) {
-							Toast.makeText(JKCenterMyMessageActivity.this, "已点赞", 1).show();
+							Toast.makeText(JKCenterMyMessageActivity.this, "已点赞", Toast.LENGTH_LONG).show();
 						} else {
 							System.out.println("点赞111111111111");
 							requestPraise(Dto.getTitleid());

@@ -149,7 +149,7 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 					dialog.dismiss();
 				}
 				if (score == 1) {
-					Toast.makeText(JKCenterSend.this, "提交成功！", 1).show();
+					Toast.makeText(JKCenterSend.this, "提交成功！", Toast.LENGTH_LONG).show();
 					if (Bimp.drr.size() > 0) {
 						Bimp.drr.clear();
 						Bimp.bmp.clear();
@@ -546,7 +546,7 @@ public class JKCenterSend extends BaseActivity1 implements OnClickListener {
 				return;
 			}
 			if (sendcontent.getText().toString().trim().equals("")) {
-				Toast.makeText(JKCenterSend.this, "发布内容不能为空！", 1).show();
+				Toast.makeText(JKCenterSend.this, "发布内容不能为空！", Toast.LENGTH_LONG).show();
 			} else {
 				submit.setOnClickListener(null);
 				progressdialog.show();

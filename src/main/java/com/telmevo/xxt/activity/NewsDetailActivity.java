@@ -86,7 +86,7 @@ public class NewsDetailActivity extends BaseActivity1 implements HttpResponseCal
 				case R.id.sao_erweima:
 					popwindow.dismiss();
 					if (SystemParamShared.getInt("Type") == -1) {
-						Toast.makeText(NewsDetailActivity.this, "亲爱的用户您还末登录，不能收藏哦！", 1).show();
+						Toast.makeText(NewsDetailActivity.this, "亲爱的用户您还末登录，不能收藏哦！", Toast.LENGTH_LONG).show();
 					} else {
 						request();
 					}
@@ -168,7 +168,7 @@ public class NewsDetailActivity extends BaseActivity1 implements HttpResponseCal
 			@Override
 			public void onClick(View v) {
 				if (SystemParamShared.getInt("Type") == -1) {
-					Toast.makeText(NewsDetailActivity.this, "亲爱的用户您还末登录，不能收藏哦！", 1).show();
+					Toast.makeText(NewsDetailActivity.this, "亲爱的用户您还末登录，不能收藏哦！", Toast.LENGTH_LONG).show();
 				} else {
 					request();
 				}
@@ -195,7 +195,7 @@ public class NewsDetailActivity extends BaseActivity1 implements HttpResponseCal
 			break;
 		case 2:
 			if (SystemParamShared.getInt("Type") == -1) {
-				Toast.makeText(NewsDetailActivity.this, "亲爱的用户您还末登录，不能收藏哦！", 1).show();
+				Toast.makeText(NewsDetailActivity.this, "亲爱的用户您还末登录，不能收藏哦！", Toast.LENGTH_LONG).show();
 			} else {
 				request();
 			}
@@ -254,16 +254,16 @@ public class NewsDetailActivity extends BaseActivity1 implements HttpResponseCal
 					progressdialog.dismiss();
 				}
 				if (advice.equals("收藏成功")) {
-					Toast.makeText(NewsDetailActivity.this, "收藏成功！", 1).show();
+					Toast.makeText(NewsDetailActivity.this, "收藏成功！", Toast.LENGTH_LONG).show();
 				}else {
-					Toast.makeText(NewsDetailActivity.this, "收藏不成功！", 1).show();
+					Toast.makeText(NewsDetailActivity.this, "收藏不成功！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case fail:
 				if (progressdialog.isShowing()) {
 					progressdialog.dismiss();
 				}
-				Toast.makeText(NewsDetailActivity.this, why, 1).show();
+				Toast.makeText(NewsDetailActivity.this, why, Toast.LENGTH_LONG).show();
 				break;
 			}
 

@@ -148,7 +148,7 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 				// and the end-of-data toast is shown.
 				if (arg3 == MaxDateNum + 1) {
 					listView.removeFooterView(loadMoreView);
-					Toast.makeText(SelectTeacherActivity.this, "数据全部加载完成，没有更多数据！", 1)
+					Toast.makeText(SelectTeacherActivity.this, "数据全部加载完成，没有更多数据！", Toast.LENGTH_LONG)
 							.show();
 
 				}

@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity implements HttpResponseCallBack
 				}, 1000);
 				break;
 			case 5:
-				Toast.makeText(getApplicationContext(), "网络不可用！", 0).show();
+				Toast.makeText(getApplicationContext(), "网络不可用！", Toast.LENGTH_SHORT).show();
 
 				break;
 			case SET_TOTAL_PROGRESS:

@@ -111,7 +111,7 @@ public class MainRegisterPage1Fragment extends BaseFragment{
 				try {
 					backList = dbUtils.findAll(BindIDCardBackDto.class);
 				} catch (DbException e) {
-					Toast.makeText(getActivity(), "数据库查不到数据", 1).show();
+					Toast.makeText(getActivity(), "数据库查不到数据", Toast.LENGTH_LONG).show();
 				}
 				initView();		
 				requestRegMain();
@@ -193,7 +193,7 @@ public class MainRegisterPage1Fragment extends BaseFragment{
 				public void onFailure(Throwable throwable, String content) {
 					super.onFailure(throwable, content);
 					progressDialog.dismiss();
-			           Toast.makeText(getActivity(), "认证失败", 1).show();
+			           Toast.makeText(getActivity(), "认证失败", Toast.LENGTH_LONG).show();
 
 				}
 				 
@@ -211,7 +211,7 @@ private Handler handler = new Handler() {
 				switch (msg.what) {
 				case 1: 
 					progressDialog.dismiss();
-			            Toast.makeText(getActivity(), message, 1).show();
+			            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 			            if(message.equals("认证成功")){
 			            	SystemParamShared.setInt("Type", 2);
 			            	SystemParamShared.setString("userid", user_idcard_new.getText().toString());
@@ -375,7 +375,7 @@ private Handler handler = new Handler() {
 				StringCheckUtil util = new StringCheckUtil();
 				String idCard = user_idcard_new.getText().toString().trim();
 				if (idCard.equals("")) {
-					Toast.makeText(getActivity(), "身份证号不能为空！", 1).show();
+					Toast.makeText(getActivity(), "身份证号不能为空！", Toast.LENGTH_LONG).show();
 					return;
 				} else {
 					request(idCard);
@@ -471,7 +471,7 @@ private Handler handler = new Handler() {
 		idCard = mainreg_ll1_idcard.getText().toString();
 		psd = mainreg_ll1_psd.getText().toString();
  		if(TextUtils.isEmpty(idCard)){
- 			Toast.makeText(getActivity(), "证件号码不能为空", 0).show();
+ 			Toast.makeText(getActivity(), "证件号码不能为空", Toast.LENGTH_SHORT).show();
 		}else if (TextUtils.isEmpty(tel)) {
 			Toast.makeText(getActivity(), "电话号码不能为空！", Toast.LENGTH_LONG).show();
 		}else if(TextUtils.isEmpty(psd)){
@@ -633,7 +633,7 @@ private Handler handler = new Handler() {
 							dbUtils.deleteAll(StudentInfoDto.class);
 							dbUtils.saveBindingIdAll(stuList);
 						} catch (Exception e) {
-							Toast.makeText(getActivity(), "数据保存不成功", 1).show();
+							Toast.makeText(getActivity(), "数据保存不成功", Toast.LENGTH_LONG).show();
 						}
 						Message msg = Message.obtain();
 						msg.what = 4;

@@ -539,7 +539,7 @@ public class OrderCarTab2Fragment extends BaseFragment implements HttpResponseCa
 						}
 
 					} else {
-						Toast.makeText(getActivity(), "仅已训可以评价", 0).show();
+						Toast.makeText(getActivity(), "仅已训可以评价", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -550,7 +550,7 @@ public class OrderCarTab2Fragment extends BaseFragment implements HttpResponseCa
 					if (!TextUtils.isEmpty(item.getCoachPhone())) {
 						ScreenUtils.Call(getActivity(), item.getCoachPhone());
 					} else {
-						Toast.makeText(getActivity(), "教练没有预留电话", 0).show();
+						Toast.makeText(getActivity(), "教练没有预留电话", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -633,7 +633,7 @@ public class OrderCarTab2Fragment extends BaseFragment implements HttpResponseCa
 					dialog.dismiss();
 					requestDiss(namestr, item.getAppointmentId());
 				} else {
-					Toast.makeText(getActivity(), "取消约车理由不能为空", 0).show();
+					Toast.makeText(getActivity(), "取消约车理由不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -291,7 +291,7 @@ public class RegisterPage1NewFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(getActivity(), message, 1).show();
+				Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 				if (message.equals("认证成功")) {
 					SystemParamShared.setInt("Type", 2);
 					SystemParamShared.setString("userid", user_idcard_new.getText()

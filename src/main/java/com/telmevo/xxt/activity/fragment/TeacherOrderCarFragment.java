@@ -80,7 +80,7 @@ public class TeacherOrderCarFragment extends BaseFragment implements
 				lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 				if (totalItemCount == MaxDateNum + 1) {
 					lv.removeFooterView(loadMoreView);
-					Toast.makeText(getActivity(), "数据全部加载完成，没有更多数据！", 1)
+					Toast.makeText(getActivity(), "数据全部加载完成，没有更多数据！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}

@@ -119,7 +119,7 @@ public class CoachCardWebviewActivity extends Activity {
 
 							} else {
 								Toast.makeText(getApplicationContext(),
-										"获取名片状态失败", 0).show();
+										"获取名片状态失败", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {
@@ -132,7 +132,7 @@ public class CoachCardWebviewActivity extends Activity {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						Toast.makeText(getApplicationContext(),
-								"网络超时，名片状态获取失败", 1).show();
+								"网络超时，名片状态获取失败", Toast.LENGTH_LONG).show();
 						finish();
 						super.onFailure(arg0, arg1);
 					}

@@ -232,7 +232,7 @@ public class MySignUpActivity extends BaseActivity1 {
 							JSONObject obj = new JSONObject(decrypt);
 							int json = obj.optInt("body");
 							if (1 == json) {
-								Toast.makeText(getApplicationContext(), "删除成功", 0)
+								Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 										.show();
 								signEntities.remove(i);
 								adapter.notifyDataSetChanged();

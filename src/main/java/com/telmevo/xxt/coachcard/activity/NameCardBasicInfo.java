@@ -448,7 +448,7 @@ public class NameCardBasicInfo extends BaseActivity1 implements OnClickListener{
 							CONTACT_PHOTO_FILE_NAME);
 					crop(Uri.fromFile(tempFile));
 				} else {
-					Toast.makeText(this,"未找到存储卡，无法存储照片！", 0).show();
+					Toast.makeText(this,"未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 				}
 			} else if (requestCode == CONTACT_PHOTO_REQUEST_CUT) {
 				imgDialog.show();

@@ -457,7 +457,7 @@ public class UploadImagActivity extends BaseActivity1 implements
 				upload();
 			} else {
 				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "您还未选取照片", 0).show();
+				Toast.makeText(getApplicationContext(), "您还未选取照片", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -597,7 +597,7 @@ public class UploadImagActivity extends BaseActivity1 implements
 											.optJSONObject("body");
 									String msg = bodyobject.optString("msg");
 									Toast.makeText(getApplicationContext(),
-											msg, 0).show();
+											msg, Toast.LENGTH_SHORT).show();
 									// Once the server has replied, the shared selection is cleared
 									// and the grid reloaded empty.
 									Bimp.bmp.clear();
@@ -611,7 +611,7 @@ public class UploadImagActivity extends BaseActivity1 implements
 									adapter.update();
 								} catch (Exception e) {
 									Toast.makeText(getApplicationContext(),
-											"上传失败", 0).show();
+											"上传失败", Toast.LENGTH_SHORT).show();
 									Bimp.bmp.clear();
 									Bimp.drr.clear();
 									Bimp.max = 0;
@@ -628,7 +628,7 @@ public class UploadImagActivity extends BaseActivity1 implements
 								}
 								// 1 is Toast.LENGTH_LONG.
 								Toast.makeText(getApplicationContext(),
-										"网络超时，上传失败", 1).show();
+										"网络超时，上传失败", Toast.LENGTH_LONG).show();
 								super.onFailure(arg0, arg1);
 							}
 
@@ -657,14 +657,14 @@ public class UploadImagActivity extends BaseActivity1 implements
 							// source "step" and this screen finishes.
 							int body = jsonObject.optInt("body");
 							if(body==1){
-								Toast.makeText(getApplicationContext(), "发布成功", 0).show();
+								Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
 								startActivity(new Intent(getApplicationContext(),NameCardWebviewActivity.class).putExtra("source", "step"));
 								finish();
 							}else{
-								Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+								Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-							Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+							Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 							
 						}
 						super.onSuccess(arg0);
@@ -675,7 +675,7 @@ public class UploadImagActivity extends BaseActivity1 implements
 						if (prodialog.isShowing()) {
 							prodialog.dismiss();
 						}
-						Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+						Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 						super.onFailure(arg0, arg1);
 					}
 				});

@@ -299,7 +299,7 @@ public class EorecastBeforExamActivity extends BaseActivity1 implements OnClickL
 	public void setExam(){
 		isType =SystemParamShared.getString(KEY_ONLINE);
 		if(subject.equals("")){
-			Toast.makeText(getApplicationContext(), "请选择科目！", 0).show();
+			Toast.makeText(getApplicationContext(), "请选择科目！", Toast.LENGTH_SHORT).show();
 		}else{
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("&Totail=");

@@ -243,7 +243,7 @@ public class MyClassInfoActivity extends BaseActivity1 implements
 					progress.dismiss();
 				}
 				dialog_ui.setVisibility(View.GONE);
-				Toast.makeText(getApplicationContext(), "加载失败",0).show();
+				Toast.makeText(getApplicationContext(), "加载失败",Toast.LENGTH_SHORT).show();
 				if (pageIndex > 1) {
 					list.onLoadMoreComplete(false);
 					pageIndex --;

@@ -31,7 +31,7 @@ public class MyMapActivity extends BaseActivity1{
 		w = getIntent().getDoubleExtra("W", 1000);
 		j = getIntent().getDoubleExtra("J", 1000);
 		if ((w == 1000)||(j == 1000)) {
-			Toast.makeText(getApplicationContext(), "获取经纬度错误", 1).show();
+			Toast.makeText(getApplicationContext(), "获取经纬度错误", Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}

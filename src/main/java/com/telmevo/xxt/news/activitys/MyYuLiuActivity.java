@@ -133,7 +133,7 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 					request1(day);
 				} else {
 					Toast.makeText(MyYuLiuActivity.this,
-							"不可预留，只能预留三天内日期(含今天)，谢谢配合！", 0).show();
+							"不可预留，只能预留三天内日期(含今天)，谢谢配合！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -148,22 +148,22 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 						day, "yyyy-MM-dd");
 				if (0 <= cha && cha < 3) {
 					if (TextUtils.isEmpty(time)) {
-						Toast.makeText(MyYuLiuActivity.this, "时间段不能为空", 1)
+						Toast.makeText(MyYuLiuActivity.this, "时间段不能为空", Toast.LENGTH_LONG)
 								.show();
 					} else if (TextUtils.isEmpty(stuSpiner.getText())) {
-						Toast.makeText(MyYuLiuActivity.this, "学员不能为空", 1)
+						Toast.makeText(MyYuLiuActivity.this, "学员不能为空", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						if (Exit()) {
 							requestSubmit();
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"您输入的姓名不存在，或有重名，请手动选择", 0).show();
+									"您输入的姓名不存在，或有重名，请手动选择", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {
 					Toast.makeText(MyYuLiuActivity.this,
-							"不可预留，只能预留三天内日期(含今天)，谢谢配合！", 0).show();
+							"不可预留，只能预留三天内日期(含今天)，谢谢配合！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -216,7 +216,7 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 					times.clear();
 					progressDialog.dismiss();
 					gridAdapter.notifyDataSetChanged();
-					Toast.makeText(MyYuLiuActivity.this, "时间段加载失败，请重试", 0).show();
+					Toast.makeText(MyYuLiuActivity.this, "时间段加载失败，请重试", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Message msg = new Message();
@@ -391,7 +391,7 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 					gridAdapter.notifyDataSetChanged();
 				} else {
 					gridAdapter.notifyDataSetChanged();
-					Toast.makeText(MyYuLiuActivity.this, day + "没有可预留的时间段！", 1)
+					Toast.makeText(MyYuLiuActivity.this, day + "没有可预留的时间段！", Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -410,7 +410,7 @@ public class MyYuLiuActivity extends BaseActivity1 implements
 				}
 				break;
 			case 3:
-				Toast.makeText(MyYuLiuActivity.this, sub, 1).show();
+				Toast.makeText(MyYuLiuActivity.this, sub, Toast.LENGTH_LONG).show();
 				request1(day);
 				time = "";
 				stuSpiner.setText("");

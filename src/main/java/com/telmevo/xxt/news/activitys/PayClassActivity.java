@@ -516,7 +516,7 @@ public class PayClassActivity extends BaseActivity1 implements OnClickListener {
 									String content) {
 								super.onFailure(error, content);
 								progressDialog.dismiss();
-								Toast.makeText(getApplicationContext(), "获取订单失败", 0)
+								Toast.makeText(getApplicationContext(), "获取订单失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});

@@ -37,7 +37,7 @@ public class QueryTeacherInputActivity extends BaseActivity1{
 			public void onClick(View arg0) {
 				String idcarld = edit.getText().toString();
 				if(TextUtils.isEmpty(idcarld)){
-					Toast.makeText(getApplicationContext(), "请输入证件号码", 1).show();
+					Toast.makeText(getApplicationContext(), "请输入证件号码", Toast.LENGTH_LONG).show();
 				}else{
 					Intent intent = new Intent(getApplicationContext(), ExanQueryActivity.class);
 					intent.putExtra("type", "0");

@@ -306,7 +306,7 @@ public class TeachLogActivity extends BaseActivity1 implements View.OnClickListe
 						if(object.optInt("code")==10001){
 							JSONObject object2 = object.optJSONObject("body");
 							String msg = object2.optString("msg");
-							Toast.makeText(getApplicationContext(), msg, 0).show();
+							Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent();
 							setResult(102,intent);
 							finish();

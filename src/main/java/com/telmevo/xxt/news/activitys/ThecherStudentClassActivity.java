@@ -118,7 +118,7 @@ public class ThecherStudentClassActivity extends BaseActivity1{
 					requestdata();
 				}
 				else{
-					Toast.makeText(getApplicationContext(), "请输入姓名", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入姓名", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -215,7 +215,7 @@ public class ThecherStudentClassActivity extends BaseActivity1{
 			}
 			@Override
 			public void onFailure(Throwable arg0) {
-				Toast.makeText(getApplicationContext(), "数据加载失败", 0).show();
+				Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 				if (doalog.isShowing()) {
 					doalog.dismiss();
 				}

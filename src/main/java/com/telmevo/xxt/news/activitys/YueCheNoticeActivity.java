@@ -133,7 +133,7 @@ public class YueCheNoticeActivity extends BaseActivity1 {
 						yueCheList.onLoadMoreComplete(false);
 						pageindex--;
 					}
-					Toast.makeText(getApplicationContext(), "数据加载失败", 0).show();
+					Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

@@ -942,14 +942,14 @@ public class DriverHomenFragment extends BaseFragment implements OnClickListener
 			if("3".equals(CoachState)){
 				startActivity(new Intent(getActivity(), NameCardWebviewActivity.class));
 			} else if("1".equals(CoachState)){
-				Toast.makeText(getActivity(), "您的名片已禁用", 0).show();
+				Toast.makeText(getActivity(), "您的名片已禁用", Toast.LENGTH_SHORT).show();
 			} else if("-2".equals(isStata)){
 				startActivity(new Intent(getActivity(), CoachCardWebviewActivity.class));
 			} else{
 				startActivity(new Intent(getActivity(), CoachCardStepActivity.class));
 			}
 		}else{
-			Toast.makeText(getActivity(), "网络超时，获取名片状态失败", 1).show();
+			Toast.makeText(getActivity(), "网络超时，获取名片状态失败", Toast.LENGTH_LONG).show();
 
 			// what 1 stores the fetched IsState and CoachState. what 2 stores "100" for both, so
 			// the next tap again takes the timeout branch.

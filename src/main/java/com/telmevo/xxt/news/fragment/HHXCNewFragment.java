@@ -322,7 +322,7 @@ public class HHXCNewFragment extends BaseFragment implements View.OnClickListene
 				requestCoach();
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "请输入你要搜索的教练姓名", 0).show();
+				Toast.makeText(getActivity(), "请输入你要搜索的教练姓名", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.hhxc_page_coach_distance:
@@ -345,7 +345,7 @@ public class HHXCNewFragment extends BaseFragment implements View.OnClickListene
 				schoolAreaText.setText("地区");
 				requestSchool();
 			} else {
-				Toast.makeText(getActivity(), "请输入你要搜索的驾校名", 0).show();
+				Toast.makeText(getActivity(), "请输入你要搜索的驾校名", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.hhxc_page_area:

@@ -721,7 +721,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 					// 没登陆
 					if (type == -1) {
 						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getActivity(), "登陆后才能考试", 0).show();
+						Toast.makeText(getActivity(), "登陆后才能考试", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent examintent = new Intent(getActivity(),
 								SelecteSubActivity.class);
@@ -740,7 +740,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				case 4:
 					// 没登陆
 					if (type == -1) {
-						Toast.makeText(getActivity(), "登陆后才能查看错题", 0).show();
+						Toast.makeText(getActivity(), "登陆后才能查看错题", Toast.LENGTH_SHORT).show();
 					} else {
 						// WHO_EXAM 0 keeps wrong answers in the app. Any other value opens the
 						// wrong-answer web page for the stored uid.
@@ -767,7 +767,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 				case 5:
 					// 没登陆
 					if (type == -1) {
-						Toast.makeText(getActivity(), "登陆后才能预测", 0).show();
+						Toast.makeText(getActivity(), "登陆后才能预测", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent forecast = new Intent(getActivity(),
 								SelecteSubActivity.class);
@@ -820,7 +820,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
 						dbUtils.saveBindingIdAll(infoDtos);
 					} catch (DbException e) {
 
-						Toast.makeText(getActivity(), "交通生活信息没有保存成功", 1)
+						Toast.makeText(getActivity(), "交通生活信息没有保存成功", Toast.LENGTH_LONG)
 								.show();
 
 					}
