@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.telmevo.xxt.R;
+import com.telmevo.xxt.activity.RegisterActivity;
 import com.telmevo.xxt.dto.RegisterInfoDto;
 import com.telmevo.xxt.http.JsonHelper;
 import com.telmevo.xxt.util.Logger;
@@ -183,7 +184,7 @@ public class RegisterPage2NewFragment extends BaseFragment {
 				} 
 				else {
 						Message msg=Message.obtain();
-						msg.what = 260;
+						msg.what = RegisterActivity.REGISTER_FAIL;
 						msg.obj=infoDto.getMessage();
 						handler.sendMessage(msg);
 				 }
@@ -199,7 +200,7 @@ public class RegisterPage2NewFragment extends BaseFragment {
 				if(handler!=null)
 				{
 					Message msg=Message.obtain();
-					msg.what = 260;
+					msg.what = RegisterActivity.REGISTER_FAIL;
 					msg.obj="请检查网络";
 					handler.sendMessage(msg);
 				}
