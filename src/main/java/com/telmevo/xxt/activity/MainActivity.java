@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		mhttpClient = new AsyncHttpClient();
 		// Must be read before isShowCoachCarNumberDialog, which tests type; onResume later
 		// compares against this value to detect a role change.
-		type = (Integer) SystemParamShared.getInt("Type");
+		type = SystemParamShared.getInt("Type");
 		isShowCoachCarNumberDialog();
 		initView();
 		

@@ -562,10 +562,10 @@ public class MyTop extends BaseActivity1 implements HttpResponseCallBack {
 	}
 
 	public void initMeun() {
-		mymessage_fl[0] = (View) todayfl;
-		mymessage_fl[1] = (View) weekfl;
-		mymessage_fl[2] = (View) monthfl;
-		mymessage_fl[3] = (View) allfl;
+		mymessage_fl[0] = todayfl;
+		mymessage_fl[1] = weekfl;
+		mymessage_fl[2] = monthfl;
+		mymessage_fl[3] = allfl;
 
 		mymessage_iv[0] = todayiv;
 		mymessage_iv[1] = weekiv;
