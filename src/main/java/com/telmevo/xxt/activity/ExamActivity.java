@@ -101,7 +101,6 @@ public class ExamActivity extends BaseActivity1 implements HttpResponseCallBack 
     private VideoView videoView;
     private RadioGroup answerGroup;
     private RadioButton radioA, radioB, radioC, radioD, radioz;
-    private int answer = 0;
     private LinearLayout forwardBtn;
     private LinearLayout selectBtn;
     private LinearLayout qNumBtn;

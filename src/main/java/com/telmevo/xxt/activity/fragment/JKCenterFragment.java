@@ -76,7 +76,6 @@ public class JKCenterFragment extends BaseFragment {
 	/** Ids of the posts liked in this session; a second tap on one of them takes the like back. */
 	private List<String> zanid = new ArrayList<String>();
 	private boolean zanBool;
-	private int dianzanIndex;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -475,7 +474,6 @@ public class JKCenterFragment extends BaseFragment {
 					if (SystemParamShared.getInt("Type") == -1) {
 						Toast.makeText(mActivity, "请先登录！", Toast.LENGTH_LONG).show();
 					} else {
-						dianzanIndex = position;
 						zanBool = zanid.contains(Dto.getTitleID());
 						requestPraise(Dto.getTitleID(), zanBool);
 					}

@@ -1,6 +1,5 @@
 package com.telmevo.xxt.activity.fragment;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +66,6 @@ public class JKCenterMyTieFragment extends BaseFragment {
 	private int screen_width = 0;// 屏幕宽度
 	private Boolean zanBool=true;//赞模块 区分赞和取消赞
 	private List<String> zanid=new ArrayList<>();//赞ID
-	private int dianzanIndex;//赞索引
 	private Map<String, Integer> praiseIndex = new ConcurrentHashMap<String, Integer>();//点赞请求对应索引
 	private Map<String, Integer> cancelPraiseIndex = new ConcurrentHashMap<String, Integer>();//取消点赞请求对应索引
 	private boolean loadingMore = false;//是否正在请求列表
@@ -349,17 +347,6 @@ public class JKCenterMyTieFragment extends BaseFragment {
 	//获取我的帖子数据适配器
 	class myAdapter extends BaseAdapter {
 		private XUtilsImageLoader loader=new XUtilsImageLoader(mActivity);
-		@SuppressLint("HandlerLeak")
-		private Handler han=new Handler(){
-			public void handleMessage(Message msg){
-				updateItem(msg.arg1);
-			}
-		};
-		public void updateItemData(int i){
-			Message msg=Message.obtain();
-			msg.arg1=i;
-			han.sendMessage(msg);
-		}
 		private void updateItem(int index) {
 			if (listview != null) {
 				// 获取第一个可见item位置
@@ -467,15 +454,12 @@ public class JKCenterMyTieFragment extends BaseFragment {
 				public void onClick(View v) {
 					boolean cotainId = zanid.contains(Dto.getTitleid());
 					if(cotainId){
-						dianzanIndex=position;
 						requestCanCalPraise(Dto.getTitleid(), position);
 						zanid.remove(Dto.getTitleid());
 					}else{
-						dianzanIndex=position;
 						requestPraise(Dto.getTitleid(), position);
 						zanid.add(Dto.getTitleid());
 					}
-					zanBool =cotainId;
 					}
 			});
 			String content = Dto.getContent();
