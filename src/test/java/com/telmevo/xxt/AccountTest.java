@@ -180,6 +180,10 @@ public class AccountTest extends AppTest {
 		Activity main = meTab("zhangsan", "user123");
 		main.findViewById(R.id.person_new_voucher_number).performClick();
 		Activity register = app.run(1000);
+		// a number typed with a space reaches the server as typed
+		fill(register, R.id.user_idcard_new, "430102 199808080031");
+		register.findViewById(R.id.next_btn_new).performClick();
+		waitToast("没有该身份证号的报名信息", 3000);
 		fill(register, R.id.user_idcard_new, "430102199001011238");
 		register.findViewById(R.id.next_btn_new).performClick();
 		waitToast("该身份证号已认证", 3000);
@@ -194,9 +198,12 @@ public class AccountTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 		app.run(500);
 		Activity certify = app.start(new Intent(register, StudentRigistActivty.class), 1000);
-		fill(certify, R.id.mainreg_ll1_idcard, "430105200001010045");
+		fill(certify, R.id.mainreg_ll1_idcard, "430105 200001010045");
 		fill(certify, R.id.mainreg_ll1_tel, "13800000007");
 		fill(certify, R.id.mainreg_ll1_psd, "sun777");
+		certify.findViewById(R.id.mainreg_ll1_conf).performClick();
+		waitDialog("没有该身份证号的报名信息").dismiss();
+		fill(certify, R.id.mainreg_ll1_idcard, "430105200001010045");
 		certify.findViewById(R.id.mainreg_ll1_conf).performClick();
 		runUntil(() -> dialogTexts().contains("认证成功"), 3000);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();

@@ -2,6 +2,7 @@ package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AdapterView;
@@ -24,8 +25,10 @@ import com.telmevo.xxt.news.activitys.AllClassBillActivity;
 import com.telmevo.xxt.news.activitys.ClassAccountActivity;
 import com.telmevo.xxt.news.activitys.MyStudentInfoActivity;
 import com.telmevo.xxt.news.activitys.ThecherStudentClassActivity;
+import com.telmevo.xxt.util.SystemParamShared;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -80,10 +83,12 @@ public class CoachBillsTest extends AppTest {
 		runUntil(() -> !shown().contains("赵六"), 5000);
 		assertShows("科目二", "李四", "225");
 
+		ShadowLog.clear();
 		tapTile((AdapterView<?>) hours.findViewById(R.id.stu_times_list), "李四");
 		runUntil(() -> app.current() instanceof TeacherStudentStudyInfoDetail && shown().contains("5学时"), 5000);
 		assertShows("李四", "科目二", "29.5公里", "2016-05-20", "09:00-10:30",
 				LocalDate.now().toString(), "08:00-09:30", "王建林", "12.5");
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(SystemParamShared.getString("userid"))));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import com.telmevo.xxt.util.SystemParamShared;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 
@@ -359,11 +360,13 @@ public class TheoryTest extends AppTest {
 		assertEquals("1分", text(end, R.id.exam_end_score));
 		assertEquals(1, Server.state().examResults.get(Server.state().examResults.size() - 1).score);
 
+		ShadowLog.clear();
 		end.findViewById(R.id.exam_end_share).performClick();
 		Activity top = app.run(1500);
 		assertTrue(top instanceof MyTop);
 		assertEquals("赵六", text(top, R.id.top1_fragment_name));
 		assertTrue(text(top, R.id.top_my_state).startsWith("您目前排名【1】,考1分"));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(SystemParamShared.getString("userid"))));
 
 		top.finish();
 		end.finish();

@@ -530,7 +530,7 @@ public class MyTop extends BaseActivity1 implements HttpResponseCallBack {
 
 		topscore = "http://api.rank.example:8082/DataApi.ashx?FunName=GetYueche.getOnLineRank" + params.toString();
 		final String url = topscore;
-		Log.e("TAG", "===============AA" + topscore);
+		Log.e("TAG", "===============AA" + topscore.replace("&idcard=" + SystemParamShared.getString("userid"), "&idcard=******"));
 		httpClient.get(topscore, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {

@@ -136,7 +136,7 @@ public class TeacherStudentStudyInfoDetail extends BaseActivity1 {
 		paramsBuffer.append(minute+"");
 		studyDetail = "http://api.study-portal.example:8082/DataApi.ashx?FunName=GetStudyDetail.GetStudenStudyDetailList"
 				+ paramsBuffer.toString();
-		Log.e("TAG", studyDetail);
+		Log.e("TAG", studyDetail.replace("&IdCard=" + SystemParamShared.getString("userid"), "&IdCard=******"));
 		httpClient.get(studyDetail, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -2,6 +2,7 @@ package com.telmevo.xxt.activity.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -164,7 +165,7 @@ public class MainRegisterPage1Fragment extends BaseFragment{
 			pare.append("&Phone=");
 			pare.append(tel);
 			pare.append("&UserID=");
-			pare.append(idCard);
+			pare.append(Uri.encode(idCard));
 			pare.append("&Password=");
 			pare.append(psd);
 			pare.append("&regFrom=安卓端");
@@ -511,7 +512,7 @@ private Handler handler = new Handler() {
 		showProgressDialog();
 		StringBuffer params = new StringBuffer();
 		params.append("&UserID=");
-		params.append(id_card_num);
+		params.append(Uri.encode(id_card_num));
 		params.append("&");
 		params.append("id=");
 		params.append(SystemParamShared.getString("uid"));

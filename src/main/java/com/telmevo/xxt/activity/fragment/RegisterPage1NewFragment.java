@@ -1,6 +1,7 @@
 package com.telmevo.xxt.activity.fragment;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -192,7 +193,7 @@ public class RegisterPage1NewFragment extends BaseFragment {
 		StringBuffer params = new StringBuffer();
 		params.append("&");
 		params.append("UserID=");
-		params.append(idcard);
+		params.append(Uri.encode(idcard));
 		params.append("&");
 		params.append("id=");
 		params.append(SystemParamShared.getString("uid"));
