@@ -26,6 +26,7 @@ import com.telmevo.xxt.activity.SettingActivity;
 import com.telmevo.xxt.news.activitys.MyCarInfoActivity;
 import com.telmevo.xxt.news.fragment.DriverHomenFragment;
 import com.telmevo.xxt.util.SystemParamShared;
+import com.telmevo.xxt.view.CustomListView;
 import com.telmevo.xxt.view.KCalendar;
 
 import org.junit.After;
@@ -179,6 +180,17 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Scrolled to its end, a tap on the "load more" footer of a CustomListView. */
+	protected void loadMore(CustomListView list) {
+		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+		app.run(200);
+		View text = list.findViewById(R.id.pull_to_refresh_loadmore_text);
+		while (text.getParent() != list) {
+			text = (View) text.getParent();
+		}
+		text.performClick();
 	}
 
 	/** The text a TextView (or EditText) shows. */

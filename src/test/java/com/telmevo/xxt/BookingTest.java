@@ -280,10 +280,10 @@ public class BookingTest extends AppTest {
 		see(rate, "你对教练王建林(长沙学车驾校)");
 		assertTrue(AppRunner.texts(rate).containsAll(List.of("好评", "中评", "差评", "提交")));
 		rate.findViewById(R.id.radio).performClick();
-		((android.widget.EditText) rate.findViewById(R.id.appraise_user_content)).setText("还行");
+		((android.widget.EditText) rate.findViewById(R.id.appraise_user_content)).setText("还行 准时");
 		rate.findViewById(R.id.appraise_submint).performClick();
 		waitToast("评价成功");
-		State.Appointment rated = Server.state().appointments.stream().filter(a -> "还行".equals(a.remarks)).findFirst().get();
+		State.Appointment rated = Server.state().appointments.stream().filter(a -> "还行 准时".equals(a.remarks)).findFirst().get();
 		assertEquals(List.of(1004, 5), List.of(rated.uid, rated.appraiseId));
 	}
 }

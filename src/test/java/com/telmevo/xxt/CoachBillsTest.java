@@ -26,6 +26,7 @@ import com.telmevo.xxt.news.activitys.ClassAccountActivity;
 import com.telmevo.xxt.news.activitys.MyStudentInfoActivity;
 import com.telmevo.xxt.news.activitys.ThecherStudentClassActivity;
 import com.telmevo.xxt.util.SystemParamShared;
+import com.telmevo.xxt.view.CustomListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -144,6 +145,15 @@ public class CoachBillsTest extends AppTest {
 		search.findViewById(R.id.submittv).performClick();
 		runUntil(() -> shown().contains("李四"), 5000);
 		assertShows("李四", "2016-05-20 09:00", "2016-05-20 10:30", "2");
+
+		// past the last page of that range, a new range lists its own lessons alone
+		loadMore((CustomListView) search.findViewById(R.id.curserseach_seach));
+		app.run(1500);
+		((TextView) search.findViewById(R.id.curserseach_star)).setText(LocalDate.now().minusDays(1).toString());
+		((TextView) search.findViewById(R.id.curserseach_end)).setText(LocalDate.now().toString());
+		search.findViewById(R.id.submittv).performClick();
+		runUntil(() -> shown().contains("赵六"), 5000);
+		assertFalse(shown().contains("2016-05-20 09:00"));
 	}
 
 	@Test

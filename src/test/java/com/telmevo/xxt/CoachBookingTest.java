@@ -1,6 +1,7 @@
 package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,13 @@ public class CoachBookingTest extends AppTest {
 		tapTile((AdapterView<?>) day, "待审核");
 		waitToast("审核通过");
 		runUntil(() -> texts(row(day, "14:00-16:00")).contains("审核通过"), 5000);
+		// the day cannot be had: its loading dialog goes
+		List<State.Appointment> kept = Server.state().appointments;
+		Server.state().appointments = null;
+		calendarCell(calendar, TODAY).performClick();
+		app.run(1500);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Server.state().appointments = kept;
 		calendarScreen.finish();
 		main.findViewById(R.id.tab_home).performClick();
 		app.run(500);

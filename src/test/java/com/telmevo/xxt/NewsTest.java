@@ -73,17 +73,6 @@ public class NewsTest extends AppTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 3000, 0));
 	}
 
-	/** Scrolled to its end, a tap on the "load more" footer of a CustomListView. */
-	private void loadMore(CustomListView list) {
-		list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
-		app.run(200);
-		View text = list.findViewById(R.id.pull_to_refresh_loadmore_text);
-		while (text.getParent() != list) {
-			text = (View) text.getParent();
-		}
-		text.performClick();
-	}
-
 	@Test
 	public void articleIsCollectedAndShared() {
 		Activity main = start("lisi", "stu123");
@@ -170,6 +159,10 @@ public class NewsTest extends AppTest {
 		assertTrue(texts(life.findViewById(R.id.more_life)).contains("夏季行车防暑提示"));
 		Activity older = app.start(new Intent(life, NewsActivity.class), 1500);
 		assertEquals(10, ((AdapterView<?>) older.findViewById(R.id.news_list)).getCount());
+		// the news cannot be had: the loading bar goes
+		Server.state().news = null;
+		Activity failed = app.start(new Intent(life, NewsActivity.class), 1500);
+		assertEquals(View.GONE, failed.findViewById(R.id.progress_layout).getVisibility());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -394,6 +396,39 @@ public class SchoolTest extends AppTest {
 		Activity detail = runUntil(() -> app.current() instanceof SelectTeacherDetailActivity
 				&& AppRunner.texts(app.current()).contains("练车时间安排得不错。"), 3000);
 		assertTrue(AppRunner.texts(detail).contains("陈晓红,女(湘江驾校)"));
+	}
+
+	@Test
+	public void theOldCoachFinderKeepsTheAreaOnItsNextPageAndADetailThatFailsLetsGo() {
+		start(null, null);
+		// eleven coaches in 开福区: the area's list takes two pages
+		for (int i = 1; i <= 10; i++) {
+			State.Coach coach = new State.Coach();
+			coach.coachId = 2100 + i;
+			coach.name = "教练" + i;
+			coach.schoolId = 2;
+			Server.state().coaches.add(coach);
+		}
+		Activity finder = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectTeacherActivity.class), 500);
+		ListView list = (ListView) finder.findViewById(R.id.history_listview);
+		runUntil(() -> list.getAdapter() != null && allRows(list).contains("刘德明"), 3000);
+		finder.findViewById(R.id.exemroom_area).performClick();
+		choose("开福区");
+		runUntil(() -> !allRows(list).contains("刘德明"), 3000);
+		// scrolled to the end, as a finger leaves it
+		list.setSelection(list.getCount() - 1);
+		app.run(300);
+		ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		runUntil(() -> allRows(list).contains("教练10"), 3000);
+		assertEquals(10, allRows(list).stream().filter(t -> t.startsWith("教练")).count());
+
+		// the coach's page cannot be had: its loading dialog goes
+		Server.state().coaches = null;
+		tapRow(list, 0);
+		runUntil(() -> app.current() instanceof SelectTeacherDetailActivity, 3000);
+		app.run(1500);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -190,6 +190,11 @@ public class TheoryTest extends AppTest {
 		assertTrue(app.run(300) == exam);
 		handIn(exam);
 		assertEquals("0分", text(app.current(), R.id.result_score));
+		// the handed-in exam's clock has stopped
+		app.run(1200);
+		String left = text(exam, R.id.title);
+		app.run(2500);
+		assertEquals(left, text(exam, R.id.title));
 		JSONObject kept = new JSONArray(SystemParamShared.getString("EXAM_RESULT_HISTORY")).getJSONObject(0);
 		assertEquals(0, kept.getInt("score"));
 		assertEquals("1", kept.getString("sub"));

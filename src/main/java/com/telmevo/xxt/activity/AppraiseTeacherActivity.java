@@ -1,6 +1,7 @@
 package com.telmevo.xxt.activity;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +58,7 @@ public class AppraiseTeacherActivity extends BaseActivity1 implements HttpRespon
 				HttpRequestClient client = new HttpRequestClient(this);
 				StringBuffer params = new StringBuffer();
 				params.append("&Remarks=");
-				params.append(content);
+				params.append(Uri.encode(content));
 				params.append("&AppointmentId=");
 				params.append(num);
 				params.append("&AppraiseId=");

@@ -94,8 +94,8 @@ public class CurserOne extends BaseActivity1 implements View.OnClickListener,
 				}
 				break;
 			case 2:
-				// Codes 2 and 3 each add one to i, in either order. The loading view goes away
-				// only once both have arrived, so if one request never answers it stays visible.
+				// Codes 2 and 3 each add one to i, in either order, on a reply or a failure. The
+				// loading view goes away once both have arrived.
 				i++;
 				if (i == 2) {
 					dialog.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class CurserOne extends BaseActivity1 implements View.OnClickListener,
 				}
 				// Monthly figures are read from SystemParamShared, not from the reply, and only
 				// when getCuserIncome returned "1".
-				if (cuserIncome.equals("1")) {
+				if ("1".equals(cuserIncome)) {
 
 					String inCome = SystemParamShared.getString("inCome");
 					String resTime = SystemParamShared.getString("resTime");
@@ -347,6 +347,7 @@ public class CurserOne extends BaseActivity1 implements View.OnClickListener,
 
 			@Override
 			public void onFail(Exception e) {
+				handler.sendEmptyMessage(3);
 			}
 		});
 	}
@@ -372,6 +373,7 @@ public class CurserOne extends BaseActivity1 implements View.OnClickListener,
 
 			@Override
 			public void onFail(Exception e) {
+				handler.sendEmptyMessage(2);
 			}
 		});
 	}

@@ -393,6 +393,7 @@ public class CurserSeach extends BaseActivity1 implements
 				Toast.makeText(this, "开始或结束时间不能大于当前时间！", Toast.LENGTH_LONG)
 						.show();
 			} else {
+				pageIndex = 1;
 				requestheader(startTime, endTime);
 			}
 			break;

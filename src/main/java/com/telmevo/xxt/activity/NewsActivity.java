@@ -101,6 +101,7 @@ public class NewsActivity extends BaseActivity1 implements HttpResponseCallBack{
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
 		Logger.e("failCode: "+failCode+"failCause: "+failCause+" mark: "+mark);
+		handler.sendEmptyMessage(REFRESH_NEWS_LIST);
 	}
 
 	@SuppressLint("HandlerLeak")

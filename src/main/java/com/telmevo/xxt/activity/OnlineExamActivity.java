@@ -134,11 +134,12 @@ public class OnlineExamActivity extends BaseActivity1 implements
                         parseQbank.setDBUtils(dbUtils);
                         Logger.i("savePath:"+savePath+" qPath: "+qPath+" downloadUrl: "+downloadUrl);
                         parseQbank.parseExcel(qPath + File.separator + downloadUrl + ".xls");
+                        handler.sendEmptyMessage(SELECT_QUESTION_SUCCESS);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(SELECT_QUESTION_FAIL);
                     }
                     pDialog.dismiss();
-                    handler.sendEmptyMessage(SELECT_QUESTION_SUCCESS);
                     break;
                 case START_SELECT_QUESTION:
                     showProgressDialog();

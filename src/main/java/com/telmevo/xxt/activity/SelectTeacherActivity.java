@@ -65,6 +65,8 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 
 	private int PageIndex = 1;
 	private int PageSize = 10;
+	// The filters of the last search; later pages are requested with them.
+	private String searchParams = "";
 	private int MaxDateNum;
 	// 滚动控制
 	private int lastVisibleIndex;
@@ -192,6 +194,7 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 		params.append(index);
 		params.append("&PageSize=");
 		params.append(PageSize);
+		params.append(searchParams);
 		// The URL doubles as the response mark checked in onSuccess, so it is kept in a field.
 		teacherPro = "http://api.coachfinder.example:8082/DataApi.ashx?FunName=GetCoachInformation.Get"
 				+ params.toString();
@@ -254,6 +257,7 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 		case R.id.exemroom_delete:// 删除按钮
 			// Clearing the search restarts the unfiltered list from page 1.
 			PageIndex=1;
+			searchParams = "";
 			request(PageIndex);
 			search.setText("");
 			delete.setVisibility(View.GONE);
@@ -278,6 +282,7 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 		params.append(PageSize);
 		params.append("&sqlName=");
 		params.append(data1);
+		searchParams = "&sqlName=" + data1;
 
 		teacherPro = "http://api.coachfinder.example:8082/DataApi.ashx?FunName=GetCoachInformation.Get"
 				+ params.toString();
@@ -300,6 +305,7 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 		params.append(data1);
 		params.append("&DeAddress=");
 		params.append(data2);
+		searchParams = "&sqlName=" + data1 + "&DeAddress=" + data2;
 		teacherPro = "http://api.coachfinder.example:8082/DataApi.ashx?FunName=GetCoachInformation.Get"
 				+ params.toString();
 		requestClient.request2Apache(teacherPro, false);
@@ -319,6 +325,7 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 		params.append(PageSize);
 		params.append("&DeAddress=");
 		params.append(data);
+		searchParams = "&DeAddress=" + data;
 
 		teacherPro = "http://api.coachfinder.example:8082/DataApi.ashx?FunName=GetCoachInformation.Get"
 				+ params.toString();

@@ -205,7 +205,7 @@ public class SelectTeacherDetailActivity extends BaseActivity1 implements
 	// 请求数据失败
 	@Override
 	public void onFail(int failCode, String paramString, String Url) {
-
+		handler.sendEmptyMessage(2);
 	}
 
 	@Override

@@ -231,7 +231,7 @@ public class TeacherOrderCarActivity extends BaseActivity1 implements HttpRespon
 
     @Override
     public void onFail(int failCode, String failCause, String mark) {
-
+        progressDialog.dismiss();
     }
 
     @Override

@@ -242,9 +242,12 @@ public class FindTomerFragment extends BaseFragment {
 			case 1:// 初始化数据
 				progress.setVisibility(View.GONE);
 				// With an empty list the frame shows the "nothing" background, and any earlier
-				// adapter stays attached.
+				// adapter stays attached and is told that its rows are gone.
 				if (orderCarDetailList.size() == 0) {
 					tomerFrame.setBackgroundResource(R.drawable.nothing);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					adapter = new myAdapter();
 					tomerList.setAdapter(adapter);

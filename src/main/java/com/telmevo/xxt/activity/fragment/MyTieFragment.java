@@ -428,6 +428,8 @@ public class MyTieFragment extends BaseFragment {
 						getActivity(), split, screen_width);
 				holder.content_gridview.setAdapter(adp);
 
+			} else {
+				holder.jkcenteritem_contentimage.setVisibility(View.GONE);
 			}
 
 			return convertView;

@@ -72,6 +72,7 @@ public class RegisterPage1Fragment extends BaseFragment {
 
 	private void initView() {
 		nextBtn = (Button) getView().findViewById(R.id.next_btn);
+		userNameEdit = (EditText) getView().findViewById(R.id.user_name);
 		userPhoneEdit = (EditText) getView().findViewById(R.id.user_phone);
 		userEmailEdit = (EditText) getView().findViewById(R.id.user_email);
 		nextBtn.setOnClickListener(new View.OnClickListener() {

@@ -117,7 +117,7 @@ public class TopSubjectFour extends BaseFragment {
 						}
 					});
 				}
-				if (code.size() > 3) {
+				if (code != null && code.size() > 3) {
 					// move the first three entries out of the list
 					for (int i = 0; i < 3; i++) {
 						three.add(code.get(0));
@@ -130,14 +130,14 @@ public class TopSubjectFour extends BaseFragment {
 					myAdapter adapter = new myAdapter();
 					top_list.setAdapter(adapter);
 
-				} else if (code.size() == 3) {
+				} else if (code != null && code.size() == 3) {
 					setScore1(code);
 					setScore2(code);
 					setScore3(code);
-				} else if (code.size() == 2) {
+				} else if (code != null && code.size() == 2) {
 					setScore1(code);
 					setScore2(code);
-				} else if (code.size() == 1) {
+				} else if (code != null && code.size() == 1) {
 					setScore1(code);
 				}
 

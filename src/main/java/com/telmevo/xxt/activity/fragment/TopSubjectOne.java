@@ -154,7 +154,7 @@ public class TopSubjectOne extends BaseFragment {
 					});
 				}
 
-				if (code.size() > 3) {
+				if (code != null && code.size() > 3) {
 					// move the first three entries to the podium, the rest go to the list
 					for (int i = 0; i < 3; i++) {
 						three.add(code.get(0));
@@ -165,7 +165,7 @@ public class TopSubjectOne extends BaseFragment {
 					setScore3(three);
 					myAdapter adapter = new myAdapter();
 					top_list.setAdapter(adapter);
-				} else {
+				} else if (code != null) {
 					if (code.size() == 3) {
 						setScore1(code);
 						setScore2(code);

@@ -52,7 +52,7 @@ public class ParseQuestionBank {
 		this.dbUtils = dbUtils;
 	}
 	
-	public void parseExcel(String filePath) throws BiffException, IOException{
+	public void parseExcel(String filePath) throws BiffException, IOException, DbException{
 		Logger.i("start parse... filePath: "+filePath);
 		/**
 		 * create a workbook from the excel file
@@ -171,10 +171,12 @@ public class ParseQuestionBank {
 		
 		//insert content to database table
 		try {
-			// A save failure is only printed; the finish message still follows.
+			// A save failure is printed and passed on to the caller; no finish message follows.
 			dbUtils.saveBindingIdAll(questionDtos);
 		} catch (DbException e) {
 			e.printStackTrace();
+			workbook.close();
+			throw e;
 		}
 		
 		//save over

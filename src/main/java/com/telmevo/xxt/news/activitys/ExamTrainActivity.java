@@ -96,7 +96,7 @@ public class ExamTrainActivity extends FragmentActivity {
 	 * Seconds left in the exam, overwritten in onCreate for each subject.
 	 */
 	private int residueTime = 45*60;//45分钟
-	private boolean isJiShi = true;//是否计时
+	private volatile boolean isJiShi = true;//是否计时
 	
 	/**
 	 * A partial wake lock keeps the CPU running so the exam timer keeps ticking with the screen
@@ -719,6 +719,8 @@ public class ExamTrainActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		wakeLock.release();
+		// A left or handed-in exam stops its timer, so it never hands in again at timeout.
+		isJiShi = false;
 		// Only sequential practice saves its position, one key per subject.
 		if("0".equals(type)){
 			int index = viewPage.getCurrentItem();

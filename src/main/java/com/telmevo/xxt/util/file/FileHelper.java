@@ -27,7 +27,7 @@ import java.util.List;
 @SuppressLint("SdCardPath")
 public class FileHelper {
 	private static String ANDROID_SECURE = "/mnt/sdcard/.android_secure";
-	//存储搜索到的文件
+	//存储搜索到的文件（getAllFileByPath 每次返回新列表，已不再写入此处）
 	public static List<FileEntity> entitys=new ArrayList<FileEntity>();
 	/**
 	 * The holder class creates the instance on the first getInstance call, and JVM class
@@ -315,9 +315,9 @@ public class FileHelper {
 	 * 包含子文件夹内文件 filter 过滤条件 ：文件名关键字
 	 * */
 	public static List<FileEntity> getAllFileByPath(String dirPath, String filter) {
-		// Matches accumulate in the static entitys list across calls and nothing here clears it,
-		// so the returned list also holds results of earlier calls. Only files are added, never
-		// the directories themselves.
+		// Each call returns a new list holding this folder's matches and those of its subfolders.
+		// Only files are added, never the directories themselves.
+		List<FileEntity> entitis = new ArrayList<FileEntity>();
 		File f = new File(dirPath);
 		if (!f.exists()) {
 			return null;
@@ -331,9 +331,7 @@ public class FileHelper {
 			}
 			for (File file : files) {
 				if (file.isDirectory()) {
-					// The return value is not needed here because every level appends into the
-					// same static list.
-					getAllFileByPath(file.getPath(), filter);
+					entitis.addAll(getAllFileByPath(file.getPath(), filter));
 				} else {
 					FileEntity entity = getFileInfo(file, true);
 					if (!ObjectTools.isEmpty(filter)) {
@@ -347,16 +345,16 @@ public class FileHelper {
 						// the path.
 						if (file.getName().indexOf(
 								(filter)) != -1) {
-							entitys.add(entity);
+							entitis.add(entity);
 						}
 					} else {
-						entitys.add(entity);
+						entitis.add(entity);
 					}
 				}
 			}
 		}
-		Logger.e("entitys: "+entitys.size());
-		return entitys;
+		Logger.e("entitys: "+entitis.size());
+		return entitis;
 	}
 	
 	/** 读取文本文件 */
