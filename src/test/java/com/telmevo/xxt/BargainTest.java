@@ -1,6 +1,7 @@
 package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,11 @@ public class BargainTest extends AppTest {
 				order.city, order.totalAmount, order.earnestAmount, order.moreService));
 		assertTrue(AppRunner.texts(pay).containsAll(Arrays.asList("订单号码：" + order.orderNo,
 				"订单名称：大众朗逸 1.6L 自动舒适版 车型", "订单金额：2000元")));
+
+		// the car's details cannot be had: the form's loading dialog goes
+		Server.state().bargainCars = null;
+		app.start(new Intent(RuntimeEnvironment.getApplication(), BargainCarOrderActivity.class).putExtra("id", "501"), 1500);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

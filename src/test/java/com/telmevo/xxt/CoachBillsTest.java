@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
+
+import server.Server;
+import server.State;
 
 /** Coach students and bills: class-hour bills and commission, students' study hours, my students. */
 public class CoachBillsTest extends AppTest {
@@ -170,6 +174,13 @@ public class CoachBillsTest extends AppTest {
 		runUntil(() -> app.current() instanceof CurserMonth && shown().contains("李四"), 5000);
 		app.current().finish();
 		all.finish();
+		// the months cannot be had: the list's loading view goes
+		List<State.Lesson> lessons = Server.state().lessons;
+		Server.state().lessons = null;
+		Activity failed = app.start(new Intent(main, CurserAll.class), 500);
+		runUntil(() -> failed.findViewById(R.id.jkcenter_progress).getVisibility() == View.GONE, 5000);
+		failed.finish();
+		Server.state().lessons = lessons;
 		one.finish();
 		app.run(300);
 

@@ -412,14 +412,27 @@ public class SchoolTest extends AppTest {
 		Activity finder = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectTeacherActivity.class), 500);
 		ListView list = (ListView) finder.findViewById(R.id.history_listview);
 		runUntil(() -> list.getAdapter() != null && allRows(list).contains("刘德明"), 3000);
+		// the loading footer is no row to tap
+		assertFalse(list.getAdapter().isEnabled(list.getCount() - 1));
+		// a name that no coach has empties the list
+		fill(finder, R.id.exemroom_search, "无此人");
+		finder.findViewById(R.id.searchicon).performClick();
+		runUntil(() -> !allRows(list).contains("刘德明"), 3000);
 		finder.findViewById(R.id.exemroom_area).performClick();
 		choose("开福区");
-		runUntil(() -> !allRows(list).contains("刘德明"), 3000);
-		// scrolled to the end, as a finger leaves it
-		list.setSelection(list.getCount() - 1);
+		runUntil(() -> allRows(list).contains("陈晓红"), 3000);
+		// scrolled to the end, as a finger leaves it, while the next page cannot be had
+		List<State.Coach> coaches = Server.state().coaches;
+		Server.state().coaches = null;
+		AbsListView.OnScrollListener scrolled = ReflectionHelpers.getField(list, "mOnScrollListener");
+		list.setSelection(list.getCount() - 2);
 		app.run(300);
-		ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
-				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrolled.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		runUntil(() -> finder.findViewById(R.id.pg).getVisibility() == View.GONE, 3000);
+		// the same page again, with the finger leaving the end twice before it comes
+		Server.state().coaches = coaches;
+		scrolled.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrolled.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		runUntil(() -> allRows(list).contains("教练10"), 3000);
 		assertEquals(10, allRows(list).stream().filter(t -> t.startsWith("教练")).count());
 

@@ -1,9 +1,11 @@
 package com.telmevo.xxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.PowerManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -32,8 +34,10 @@ import com.telmevo.xxt.util.SystemParamShared;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 
@@ -131,6 +135,15 @@ public class TheoryTest extends AppTest {
 		((AdapterView<?>) sheet.getContentView().findViewById(R.id.pop_grid)).performItemClick(null, 4, 0);
 		app.run(300);
 		assertEquals("5/102", text(train, R.id.do_count));
+
+		// the screen goes to the background and comes back, then is left: it holds no wake lock
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(train);
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(train);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(train);
+		train.finish();
+		app.run(300);
+		assertFalse(lock.isHeld());
 	}
 
 	/** Hands in the mock exam by its 交卷 button and the dialog's 交卷; returns the dialog's question. */

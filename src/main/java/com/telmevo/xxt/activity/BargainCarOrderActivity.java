@@ -159,6 +159,7 @@ public class BargainCarOrderActivity extends BaseActivity1 implements HttpRespon
 	}
 	@Override
 	public void onFail(int failCode, String failCause,String mark) {
+		progressdialog.dismiss();
 	}
 	@Override
 	public void onClick(View v) {
@@ -251,7 +252,7 @@ public class BargainCarOrderActivity extends BaseActivity1 implements HttpRespon
 	}
 	private void requestSubmit() {
 		BargainCarQusetDto bargainCarQusetDto = null;
-		if (bargaincarQuestList != null) {
+		if (bargaincarQuestList != null && bargaincarQuestList.size() > 0) {
 			progressdialog.show();
 			for (int j = 0; j < bargaincarQuestList.size(); j++) {
 				bargainCarQusetDto = bargaincarQuestList.get(j);

@@ -102,6 +102,13 @@ public class CurserAll extends BaseActivity1 implements HttpResponseCallBack {
 				handler.sendMessage(obtain);
 				super.onSuccess(content);
 			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				// no list: message 1 takes the progress view away
+				handler.sendEmptyMessage(1);
+				super.onFailure(error, content);
+			}
 		});
 	}
 

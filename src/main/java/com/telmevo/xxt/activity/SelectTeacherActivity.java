@@ -158,8 +158,9 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+				// A page still loading (its spinner showing) is not asked for again.
 				if (arg1 == SCROLL_STATE_IDLE
-						&& lastVisibleIndex == adapter.getCount()) {
+						&& lastVisibleIndex == adapter.getCount() && pg.getVisibility() != View.VISIBLE) {
 					pg.setVisibility(View.VISIBLE);
 					bt.setVisibility(View.GONE);
 					PageIndex = PageIndex + 1;
@@ -173,7 +174,8 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 		bt = (TextView) loadMoreView.findViewById(R.id.bt_load);
 		pg = (ProgressBar) loadMoreView.findViewById(R.id.pg);
 
-		listView.addFooterView(loadMoreView);
+		// The footer only shows the loading state; it is not a row to tap.
+		listView.addFooterView(loadMoreView, null, false);
 
 		request(PageIndex);
 
@@ -221,7 +223,9 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
-
+		if (mark.equals(teacherPro)) {
+			mhandler.sendEmptyMessage(TEACHER_FAIL);
+		}
 	}
 
 	@Override
@@ -362,11 +366,18 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 					pg.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 				} else {
+					// A load-more that this page overtook is no longer waited for.
+					bt.setVisibility(View.VISIBLE);
+					pg.setVisibility(View.GONE);
 					list.clear();
 					// The adapter reads the list field on every call, so after this reassignment
 					// it shows the new first page, not the cleared old list.
 					list = findTeacherList;
 					if (findTeacherList.size() != 0) {
+						// An earlier empty or complete list took the footer away.
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(loadMoreView, null, false);
+						}
 						adapter = new myAdapter();
 						listView.setAdapter(adapter);
 						back.setBackgroundResource(R.color.transparent);
@@ -388,7 +399,12 @@ public class SelectTeacherActivity extends BaseActivity1 implements
 			case TEACHER_FAIL:
 				if (PageIndex == 1) {
 					progressDialog.dismiss();
+				} else {
+					// The failed page is asked for again on the next scroll to the end.
+					PageIndex = PageIndex - 1;
 				}
+				bt.setVisibility(View.VISIBLE);
+				pg.setVisibility(View.GONE);
 				break;
 			case 1:
 				if (PageIndex == 1) {

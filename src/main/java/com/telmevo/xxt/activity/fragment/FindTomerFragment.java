@@ -255,6 +255,9 @@ public class FindTomerFragment extends BaseFragment {
 				break;
 				
 			case 3: //接口
+				if (getActivity() == null) {
+					break;
+				}
 				Toast.makeText(getActivity(), mes, Toast.LENGTH_LONG).show();
 				// After a status change the same day is fetched again, so the row shows its new
 				// state.

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -66,15 +65,23 @@ public class MyTieFragment extends BaseFragment {
 	private int[] expressionAllImgs = new int[107];
 	private String[] expressionAllImgNames = new String[107];
 
+	public MyTieFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public MyTieFragment(String st) {
 		key = st;
+		// kept in the arguments, so a fragment that the system creates again has it too
+		Bundle arguments = new Bundle();
+		arguments.putString("key", st);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		httpClient = new AsyncHttpClient();
+		key = getArguments().getString("key");
 		View view = inflater.inflate(R.layout.jkcfragment, container, false);
 		return view;
 	}
@@ -102,6 +109,10 @@ public class MyTieFragment extends BaseFragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// a reply that comes after the user has left the fragment
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 
@@ -115,6 +126,8 @@ public class MyTieFragment extends BaseFragment {
 					Toast.makeText(getActivity(), "点赞成功", Toast.LENGTH_LONG)
 							.show();
 					adapter.notifyDataSetChanged();
+					// the list is asked for again, so the post shows its new like count
+					request();
 				}
 
 				break;
@@ -398,12 +411,12 @@ public class MyTieFragment extends BaseFragment {
 					}
 					if(!matched){
 						i++;
-						holder.content.append(Html.fromHtml(c));
+						holder.content.append(c);
 					}
 					 
 				 }else{
 					 i++;
-					holder.content.append(Html.fromHtml(c)); 
+					holder.content.append(c); 
 					System.out.println("c+="+c);
 				 }
 			 }

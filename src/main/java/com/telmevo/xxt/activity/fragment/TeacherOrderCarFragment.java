@@ -292,6 +292,11 @@ public void request(int pageindex){
 					bt.setVisibility(View.VISIBLE);
 					pg.setVisibility(View.GONE);
 				}
+				// The reply has no total: a short page is the last one, and onScroll then takes
+				// the footer away.
+				if (orderCarInfo.size() < pagesize) {
+					MaxDateNum = list.size();
+				}
 				break;
 
 			case 2:

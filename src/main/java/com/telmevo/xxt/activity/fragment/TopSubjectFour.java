@@ -344,6 +344,10 @@ public class TopSubjectFour extends BaseFragment {
 		flag = true;
 		if (code != null) {
 			code.clear();
+			// the list shown still reads code, so it is told that its rows are gone
+			if (top_list.getAdapter() != null) {
+				((BaseAdapter) top_list.getAdapter()).notifyDataSetChanged();
+			}
 		}
 		if (three.size() > 0) {
 			three.clear();

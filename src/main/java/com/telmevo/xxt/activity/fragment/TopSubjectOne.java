@@ -282,6 +282,10 @@ public class TopSubjectOne extends BaseFragment {
 		flag = true;
 		if (code != null) {
 			code.clear();
+			// the list shown still reads code, so it is told that its rows are gone
+			if (top_list.getAdapter() != null) {
+				((BaseAdapter) top_list.getAdapter()).notifyDataSetChanged();
+			}
 		}
 		if (three.size() > 0) {
 			three.clear();

@@ -107,9 +107,14 @@ public class ExamTrainActivity extends FragmentActivity {
 		super.onStart();
 		//防锁屏设置
 		pm = (PowerManager) getSystemService(POWER_SERVICE);
-		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
+		// onStart runs again when the screen comes back: one lock, held once
+		if (wakeLock == null) {
+			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
+		}
         //获得CPU锁
-		wakeLock.acquire();
+		if (!wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
 	}
 
 	@Override

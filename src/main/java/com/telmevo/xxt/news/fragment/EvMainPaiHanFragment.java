@@ -148,6 +148,8 @@ public class EvMainPaiHanFragment extends BaseFragment implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				year.setText((String) msg.obj);
+				// the list reloads once a period of this year is picked
+				netyear = (String) msg.obj;
 			};
 		};
 		PopViewList pop = new PopViewList(AllYears, getActivity(), cHander, 1,
@@ -172,6 +174,11 @@ public class EvMainPaiHanFragment extends BaseFragment implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				day.setText((String) msg.obj);
+				// "start~end" is split back into the two filters, and the list starts again
+				String[] dayarr = ((String) msg.obj).split("~");
+				StartTime = dayarr[0];
+				EndTime = dayarr[1];
+				onRefresh();
 			};
 		};
 		PopViewList pop = new PopViewList(data, getActivity(), cHander, 1,
@@ -196,6 +203,7 @@ public class EvMainPaiHanFragment extends BaseFragment implements
 		// is appended.
 		PageIndex = 1;
 		rankHistoryEntities.clear();
+		rankAdapter.notifyDataSetChanged();
 		requestListData();
 	}
 
