@@ -107,12 +107,10 @@ public class ExamTrainActivity extends FragmentActivity {
 		super.onStart();
 		//防锁屏设置
 		pm = (PowerManager) getSystemService(POWER_SERVICE);
-		// onStart runs again when the screen comes back: one lock, held once
+		// onStart runs again when the screen comes back: one lock, taken once
 		if (wakeLock == null) {
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
-		}
-        //获得CPU锁
-		if (!wakeLock.isHeld()) {
+			//获得CPU锁
 			wakeLock.acquire();
 		}
 	}
