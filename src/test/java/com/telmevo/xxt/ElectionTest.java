@@ -40,7 +40,9 @@ public class ElectionTest extends AppTest {
 
 	private Activity openCoach(Activity ev, String name) {
 		tapTile((AdapterView<?>) ev.findViewById(R.id.ev_home_list), name);
-		runUntil(() -> app.current() instanceof EvCoachDetailActivity, 3000);
+		Activity detail = runUntil(() -> app.current() instanceof EvCoachDetailActivity, 3000);
+		// the teaching figures carry the contest's state, which the vote button reads
+		runUntil(() -> text(detail.findViewById(R.id.ev_coach_detail_yueche_times)).length() > 0, 5000);
 		return app.run(1500);
 	}
 
