@@ -94,6 +94,12 @@ public class AppRunner {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
+	/** The system makes the current Activity anew from its saved state, as on a rotation. */
+	public Activity recreate() {
+		stack.get(stack.size() - 1).recreate();
+		return run(1500);
+	}
+
 	private void follow() {
 		boolean changed = true;
 		while (changed) {

@@ -29,6 +29,7 @@ import com.telmevo.xxt.util.SystemParamShared;
 import com.telmevo.xxt.view.CustomListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,20 +145,40 @@ public class CoachBillsTest extends AppTest {
 		((TextView) search.findViewById(R.id.curserseach_end)).setText("2099-12-31");
 		search.findViewById(R.id.submittv).performClick();
 		assertEquals("开始或结束时间不能大于当前时间！", ShadowToast.getTextOfLatestToast());
+		List<State.Lesson> lessons = Server.state().lessons;
+		Server.state().lessons = new java.util.ArrayList<>(lessons);
+		for (int i = 0; i < 20; i++) {
+			State.Lesson june = new State.Lesson();
+			june.coachId = lessons.get(0).coachId;
+			june.stuUid = lessons.get(0).stuUid;
+			june.date = "2016-06-10";
+			june.start = "08:00";
+			Server.state().lessons.add(june);
+		}
 		((TextView) search.findViewById(R.id.curserseach_star)).setText("2016-05-01");
 		((TextView) search.findViewById(R.id.curserseach_end)).setText("2016-05-31");
 		search.findViewById(R.id.submittv).performClick();
 		runUntil(() -> shown().contains("李四"), 5000);
 		assertShows("李四", "2016-05-20 09:00", "2016-05-20 10:30", "2");
 
-		// past the last page of that range, a new range lists its own lessons alone
+		// past the last page of that range, a new range lists its own lessons alone; an end date
+		// picked but not confirmed brings in no lesson of June
+		((TextView) search.findViewById(R.id.curserseach_end)).setText("2016-06-30");
 		loadMore((CustomListView) search.findViewById(R.id.curserseach_seach));
 		app.run(1500);
+		assertFalse(shown().contains("2016-06-10 08:00"));
 		((TextView) search.findViewById(R.id.curserseach_star)).setText(LocalDate.now().minusDays(1).toString());
 		((TextView) search.findViewById(R.id.curserseach_end)).setText(LocalDate.now().toString());
 		search.findViewById(R.id.submittv).performClick();
 		runUntil(() -> shown().contains("赵六"), 5000);
 		assertFalse(shown().contains("2016-05-20 09:00"));
+
+		// the lessons cannot be had: the search's loading dialog goes and says so
+		Server.state().lessons = null;
+		search.findViewById(R.id.submittv).performClick();
+		waitToast("加载失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Server.state().lessons = lessons;
 	}
 
 	@Test

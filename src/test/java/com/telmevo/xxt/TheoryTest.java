@@ -136,12 +136,18 @@ public class TheoryTest extends AppTest {
 		app.run(300);
 		assertEquals("5/102", text(train, R.id.do_count));
 
+		// turned, the screen is made anew: an answer on its page still counts
+		Activity turned = app.recreate();
+		shown(turned).getView().findViewById(R.id.exam_item_a).performClick();
+		app.run(300);
+		assertEquals(1, Integer.parseInt(text(turned, R.id.right_count)) + Integer.parseInt(text(turned, R.id.wrong_count)));
+
 		// the screen goes to the background and comes back, then is left: it holds no wake lock
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-		InstrumentationRegistry.getInstrumentation().callActivityOnStop(train);
-		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(train);
-		InstrumentationRegistry.getInstrumentation().callActivityOnStart(train);
-		train.finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(turned);
+		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(turned);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(turned);
+		turned.finish();
 		app.run(300);
 		assertFalse(lock.isHeld());
 	}

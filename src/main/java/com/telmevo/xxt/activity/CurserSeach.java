@@ -65,7 +65,8 @@ public class CurserSeach extends BaseActivity1 implements
 
 	/**
 	 * Network callbacks post here so that all view updates run on the thread that built the
-	 * activity. Message 1 carries a list page and message 2 carries the totals header.
+	 * activity. Message 1 carries a list page, message 2 carries the totals header and message 3
+	 * a failed request.
 	 */
 	Handler handler = new Handler() {
 
@@ -110,7 +111,7 @@ public class CurserSeach extends BaseActivity1 implements
 				// The totals are read from shared preferences only when the header call returns
 				// "1". The list request is chained from here, so it never starts before the header
 				// succeeds.
-				if (cuserIncome.equals("1")) {
+				if ("1".equals(cuserIncome)) {
 					String inCome = SystemParamShared.getString("inCome");
 					String resTime = SystemParamShared.getString("resTime");
 					String StudyMinute = SystemParamShared
@@ -127,6 +128,7 @@ public class CurserSeach extends BaseActivity1 implements
 						income2.setText("." + inCome.substring(i + 1) + "元");
 					} else {
 						income1.setText(inCome);
+						income2.setText("");
 					}
 					boolean Contains1 = resTime.contains(".");
 					if (Contains1) {
@@ -136,6 +138,7 @@ public class CurserSeach extends BaseActivity1 implements
 						curser2.setText("." + resTime.substring(i + 1) + "课时");
 					} else {
 						curser1.setText(resTime);
+						curser2.setText("");
 					}
 					boolean Contains2 = StudyMinute.contains(".");
 					if (Contains2) {
@@ -147,6 +150,7 @@ public class CurserSeach extends BaseActivity1 implements
 										+ "课时");
 					} else {
 						allcurser1.setText(StudyMinute);
+						allcurser2.setText("");
 					}
 					boolean Contains4 = CheckMinute.contains(".");
 					if (Contains4) {
@@ -157,12 +161,29 @@ public class CurserSeach extends BaseActivity1 implements
 								+ "课时");
 					} else {
 						nocurser1.setText(CheckMinute);
+						nocurser2.setText("");
 					}
 					// The progress dialog shown for the header request stays up until this list
-					// request answers in message 1.
+					// request answers in message 1 or fails in message 3.
 					requesttitle(startTime, endTime);
+				} else {
+					sendEmptyMessage(3);
 				}
 
+				break;
+
+			case 3:
+				// A failed request: the dialog and the list's loading views go, and a failed later
+				// page is asked for again by the next load-more.
+				if (progressdialog.isShowing()) {
+					progressdialog.dismiss();
+				}
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				seach.onRefreshComplete();
+				seach.onLoadMoreComplete();
+				Toast.makeText(CurserSeach.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			}
@@ -293,10 +314,8 @@ public class CurserSeach extends BaseActivity1 implements
 				// The page number is advanced before the request, so the response is treated as an
 				// appended page.
 				pageIndex++;
-				// Load-more reads the dates currently shown in the fields. Refresh uses the dates
-				// stored at the last confirm.
-				requesttitle(star.getText().toString(), end.getText()
-						.toString());
+				// Load-more and refresh use the dates stored at the last confirm.
+				requesttitle(startTime, endTime);
 
 			}
 		});
@@ -366,7 +385,7 @@ public class CurserSeach extends BaseActivity1 implements
 
 	@Override
 	public void onFail(int failCode, String failCause, String mark) {
-
+		handler.sendEmptyMessage(3);
 	}
 
 	private String startTime;

@@ -483,7 +483,7 @@ public class ExamTrainActivity extends FragmentActivity {
 	/**
 	 * handler 回掉
 	 */
-	Handler handler = new Handler() {
+	public Handler handler = new Handler() {
 		// Each ExamItemsFragment reports an answer here with a Boolean in obj. True counts as
 		// right. False counts as wrong and records the id of the question on the current page, so
 		// the answered question must be the page being shown.

@@ -346,6 +346,13 @@ public class EvMainPaiHanFragment extends BaseFragment implements
 									}
 								} catch (Exception e) {
 								}
+								// No period came (a failure code, a reply without its body or one
+								// that cannot be read): the loading view goes and the empty image
+								// shows.
+								if (alTimes.isEmpty()) {
+									dialog_ui.setVisibility(View.GONE);
+									nothing.setVisibility(View.VISIBLE);
+								}
 							}
 
 							@Override

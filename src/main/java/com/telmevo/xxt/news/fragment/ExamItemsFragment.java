@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solnelor.xxt.news.entity.ExamItem;
 import com.telmevo.xxt.R;
 import com.telmevo.xxt.activity.fragment.BaseFragment;
+import com.telmevo.xxt.news.activitys.ExamTrainActivity;
 
 import java.util.Arrays;
 
@@ -57,6 +58,10 @@ public class ExamItemsFragment extends BaseFragment implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		item = (ExamItem) getArguments().getSerializable("item");
 		index = getArguments().getInt("index");
+		if (handler == null) {
+			// A page the system made anew (after a rotation) reports to its new activity.
+			handler = ((ExamTrainActivity) getActivity()).handler;
+		}
 	}
 
 	/**
